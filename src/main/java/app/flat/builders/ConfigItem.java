@@ -1,0 +1,44 @@
+package app.flat.builders;
+
+import com.loc.w3;
+import com.loc.x3;
+
+public final class ConfigItem extends x3 {
+    public static void addByte4(w3 builder, byte flags) {
+        builder.addByte(4, flags, 0);
+    }
+
+    public static void addByte2(w3 builder, byte keyType) {
+        builder.addByte(2, keyType, 0);
+    }
+
+    public static int endTable(w3 builder) {
+        return builder.endObject();
+    }
+
+    public static void addByte0(w3 builder, byte itemType) {
+        builder.addByte(0, itemType, 0);
+    }
+
+    /**
+     * Reserves slots 0 to 5, and slot 5 is never written. The single short goes first, then the
+     * four byte slots.
+     */
+    public static int createConfigItem(w3 builder, byte itemType, byte valueType, byte keyType, short keyIndex, byte flags) {
+        builder.startObject(6);
+        addShort3(builder, keyIndex);
+        addByte4(builder, flags);
+        addByte2(builder, keyType);
+        addByte1(builder, valueType);
+        addByte0(builder, itemType);
+        return endTable(builder);
+    }
+
+    public static void addByte1(w3 builder, byte valueType) {
+        builder.addByte(1, valueType, 0);
+    }
+
+    public static void addShort3(w3 builder, short keyIndex) {
+        builder.addShort(3, keyIndex, 0);
+    }
+}

@@ -1,0 +1,59 @@
+package app.flat.builders;
+
+import com.loc.w3;
+import com.loc.x3;
+
+public final class StatSummary extends x3 {
+    public static void addInt3(w3 builder, int max) {
+        builder.addInt(3, max, 0);
+    }
+
+    public static void addInt2(w3 builder, int min) {
+        builder.addInt(2, min, 0);
+    }
+
+    public static int endTable(w3 builder) {
+        return builder.endObject();
+    }
+
+    public static void addInt0(w3 builder, int metricIndex) {
+        builder.addInt(0, metricIndex, 0);
+    }
+
+    public static void addInt7(w3 builder, int flags) {
+        builder.addInt(7, flags, 0);
+    }
+
+    public static void addInt6(w3 builder, int updateIntervalCs) {
+        builder.addInt(6, updateIntervalCs, 0);
+    }
+
+    /**
+     * sumQ16 is the only long, in slot 4, and goes in first. The ints follow from slot 7 down.
+     * Each argument takes the slot that matches its list position: metricIndex 0 through flags 7.
+     */
+    public static int createStatSummary(w3 builder, int metricIndex, int count, int min, int max, long sumQ16, int p50X100, int updateIntervalCs, int flags) {
+        builder.startObject(8);
+        addLong4(builder, sumQ16);
+        addInt7(builder, flags);
+        addInt6(builder, updateIntervalCs);
+        addInt5(builder, p50X100);
+        addInt3(builder, max);
+        addInt2(builder, min);
+        addInt1(builder, count);
+        addInt0(builder, metricIndex);
+        return endTable(builder);
+    }
+
+    public static void addInt1(w3 builder, int count) {
+        builder.addInt(1, count, 0);
+    }
+
+    public static void addInt5(w3 builder, int p50X100) {
+        builder.addInt(5, p50X100, 0);
+    }
+
+    public static void addLong4(w3 builder, long sumQ16) {
+        builder.addLong(4, sumQ16, 0L);
+    }
+}

@@ -1,0 +1,42 @@
+package app.gnss.codec;
+
+/**
+ * Reduced track point with only position, satellite count and speed.
+ */
+public class TrackPointLite {
+    private double latitude;
+    private double longitude;
+    private int satelliteCount;
+    private double speed;
+
+    public TrackPointLite(double latitude, double longitude, int satelliteCount, double speed) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.satelliteCount = satelliteCount;
+        this.speed = speed;
+    }
+
+    public double getLatitude() {
+        return this.latitude;
+    }
+
+    public int getSatelliteCount() {
+        return this.satelliteCount;
+    }
+
+    public double getLongitude() {
+        return this.longitude;
+    }
+
+    // Coordinates are truncated to five decimals, speed to two.
+    @Override
+    public String toString() {
+        // Same truncation as TrackPoint, but with no fix type or sequence, so four comma-separated
+        // fields instead of six.
+        return CryptoUtil.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d)}, ",");
+    }
+
+    public double getSpeed() {
+        return this.speed;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dorvotix.ybbdtqyb.R;
+
+/**
+ * Binding for a layout whose root is a LinearLayout holding one required TextView. Both fields are
+ * set once and are never null.
+ */
+public final class SingleTextBinding36 implements ViewBinding {
+    @NonNull
+    private final LinearLayout root;
+
+    @NonNull
+    public final TextView textView;
+
+    private SingleTextBinding36(@NonNull LinearLayout rootView, @NonNull TextView tvTextKwlnmj) {
+        this.root = rootView;
+        this.textView = tvTextKwlnmj;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static SingleTextBinding36 inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SingleTextBinding36 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is passed only so it can supply layout params. Attaching is left to the step
+        // below.
+        View root = inflater.inflate(R.layout.tuen_com_dorvotix_ybbdtqyb_ohibmhc59_activity_hpfosc2, parent, false);
+        // A true flag with a null parent throws a NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SingleTextBinding36 bind(@NonNull View rootView) {
+        TextView tvTextKwlnmj = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_text_kwlnmj);
+        // The message names the resource rather than its number.
+        if (tvTextKwlnmj == null) {
+            String missingId = rootView.getResources().getResourceName(R.id.tv_text_kwlnmj);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // Throws ClassCastException if the layout root is not a LinearLayout.
+        return new SingleTextBinding36((LinearLayout) rootView, tvTextKwlnmj);
+    }
+}

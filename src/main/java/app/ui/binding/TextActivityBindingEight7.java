@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
+
+import com.dorvotix.ybbdtqyb.R;
+
+public final class TextActivityBindingEight7 implements androidx.viewbinding.ViewBinding{
+  @androidx.annotation.NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @androidx.annotation.NonNull
+  public final android.widget.TextView textView;
+
+  private TextActivityBindingEight7(@androidx.annotation.NonNull android.widget.LinearLayout rootView,
+      @androidx.annotation.NonNull android.widget.TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @androidx.annotation.NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @androidx.annotation.NonNull
+  public static TextActivityBindingEight7 bind(@androidx.annotation.NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_text_kftugm;
+      android.widget.TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        // Breaking out of the labeled block skips the return, so a missing view always ends in the
+        // exception below, named by resource entry.
+        break missingId;
+      }
+
+      // This cast works only for a LinearLayout root; a layout rooted in another type fails with
+      // ClassCastException.
+      return new TextActivityBindingEight7((android.widget.LinearLayout) rootView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @androidx.annotation.NonNull
+  public static TextActivityBindingEight7 inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @androidx.annotation.NonNull
+  public static TextActivityBindingEight7 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    // False keeps inflation unattached while parent supplies layout params; attaching happens
+    // below, so attachToParent true requires a non-null parent.
+    View root = inflater.inflate(R.layout.tuen_com_dorvotix_ybbdtqyb_euubzkc62_activity_tkhyjgb32, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,15 @@
+package app.ui.panel;
+
+/**
+ * Declaration order fixes each constant's ordinal(), so reordering changes ordinal() values.
+ */
+public enum DragDirection {
+
+    DragToUp,
+
+    DragToBottom,
+
+    DragToLeft,
+
+    DragToRight
+}

@@ -1,0 +1,11 @@
+package app.ui.panel;
+
+/**
+ * Declaration order fixes each constant's ordinal(), so reordering changes ordinal() values.
+ */
+public enum PopupState {
+    Show,
+    Showing,
+    Dismiss,
+    Dismissing
+}

@@ -1,0 +1,51 @@
+package com.amap.location.hotarea;
+
+import java.util.Set;
+
+public class CityGrid {
+
+    private String cityCode;
+
+    private int cellSize;
+    private int originX;
+    private int originY;
+    private Set<Integer> cellIds;
+
+    public CityGrid(String cityCode,int cellSize, int originX, int originY, Set<Integer> hotAreaCellIds) {
+        this.cityCode = cityCode;
+
+        this.cellSize = cellSize;
+        this.originX = originX;
+        this.originY = originY;
+        this.cellIds = hotAreaCellIds;
+    }
+
+    /**
+     * Folds an out-of-window result (-1) into 0, which contains() treats as not in any hot cell.
+     */
+    private int cellIndex(int x, int y) {
+        Integer result = GridMath.gridIndex(x, y, originX, originY);
+        if (result == -1) {
+            return 0;
+        }
+        return result;
+    }
+
+    /**
+     * Projects to grid coordinates with this grid's cell size, then looks up the flattened index
+     * among the loaded ids.
+     */
+    public boolean contains(double lng, double lat) {
+        int x = GridMath.toGridX(lng, cellSize);
+        int y = GridMath.toGridY(lat, cellSize);
+        Integer index = cellIndex(x, y);
+        if (index == 0) {
+            return false;
+        }
+        return cellIds.contains(index);
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+}

@@ -1,0 +1,31 @@
+package protocol.flatbuffer;
+
+import com.amap.location.support.log.ALLog;
+import com.loc.w3;
+
+import java.nio.ByteBuffer;
+
+public class BufferWriter extends w3 {
+    public BufferWriter() {
+        this(1024);
+    }
+
+    public BufferWriter(int capacity) {
+        super(capacity);
+    }
+
+    public BufferWriter(ByteBuffer byteBuffer) {
+        super(byteBuffer);
+    }
+
+    // Falls back to an empty string if encoding fails.
+    @Override
+    public int createString(CharSequence charSequence) {
+        try {
+            return super.createString(charSequence);
+        } catch (Throwable e) {
+            ALLog.d(e);
+            return super.createString("");
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package rentatia;
+
+import com.loc.w3;
+import com.loc.x3;
+
+public final class BatchBuilder extends x3 {
+
+    /**
+     * Called after startHeader() and the add helpers to close the object.
+     */
+    public static int endHeader(w3 builder) {
+        return builder.endObject();
+    }
+
+    public static void addTimestamp(w3 builder, long offset) {
+        builder.addLong(2, offset, 0);
+    }
+
+    public static int createHeadersVector(w3 builder, int[] iArr) {
+        builder.startVector(4, iArr.length, 4);
+        // Elements are added from the last index down, and both vector helpers keep this order.
+        for (int length = iArr.length - 1; length >= 0; length--) {
+            builder.addOffset(iArr[length]);
+        }
+        return builder.endVector();
+    }
+
+    /**
+     * The add helpers use slots 0 to 5, which must stay below the 6 given here.
+     */
+    public static void startHeader(w3 builder) {
+        builder.startObject(6);
+    }
+
+    public static void addRecords(w3 builder, int i) {
+        builder.addOffset(5, i, 0);
+    }
+
+    public static void addHeaders(w3 builder, int i) {
+        builder.addOffset(4, i, 0);
+    }
+
+    public static int createTimestampsVector(w3 builder, long[] jArr) {
+        builder.startVector(8, jArr.length, 8);
+        for (int length = jArr.length - 1; length >= 0; length--) {
+            builder.addLong(jArr[length]);
+        }
+        return builder.endVector();
+    }
+
+    public static void addPayload(w3 builder, int i) {
+        builder.addOffset(1, i, 0);
+    }
+
+    public static void addMeta(w3 builder, int i) {
+        builder.addOffset(3, i, 0);
+    }
+
+    public static void addFlags(w3 builder, byte jByte) {
+        builder.addByte(0, jByte, 0);
+    }
+
+    public static void finishBuffer(w3 builder, int i) {
+        builder.finish(i);
+    }
+
+}

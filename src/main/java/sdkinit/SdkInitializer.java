@@ -1,0 +1,100 @@
+package sdkinit;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.amap.location.sdk.api.KAw5WGn_2;
+import com.amap.location.sdk.b.ewIS0AwU_2;
+import com.amap.location.sdk.b.i341GmTB_2;
+import com.amap.location.signal.impl.bluetooth.Izve5m_2;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.app.MessageCenter;
+import com.amap.location.support.fpsage.AgeEstimatorManager;
+import com.amap.location.support.header.HeaderConfig;
+
+import core.ContextHolder;
+import core.DeviceInfo;
+import db.DbProvider;
+import security.SecurityProvider;
+import app.signal.SignalManagerImpl;
+import storage.SharedPrefsStorerManager;
+
+public class SdkInitializer {
+
+    public static void initSdk(Context context, KAw5WGn_2 options, Looper looper) {
+        MessageCenter.setMainProcess(false);
+
+        // Must run before the key-value storer manager is used, because each storer reads
+        // ContextHolder's context in its constructor.
+        ContextHolder.init(context);
+
+        AmapContext.initContext(context);
+
+        AmapContext.DEBUG = false;
+
+        AmapContext.initHandlerThreadManager(new com.amap.location.handler.M4Y3OA6rk15_2());
+
+        AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath());
+
+        HeaderConfig.setProductVersion("15.20.00.121");
+        //进程名
+        HeaderConfig.setProcessName(context.getPackageName());
+        //版本名
+        HeaderConfig.setVersionName("15.20.00.121");
+        //版本号
+        HeaderConfig.setVersionCode("1520");
+        HeaderConfig.setCollVersion(ewIS0AwU_2.ZFmq8fdY() );
+
+        // This default product id is overwritten just below when the option flag is set.
+        HeaderConfig.setProductId((byte) 6);
+
+        if (options.Tmd4rhXNIT) {
+            HeaderConfig.setProductId((byte) 12);
+        }
+
+        // Only the WANXIANG option selects WANXIANG; every other value falls back to STANDARD.
+        HeaderConfig.setProtocolVersionType(options.DXNxqR8Fq == KAw5WGn_2.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
+        //设备ID
+        HeaderConfig.setAdiu(options.KAw5WGn);
+        HeaderConfig.setTid(options.ewIS0AwU);
+        //oaid
+        HeaderConfig.setOaid(options.M4Y3OA6rk15);
+        HeaderConfig.setLicense(options.we86C3MT66);
+
+        // App key and map key both come from the same option.
+        HeaderConfig.setAppKey(options.i341GmTB);
+        HeaderConfig.setMapkey(options.i341GmTB);
+
+        AmapContext.initPlatformStatus(new com.amap.location.b.c.KAw5WGn_2());
+
+        DeviceInfo.DeviceInfoOptions deviceInfoOptions = new DeviceInfo.DeviceInfoOptions();
+        deviceInfoOptions.enabled = true;
+
+        HeaderConfig.setDeviceInfoImpl(new DeviceInfo(deviceInfoOptions));
+
+        AmapContext.initSecurity(new SecurityProvider());
+
+        AmapContext.initKeyValueStorerManager(new SharedPrefsStorerManager());
+
+        AmapContext.initDB(new DbProvider());
+
+        AmapContext.initSignalProvider(new Izve5m_2());
+
+        // Must run before getSignalManager() below, which reads this instance.
+        AmapContext.initSignalManager(new SignalManagerImpl());
+
+        AmapContext.initLog(new com.amap.location.sdk.b.we86C3MT66_2(options.Izve5m));
+
+        // The same looper instance is handed to both AmapContext and the signal manager, so both
+        // share one work thread.
+        com.amap.location.b.b.we86C3MT66_2 messageLooper = new com.amap.location.b.b.we86C3MT66_2(looper);
+
+        AmapContext.initWorkLooper(messageLooper);
+
+        AmapContext.getSignalManager().setWorkLooper(messageLooper);
+        //上传数据
+        AmapContext.initUptunnel(new com.amap.location.sdk.b.Izve5m_2());
+        AmapContext.initNetwork(new i341GmTB_2(options.AvIkMIwl0));
+        AgeEstimatorManager.getInstance().init();
+    }
+}
