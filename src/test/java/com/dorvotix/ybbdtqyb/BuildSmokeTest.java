@@ -1,0 +1,16 @@
+package com.dorvotix.ybbdtqyb;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildSmokeTest {
+    @Test
+    public void appResourcesLoad() {
+        assertEquals("天气日历", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
