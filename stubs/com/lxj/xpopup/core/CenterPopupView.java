@@ -1,0 +1,26 @@
+// Stand-in for XPopup's CenterPopupView (com.lxj.xpopup.core), which no registry here serves: inflates
+// the subclass's getImplLayoutId() layout and centres it over the backdrop.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public abstract class CenterPopupView extends BasePopupView {
+
+    public CenterPopupView(Context context) {
+        super(context);
+    }
+
+    protected abstract int getImplLayoutId();
+
+    @Override
+    protected void initPopupContent() {
+        View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        addView(content, params);
+    }
+}
