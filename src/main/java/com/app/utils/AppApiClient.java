@@ -11,6 +11,8 @@ import com.dorvotix.ybbdtqyb.bean.DDHelpQuestionBean;
 
 import org.greenrobot.eventbus.EventBus;
 
+import event.VideoEvent;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
@@ -103,7 +105,7 @@ public class AppApiClient {
      *获取广告加载
      * */
     public void loadDeviceConfig(final String gsonMap, final AdManager.ResultCallback callback) throws Exception {
-        // Fetches device configuration and stores it in SpUtils and AppStateHolder. The callback's
+        // Fetches device configuration and stores it in AppSettings and AppConfig. The callback's
         // onFailure is never called here: a network error is only logged, and an empty body or a
         // parse error produces no callback at all.
         String  aesKey = AesUtils.generateAesKey();
@@ -149,24 +151,24 @@ public class AppApiClient {
                             DDDeviceInstallBean.DataBean dataBean=bean.getData();
                             // Ads count as loaded only when adStatus is exactly "1"; any other
                             // value, including "01", turns them off.
-                            AppStateHolder.INSTANCE.setDrawAdLoaded(dataBean.getAdStatus().equals("1"));
-                            SpUtils.setIsShowAd(dataBean.getAdStatus());
-                            SpUtils.setAppId(dataBean.getAppId());
-                            AppStateHolder.INSTANCE.setAppVersion(dataBean.getAttribution());
-                            SpUtils.setIsCurrChannel(dataBean.getAttribution());
-                            SpUtils.setIsCheckFlag(dataBean.getAuditMode().equals("1"));
-                            SpUtils.setDeviceId(dataBean.getDeviceId());
-                            SpUtils.setIncId(dataBean.getIncId());
+                            AppConfig.INSTANCE.setDrawAdLoaded(dataBean.getAdStatus().equals("1"));
+                            AppSettings.setIsShowAd(dataBean.getAdStatus());
+                            AppSettings.setAppId(dataBean.getAppId());
+                            AppConfig.INSTANCE.setChannelName(dataBean.getAttribution());
+                            AppSettings.setIsCurrChannel(dataBean.getAttribution());
+                            AppSettings.setIsCheckFlag(dataBean.getAuditMode().equals("1"));
+                            AppSettings.setDeviceId(dataBean.getDeviceId());
+                            AppSettings.setIncId(dataBean.getIncId());
                             //保存广告配置
                             if(dataBean.getPlacementList()!=null){
                                 AppInitHelper.INSTANCE.savePlacementList(dataBean.getPlacementList());
                             }
                             //本地标记开启时关闭广告并设为审核状态
-                            if(SpUtils.getIsLocalShowAd()){
-                                AppStateHolder.INSTANCE.setDrawAdLoaded(false);
-                                SpUtils.setIsShowAd("0");
-                                SpUtils.setIsCheckFlag(true);
-                                SpUtils.setIsCurrChannel("0");
+                            if(AppSettings.getIsLocalShowAd()){
+                                AppConfig.INSTANCE.setDrawAdLoaded(false);
+                                AppSettings.setIsShowAd("0");
+                                AppSettings.setIsCheckFlag(true);
+                                AppSettings.setIsCurrChannel("0");
                             }
                             // Reached only when data is non-null; the whole bean, not just data,
                             // is passed on.
@@ -227,7 +229,6 @@ public class AppApiClient {
                         callback.onSuccess(bean);
 
                     Gson gsonn = new Gson();
-                    callback.onSuccess(bean);
                     // An existing entry for the same month is replaced, not merged.
                     yearMonthDayCalendarDataMap.put(currentMonth, bean);
                     // The whole map is serialized each time, so the stored string grows with every
@@ -235,7 +236,7 @@ public class AppApiClient {
                     String yearMonthDayData = gsonn.toJson(yearMonthDayCalendarDataMap);
                     Log.d("response：",""+yearMonthDayData);
 
-                    SpUtils.setCalendarYearMonthDayData(yearMonthDayData);
+                    AppSettings.setCalendarYearMonthDayData(yearMonthDayData);
                     }
 
 
@@ -455,7 +456,7 @@ public class AppApiClient {
             {
                 e.printStackTrace();
                 // A network failure is the only path that reports false.
-                EventBus.getDefault().post(new DeviceEvents.InstallResultEvent(false, installId));
+                EventBus.getDefault().post(new VideoEvent(false, installId));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException
@@ -471,14 +472,14 @@ public class AppApiClient {
                         DDDeviceInstallBean bean = gson.fromJson(decryptResult,DDDeviceInstallBean.class);
                         if(bean.getData()!=null){
                             DDDeviceInstallBean.DataBean dataBean=bean.getData();
-                            AppStateHolder.INSTANCE.setDrawAdLoaded(dataBean.getAdStatus().equals("1"));
-                            SpUtils.setIsShowAd(dataBean.getAdStatus());
-                            SpUtils.setAppId(dataBean.getAppId());
-                            AppStateHolder.INSTANCE.setAppVersion(dataBean.getAttribution());
-                            SpUtils.setIsCurrChannel(dataBean.getAttribution());
-                            SpUtils.setIsCheckFlag(dataBean.getAuditMode().equals("1"));
-                            SpUtils.setDeviceId(dataBean.getDeviceId());
-                            SpUtils.setIncId(dataBean.getIncId());
+                            AppConfig.INSTANCE.setDrawAdLoaded(dataBean.getAdStatus().equals("1"));
+                            AppSettings.setIsShowAd(dataBean.getAdStatus());
+                            AppSettings.setAppId(dataBean.getAppId());
+                            AppConfig.INSTANCE.setChannelName(dataBean.getAttribution());
+                            AppSettings.setIsCurrChannel(dataBean.getAttribution());
+                            AppSettings.setIsCheckFlag(dataBean.getAuditMode().equals("1"));
+                            AppSettings.setDeviceId(dataBean.getDeviceId());
+                            AppSettings.setIncId(dataBean.getIncId());
                             //保存广告配置
                             if(dataBean.getPlacementList()!=null){
                                 AppInitHelper.INSTANCE.savePlacementList(dataBean.getPlacementList());
@@ -489,7 +490,7 @@ public class AppApiClient {
                 }
                 // Posted with true whenever any response arrives, even if the body was empty or
                 // decryption or parsing failed.
-                EventBus.getDefault().post(new DeviceEvents.InstallResultEvent(true, installId));
+                EventBus.getDefault().post(new VideoEvent(true, installId));
             }
         });
     }

@@ -4,6 +4,16 @@ package com.app.utils;
  * 应用设置
  */
 public class AppSettings {
+    /** The store these settings live in. */
+    private static final class SharedPrefs {
+        static SPUtils getInstance() { return SPUtils.getInstance(); }
+    }
+
+    /** Consent as set for this process through AppConfig.setConsentGiven. */
+    public static boolean isConsentGiven() {
+        return AppConfig.INSTANCE.isConsentGiven();
+    }
+
     /***
      * 保存广告数据
      */

@@ -1,0 +1,33 @@
+package com.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class RepeatingTimerTest {
+
+    @Test
+    public void runsAtOnceThenEveryPeriodUntilStopped() throws Exception {
+        AtomicInteger runs = new AtomicInteger();
+        CountDownLatch three = new CountDownLatch(3);
+        RepeatingTimer timer = new RepeatingTimer(20, new TimerTask() {
+            @Override
+            public void run() {
+                runs.incrementAndGet();
+                three.countDown();
+            }
+        });
+        timer.start();
+        assertTrue(three.await(2, TimeUnit.SECONDS));
+        timer.stop();
+        int stoppedAt = runs.get();
+        Thread.sleep(100);
+        assertEquals(stoppedAt, runs.get());
+    }
+}
