@@ -153,7 +153,7 @@ class AsService {
                             cancel()
                             return
                         }
-                        if (feedManager1?.isReady == true && !isFeed1Shown) {
+                        if (feedManager1?.isReady() == true && !isFeed1Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef1?.get()
@@ -190,7 +190,7 @@ class AsService {
                             cancel()
                             return
                         }
-                        if (feedManager2?.isReady == true && !isFeed2Shown) {
+                        if (feedManager2?.isReady() == true && !isFeed2Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef2?.get()
@@ -226,7 +226,7 @@ class AsService {
                         }
                         // The isShown check still matters here: a tick may already have set the
                         // flag in this same poll cycle before cancel() took effect.
-                        if ((fullManager1?.isReady == true || millisUntilFinished <= 200) && !isFull1Shown) {
+                        if ((fullManager1?.isReady() == true || millisUntilFinished <= 200) && !isFull1Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef1?.get()
@@ -252,7 +252,7 @@ class AsService {
                             cancel();
                             return
                         }
-                        if ((fullManager2?.isReady == true || millisUntilFinished <= 200) && !isFull2Shown) {
+                        if ((fullManager2?.isReady() == true || millisUntilFinished <= 200) && !isFull2Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef2?.get()
@@ -278,7 +278,7 @@ class AsService {
                         if (isReward1Shown || rewardManager1 == null) {
                             cancel(); return
                         }
-                        if ((rewardManager1?.isReady == true || millisUntilFinished <= 200) && !isReward1Shown) {
+                        if ((rewardManager1?.isReady() == true || millisUntilFinished <= 200) && !isReward1Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef1?.get()
@@ -304,7 +304,7 @@ class AsService {
                         if (isReward2Shown || rewardManager2 == null) {
                             cancel(); return
                         }
-                        if ((rewardManager2?.isReady == true || millisUntilFinished <= 200) && !isReward2Shown) {
+                        if ((rewardManager2?.isReady() == true || millisUntilFinished <= 200) && !isReward2Shown) {
                             // ✅ 统一获取 Activity
                             val activity =
                                 ActivityStackManager.getTopActivity() ?: fallbackActivityRef2?.get()
@@ -324,4 +324,31 @@ class AsService {
             }
         }
     }
+
+    /**
+     * Default listeners for the slots whose caller gives none. They only log: each slot's timer in
+     * showAd decides on its own when to show or release.
+     */
+    private open class DefaultListener(private val slot: String) : GmFeedAdManager.GirdMenuStateListener,
+        GmInterstitialAdManager.GirdMenuStateListener, GmRewardAdManager.GirdMenuStateListener {
+        private fun log(event: String) {
+            Log.i(AdConfig.TAG, "AsService[$slot]: $event")
+        }
+
+        override fun onShowSuccess() = log("onShowSuccess")
+        override fun onLoadSuccess() = log("onLoadSuccess")
+        override fun onLoadError() = log("onLoadError")
+        override fun onSuccess() = log("onSuccess")
+        override fun onError() = log("onError")
+        override fun onShowError(i: Int) = log("onShowError $i")
+        override fun showVideoClosed(i: Int) = log("showVideoClosed $i")
+        override fun onEarnRewards() = log("onEarnRewards")
+    }
+
+    private class InitAdCallback1 : DefaultListener(TYPE_FEED)
+    private class InitAdCallback2 : DefaultListener(TYPE_FEED2)
+    private class InitAdListener1 : DefaultListener(TYPE_FULL)
+    private class InitAdListener2 : DefaultListener(TYPE_FULL2)
+    private class InitAdListener3 : DefaultListener(TYPE_REWARD)
+    private class InitAdListener4 : DefaultListener(TYPE_REWARD2)
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import com.app.utils.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -67,12 +68,12 @@ class GmFeedAdManager(private val mAdUnitId: String, val label:String) {
         }
 
         val adNative = TTAdSdk.getAdManager().createAdNative(context)
-        val widthDp: Int = UIUtils.getScreenWidthInPx(context)
+        val widthDp: Int = ScreenUtils.getScreenWidth(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(mAdUnitId)
             .setImageAcceptedSize(
                 widthDp,
-                UIUtils.dp2px(context, 0F)
+                ScreenUtils.dp2px(0, context)
             )
             .setAdCount(1)
             .build()

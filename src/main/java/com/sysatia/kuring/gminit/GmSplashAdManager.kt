@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.util.Log
 import android.widget.FrameLayout
+import com.app.utils.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
@@ -80,10 +81,10 @@ class GmSplashAdManager(
             return
         }
         val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
-        val windowWidth = UIUtils.getWindowWidth(activity)
-        val windowHeight = UIUtils.getWindowHeight(activity)
-        val windowDpWidth = UIUtils.px2dip(activity, windowWidth)
-        val windowDpHeight = UIUtils.px2dip(activity, windowHeight)
+        val windowWidth = ScreenUtils.getDisplayWidth(activity)
+        val windowHeight = ScreenUtils.getDisplayHeight(activity)
+        val windowDpWidth = ScreenUtils.px2dp(windowWidth, activity)
+        val windowDpHeight = ScreenUtils.px2dp(windowHeight, activity)
 
         mTTAdNative.loadSplashAd(
             AdSlot.Builder()
