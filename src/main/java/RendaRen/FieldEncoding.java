@@ -3,14 +3,14 @@ package RendaRen;
 import java.io.Serializable;
 import java.math.BigInteger;
 
-import net.i2p.crypto.eddsa.math.i341GmTB_2;
-import net.i2p.crypto.eddsa.math.we86C3MT66_2;
+import net.i2p.crypto.eddsa.math.FieldElement;
+import net.i2p.crypto.eddsa.math.Field;
 
 /**
- * Converts between little-endian bytes and BigIntegerFieldElement; we86C3MT66 must run before
+ * Converts between little-endian bytes and BigIntegerFieldElement; setField must run before
  * encoding or decoding.
  */
-public class FieldEncoding extends net.i2p.crypto.eddsa.math.M4Y3OA6rk15_2 implements Serializable {
+public class FieldEncoding extends net.i2p.crypto.eddsa.math.Encoding implements Serializable {
 
     private static final long serialVersionUID = 3984579843759837L;
     private BigInteger mask;
@@ -27,40 +27,40 @@ public class FieldEncoding extends net.i2p.crypto.eddsa.math.M4Y3OA6rk15_2 imple
     }
 
     @Override
-    public i341GmTB_2 KAw5WGn(byte[] in) {
-        if (zaN27pe3 == null) {
+    public FieldElement decode(byte[] in) {
+        if (f == null) {
             throw new IllegalStateException("field not set");
         }
         
-        if (in.length != zaN27pe3.Izve5m() / 8) {
+        if (in.length != f.getb() / 8) {
             throw new IllegalArgumentException("Not a valid encoding");
         }
 
         // The mask drops the top bit of the encoding.
-        return new BigIntegerFieldElement(zaN27pe3, decodeLittleEndian(in).and(mask));
+        return new BigIntegerFieldElement(f, decodeLittleEndian(in).and(mask));
     }
 
     @Override
-    public boolean M4Y3OA6rk15(i341GmTB_2 f) {
+    public boolean isNegative(FieldElement f) {
         BigInteger fieldElement = ((BigIntegerFieldElement) f).value;
         // The low bit is set exactly for odd values.
         return fieldElement.testBit(0);
     }
 
     @Override
-    public byte[] ewIS0AwU(i341GmTB_2 val) {
+    public byte[] encode(FieldElement val) {
         return encodeLittleEndian(((BigIntegerFieldElement) val).value.and(mask));
     }
 
     public byte[] encodeLittleEndian(BigInteger f) {
-        if (zaN27pe3 == null) {
+        if (this.f == null) {
             throw new IllegalStateException("field not set");
         }
     	
         // toByteArray is big-endian and may carry a leading zero sign byte; its length must not
         // exceed bytes, or the copy throws ArrayIndexOutOfBoundsException.
         byte[] le = f.toByteArray();
-        int bytes = zaN27pe3.Izve5m() / 8;
+        int bytes = this.f.getb() / 8;
         byte[] le2 = new byte[bytes];
         
         // reverse the big-endian bytes into little-endian order
@@ -75,10 +75,10 @@ public class FieldEncoding extends net.i2p.crypto.eddsa.math.M4Y3OA6rk15_2 imple
     }
 
     @Override
-    public synchronized void we86C3MT66(we86C3MT66_2 f) {
-        super.we86C3MT66(f);
+    public synchronized void setField(Field f) {
+        super.setField(f);
         BigInteger one = BigInteger.ONE;
         // The mask is 2^(n-1) - 1; for n = 8 it is 127, keeping the low seven bits.
-        mask = one.shiftLeft(f.Izve5m() - 1).subtract(one);
+        mask = one.shiftLeft(f.getb() - 1).subtract(one);
     }
 }

@@ -2,28 +2,28 @@ package RendaRen;
 
 import java.math.BigInteger;
 
-import net.i2p.crypto.eddsa.math.AvIkMIwl0_2;
-import net.i2p.crypto.eddsa.math.we86C3MT66_2;
+import net.i2p.crypto.eddsa.math.ScalarOps;
+import net.i2p.crypto.eddsa.math.Field;
 
-public class ScalarArithmetic implements AvIkMIwl0_2 {
+public class ScalarArithmetic implements ScalarOps {
     private final BigInteger order;
     private final FieldEncoding encoding = new FieldEncoding();
 
-    public ScalarArithmetic(we86C3MT66_2 field, BigInteger order) {
+    public ScalarArithmetic(Field field, BigInteger order) {
         this.order = order;
         // Sets the field the encoding needs; without it encoding throws IllegalStateException.
-        this.encoding.we86C3MT66(field);
+        this.encoding.setField(field);
     }
 
     @Override
-    public byte[] KAw5WGn(byte[] in) {
+    public byte[] reduce(byte[] in) {
         // Input length is not checked; the result is re-encoded at the field's byte width.
         BigInteger value = encoding.decodeLittleEndian(in).mod(order);
         return encoding.encodeLittleEndian(value);
     }
 
     @Override
-    public byte[] ewIS0AwU(byte[] a, byte[] b, byte[] c) {
+    public byte[] multiplyAndAdd(byte[] a, byte[] b, byte[] c) {
         BigInteger nA = encoding.decodeLittleEndian(a);
         BigInteger nB = encoding.decodeLittleEndian(b);
         BigInteger nC = encoding.decodeLittleEndian(c);

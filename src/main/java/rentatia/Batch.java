@@ -1,11 +1,11 @@
 package rentatia;
 
-import com.loc.x3;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class Batch extends x3 {
+public final class Batch extends Table {
 
     public static Batch getRootAs(ByteBuffer byteBuffer) {
         return getRootAs(byteBuffer, new Batch());

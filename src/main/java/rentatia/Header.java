@@ -1,6 +1,6 @@
 package rentatia;
 
-import com.loc.x3;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * Each getter reads at the table position plus the field offset. An offset of 0 means the field is
  * absent, and 0 is returned.
  */
-public final class Header extends x3 {
+public final class Header extends Table {
 
     public Header wrap(int pos, ByteBuffer byteBuffer) {
         init(pos, byteBuffer);

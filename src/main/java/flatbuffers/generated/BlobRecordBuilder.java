@@ -1,15 +1,15 @@
 package flatbuffers.generated;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 @SuppressWarnings("unused")
-public final class BlobRecordBuilder extends x3 {
+public final class BlobRecordBuilder extends Table {
   public BlobRecordBuilder() { }
-  public static void addId(w3 builder, int id) { builder.addInt(0, id, 0); }
-  public static void addDataOffset(w3 builder, int dataOffset) { builder.addOffset(1, dataOffset, 0); }
-  public static void addTimestamp(w3 builder, long timestamp) { builder.addLong(2, timestamp, 0L); }
-  public static int endRecord(w3 builder) {
+  public static void addId(FlatBufferBuilder builder, int id) { builder.addInt(0, id, 0); }
+  public static void addDataOffset(FlatBufferBuilder builder, int dataOffset) { builder.addOffset(1, dataOffset, 0); }
+  public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(2, timestamp, 0L); }
+  public static int endRecord(FlatBufferBuilder builder) {
     int o = builder.endObject();
 
     return o;
@@ -19,8 +19,8 @@ public final class BlobRecordBuilder extends x3 {
    * One byte per element with 1-byte alignment; bytes are added from the last index back to index
    * 0.
    */
-  public static int createBytesVector(w3 builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
-  public static int createRecord(w3 builder,
+  public static int createBytesVector(FlatBufferBuilder builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
+  public static int createRecord(FlatBufferBuilder builder,
   int id,
   int dataOffset,
   long timestamp) {

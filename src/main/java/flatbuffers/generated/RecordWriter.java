@@ -1,21 +1,21 @@
 package flatbuffers.generated;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 @SuppressWarnings("unused")
-public final class RecordWriter extends x3 {
+public final class RecordWriter extends Table {
   public RecordWriter() { }
-  public static void addIndex(w3 builder, int index) { builder.addInt(0, index, 0); }
-  public static void addStatus(w3 builder, int status) { builder.addInt(1, status, 0); }
-  public static void addTimestamp(w3 builder, long timestamp) { builder.addLong(2, timestamp, 0L); }
-  public static int endRecord(w3 builder) {
+  public static void addIndex(FlatBufferBuilder builder, int index) { builder.addInt(0, index, 0); }
+  public static void addStatus(FlatBufferBuilder builder, int status) { builder.addInt(1, status, 0); }
+  public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(2, timestamp, 0L); }
+  public static int endRecord(FlatBufferBuilder builder) {
     int o = builder.endObject();
 
     return o;
   }
 
-  public static int createRecord(w3 builder,
+  public static int createRecord(FlatBufferBuilder builder,
   int index,
   int status,
   long timestamp) {

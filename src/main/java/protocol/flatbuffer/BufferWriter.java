@@ -1,11 +1,11 @@
 package protocol.flatbuffer;
 
 import com.amap.location.support.log.ALLog;
-import com.loc.w3;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 
-public class BufferWriter extends w3 {
+public class BufferWriter extends FlatBufferBuilder {
     public BufferWriter() {
         this(1024);
     }

@@ -1,22 +1,22 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class ConfigItem extends x3 {
-    public static void addByte4(w3 builder, byte flags) {
+public final class ConfigItem extends Table {
+    public static void addByte4(FlatBufferBuilder builder, byte flags) {
         builder.addByte(4, flags, 0);
     }
 
-    public static void addByte2(w3 builder, byte keyType) {
+    public static void addByte2(FlatBufferBuilder builder, byte keyType) {
         builder.addByte(2, keyType, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addByte0(w3 builder, byte itemType) {
+    public static void addByte0(FlatBufferBuilder builder, byte itemType) {
         builder.addByte(0, itemType, 0);
     }
 
@@ -24,7 +24,7 @@ public final class ConfigItem extends x3 {
      * Reserves slots 0 to 5, and slot 5 is never written. The single short goes first, then the
      * four byte slots.
      */
-    public static int createConfigItem(w3 builder, byte itemType, byte valueType, byte keyType, short keyIndex, byte flags) {
+    public static int createConfigItem(FlatBufferBuilder builder, byte itemType, byte valueType, byte keyType, short keyIndex, byte flags) {
         builder.startObject(6);
         addShort3(builder, keyIndex);
         addByte4(builder, flags);
@@ -34,11 +34,11 @@ public final class ConfigItem extends x3 {
         return endTable(builder);
     }
 
-    public static void addByte1(w3 builder, byte valueType) {
+    public static void addByte1(FlatBufferBuilder builder, byte valueType) {
         builder.addByte(1, valueType, 0);
     }
 
-    public static void addShort3(w3 builder, short keyIndex) {
+    public static void addShort3(FlatBufferBuilder builder, short keyIndex) {
         builder.addShort(3, keyIndex, 0);
     }
 }

@@ -1,41 +1,41 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Nine int slots, 0 to 8. The digit in the helper's name decides the slot, not the parameter name.
  */
-public final class CounterSample extends x3 {
-    public static void addInt4(w3 builder, int metricSeriesId) {
+public final class CounterSample extends Table {
+    public static void addInt4(FlatBufferBuilder builder, int metricSeriesId) {
         builder.addInt(4, metricSeriesId, 0);
     }
 
-    public static void addInt8(w3 builder, int sumAggregate) {
+    public static void addInt8(FlatBufferBuilder builder, int sumAggregate) {
         builder.addInt(8, sumAggregate, 0);
     }
 
-    public static void addInt3(w3 builder, int counterSeriesId) {
+    public static void addInt3(FlatBufferBuilder builder, int counterSeriesId) {
         builder.addInt(3, counterSeriesId, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addInt0(w3 builder, int timeBucket) {
+    public static void addInt0(FlatBufferBuilder builder, int timeBucket) {
         builder.addInt(0, timeBucket, 0);
     }
 
-    public static void addInt7(w3 builder, int collisionCount) {
+    public static void addInt7(FlatBufferBuilder builder, int collisionCount) {
         builder.addInt(7, collisionCount, 0);
     }
 
-    public static void addInt6(w3 builder, int retryCount) {
+    public static void addInt6(FlatBufferBuilder builder, int retryCount) {
         builder.addInt(6, retryCount, 0);
     }
 
-    public static int createCounterSample(w3 builder, int timeBucket, int category, int counterSeriesId, int metricSeriesId, int contextId, int procedureId, int stageId, int retryCount, int collisionCount) {
+    public static int createCounterSample(FlatBufferBuilder builder, int timeBucket, int category, int counterSeriesId, int metricSeriesId, int contextId, int procedureId, int stageId, int retryCount, int collisionCount) {
         builder.startObject(9);
         // Each argument lands in the slot that matches its position in the parameter list:
         // timeBucket to 0, and on through collisionCount to 8.
@@ -51,15 +51,15 @@ public final class CounterSample extends x3 {
         return endTable(builder);
     }
 
-    public static void addInt2(w3 builder, int category) {
+    public static void addInt2(FlatBufferBuilder builder, int category) {
         builder.addInt(2, category, 0);
     }
 
-    public static void addInt5(w3 builder, int stageId) {
+    public static void addInt5(FlatBufferBuilder builder, int stageId) {
         builder.addInt(5, stageId, 0);
     }
 
-    public static void addInt1(w3 builder, int counterSeriesId) {
+    public static void addInt1(FlatBufferBuilder builder, int counterSeriesId) {
         builder.addInt(1, counterSeriesId, 0);
     }
 }

@@ -1,22 +1,22 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class EventLog extends x3 {
-    public static void addShort4(w3 builder, short scopeId) {
+public final class EventLog extends Table {
+    public static void addShort4(FlatBufferBuilder builder, short scopeId) {
         builder.addShort(4, scopeId, 0);
     }
 
-    public static void addBoolean0(w3 builder, boolean debug) {
+    public static void addBoolean0(FlatBufferBuilder builder, boolean debug) {
         builder.addBoolean(0, debug, false);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addOffset3(w3 builder, int payloadOffset) {
+    public static void addOffset3(FlatBufferBuilder builder, int payloadOffset) {
         builder.addOffset(3, payloadOffset, 0);
     }
 
@@ -24,7 +24,7 @@ public final class EventLog extends x3 {
      * Six slots. The long timestamp goes in first, then the offset, the shorts, and the boolean
      * last, widest to narrowest.
      */
-    public static int createEventLog(w3 builder, boolean debug, long tsMs, short category, int payloadOffset, short scopeId, short reserved) {
+    public static int createEventLog(FlatBufferBuilder builder, boolean debug, long tsMs, short category, int payloadOffset, short scopeId, short reserved) {
         builder.startObject(6);
         addLong1(builder, tsMs);
         // payloadOffset must be built before startObject.
@@ -36,15 +36,15 @@ public final class EventLog extends x3 {
         return endTable(builder);
     }
 
-    public static void addShort2(w3 builder, short category) {
+    public static void addShort2(FlatBufferBuilder builder, short category) {
         builder.addShort(2, category, 0);
     }
 
-    public static void addShort5(w3 builder, short reserved) {
+    public static void addShort5(FlatBufferBuilder builder, short reserved) {
         builder.addShort(5, reserved, 0);
     }
 
-    public static void addLong1(w3 builder, long tsMs) {
+    public static void addLong1(FlatBufferBuilder builder, long tsMs) {
         builder.addLong(1, tsMs, 0L);
     }
 }

@@ -1,14 +1,14 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class GroupRef extends x3 {
-    public static void addOffset1(w3 builder, int contextIds) {
+public final class GroupRef extends Table {
+    public static void addOffset1(FlatBufferBuilder builder, int contextIds) {
         builder.addOffset(1, contextIds, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
@@ -16,7 +16,7 @@ public final class GroupRef extends x3 {
      * Four-byte elements pushed last to first, so the vector keeps array order. An empty array
      * gives an empty vector.
      */
-    public static int createOffsetVector(w3 builder, int[] data) {
+    public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
         int dataLength = data.length;
         builder.startVector(4, dataLength, 4);
         for (int i = dataLength - 1; i >= 0; i--) {
@@ -29,7 +29,7 @@ public final class GroupRef extends x3 {
      * contextIds and groupGuidIndex are both written with addOffset, so both must be offsets built
      * before startObject. The flags byte goes in last.
      */
-    public static int createGroupRef(w3 builder, int groupGuidIndex, int contextIds, byte flags) {
+    public static int createGroupRef(FlatBufferBuilder builder, int groupGuidIndex, int contextIds, byte flags) {
         builder.startObject(3);
         addOffset1(builder, contextIds);
         addOffset0(builder, groupGuidIndex);
@@ -37,11 +37,11 @@ public final class GroupRef extends x3 {
         return endTable(builder);
     }
 
-    public static void addOffset0(w3 builder, int groupGuidIndex) {
+    public static void addOffset0(FlatBufferBuilder builder, int groupGuidIndex) {
         builder.addOffset(0, groupGuidIndex, 0);
     }
 
-    public static void addByte2(w3 builder, byte flags) {
+    public static void addByte2(FlatBufferBuilder builder, byte flags) {
         builder.addByte(2, flags, 0);
     }
 }

@@ -1,14 +1,14 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class IdList extends x3 {
-    public static int endTable(w3 builder) {
+public final class IdList extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static int createIdVector(w3 builder, int[] data) {
+    public static int createIdVector(FlatBufferBuilder builder, int[] data) {
         int dataLength = data.length;
         // Elements are pushed last to first, so the finished vector reads in array order. An empty
         // array gives an empty vector.
@@ -19,14 +19,14 @@ public final class IdList extends x3 {
         return builder.endVector();
     }
 
-    public static int createIdList(w3 builder, int idsOffset) {
+    public static int createIdList(FlatBufferBuilder builder, int idsOffset) {
         // idsOffset has to come from createIdVector, called before startObject here.
         builder.startObject(1);
         addOffset0(builder, idsOffset);
         return endTable(builder);
     }
 
-    public static void addOffset0(w3 builder, int idsOffset) {
+    public static void addOffset0(FlatBufferBuilder builder, int idsOffset) {
         builder.addOffset(0, idsOffset, 0);
     }
 }

@@ -1,18 +1,18 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class LabelEntry extends x3 {
-    public static int endTable(w3 builder) {
+public final class LabelEntry extends Table {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addByte0(w3 builder, byte slot) {
+    public static void addByte0(FlatBufferBuilder builder, byte slot) {
         builder.addByte(0, slot, 0);
     }
 
-    public static int createLabelEntry(w3 builder, byte slot, int value) {
+    public static int createLabelEntry(FlatBufferBuilder builder, byte slot, int value) {
         // value must be an offset built before startObject. It is added ahead of the byte slot,
         // wider field first.
         builder.startObject(2);
@@ -21,7 +21,7 @@ public final class LabelEntry extends x3 {
         return endTable(builder);
     }
 
-    public static void addOffset1(w3 builder, int value) {
+    public static void addOffset1(FlatBufferBuilder builder, int value) {
         builder.addOffset(1, value, 0);
     }
 }

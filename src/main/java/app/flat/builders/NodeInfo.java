@@ -1,37 +1,37 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Eight int slots. The digit in each helper's name is the slot it writes.
  */
-public final class NodeInfo extends x3 {
-    public static void addInt4(w3 builder, int voltageMv) {
+public final class NodeInfo extends Table {
+    public static void addInt4(FlatBufferBuilder builder, int voltageMv) {
         builder.addInt(4, voltageMv, 0);
     }
 
-    public static void addInt3(w3 builder, int uptimeS) {
+    public static void addInt3(FlatBufferBuilder builder, int uptimeS) {
         builder.addInt(3, uptimeS, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addInt0(w3 builder, int bootId) {
+    public static void addInt0(FlatBufferBuilder builder, int bootId) {
         builder.addInt(0, bootId, 0);
     }
 
-    public static void addInt7(w3 builder, int profileId) {
+    public static void addInt7(FlatBufferBuilder builder, int profileId) {
         builder.addInt(7, profileId, 0);
     }
 
-    public static void addInt6(w3 builder, int networkId) {
+    public static void addInt6(FlatBufferBuilder builder, int networkId) {
         builder.addInt(6, networkId, 0);
     }
 
-    public static int createNodeInfo(w3 builder, int bootId, int firmwareId, int hardwareId, int uptimeS, int voltageMv, int radioId, int networkId, int profileId) {
+    public static int createNodeInfo(FlatBufferBuilder builder, int bootId, int firmwareId, int hardwareId, int uptimeS, int voltageMv, int radioId, int networkId, int profileId) {
         // Each argument goes to the slot that matches its position in the list: bootId to 0, and
         // on through profileId to 7. Slots are added from 7 down to 0.
         builder.startObject(8);
@@ -46,15 +46,15 @@ public final class NodeInfo extends x3 {
         return endTable(builder);
     }
 
-    public static void addInt2(w3 builder, int hardwareId) {
+    public static void addInt2(FlatBufferBuilder builder, int hardwareId) {
         builder.addInt(2, hardwareId, 0);
     }
 
-    public static void addInt5(w3 builder, int radioId) {
+    public static void addInt5(FlatBufferBuilder builder, int radioId) {
         builder.addInt(5, radioId, 0);
     }
 
-    public static void addInt1(w3 builder, int firmwareId) {
+    public static void addInt1(FlatBufferBuilder builder, int firmwareId) {
         builder.addInt(1, firmwareId, 0);
     }
 }

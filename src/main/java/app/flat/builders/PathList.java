@@ -1,10 +1,10 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class PathList extends x3 {
-    public static void addOffset2(w3 builder, int pathLinkIdsOffset) {
+public final class PathList extends Table {
+    public static void addOffset2(FlatBufferBuilder builder, int pathLinkIdsOffset) {
         builder.addOffset(2, pathLinkIdsOffset, 0);
     }
 
@@ -12,7 +12,7 @@ public final class PathList extends x3 {
      * Builds the same vector as createOffsetVector: four-byte elements pushed in reverse, so the
      * array order is kept.
      */
-    public static int createOffsetVector2(w3 builder, int[] data) {
+    public static int createOffsetVector2(FlatBufferBuilder builder, int[] data) {
         int dataLength = data.length;
         builder.startVector(4, dataLength, 4);
         for (int i = dataLength - 1; i >= 0; i--) {
@@ -21,11 +21,11 @@ public final class PathList extends x3 {
         return builder.endVector();
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static int createOffsetVector(w3 builder, int[] data) {
+    public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
         int dataLength = data.length;
         builder.startVector(4, dataLength, 4);
         for (int i = dataLength - 1; i >= 0; i--) {
@@ -38,7 +38,7 @@ public final class PathList extends x3 {
      * Slot 1 is the flags byte, which sits between offset slots 0 and 2. All three offsets must be
      * built before startObject. The byte is added after them.
      */
-    public static int createPathList(w3 builder, int nodeIdsOffset, byte flags, int pathLinkIdsOffset, int blockedReasonIdsOffset) {
+    public static int createPathList(FlatBufferBuilder builder, int nodeIdsOffset, byte flags, int pathLinkIdsOffset, int blockedReasonIdsOffset) {
         builder.startObject(4);
         addOffset3(builder, blockedReasonIdsOffset);
         addOffset2(builder, pathLinkIdsOffset);
@@ -47,15 +47,15 @@ public final class PathList extends x3 {
         return endTable(builder);
     }
 
-    public static void addOffset0(w3 builder, int nodeIdsOffset) {
+    public static void addOffset0(FlatBufferBuilder builder, int nodeIdsOffset) {
         builder.addOffset(0, nodeIdsOffset, 0);
     }
 
-    public static void addOffset3(w3 builder, int blockedReasonIdsOffset) {
+    public static void addOffset3(FlatBufferBuilder builder, int blockedReasonIdsOffset) {
         builder.addOffset(3, blockedReasonIdsOffset, 0);
     }
 
-    public static void addByte1(w3 builder, byte flags) {
+    public static void addByte1(FlatBufferBuilder builder, byte flags) {
         builder.addByte(1, flags, 0);
     }
 }

@@ -1,30 +1,30 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class StatSummary extends x3 {
-    public static void addInt3(w3 builder, int max) {
+public final class StatSummary extends Table {
+    public static void addInt3(FlatBufferBuilder builder, int max) {
         builder.addInt(3, max, 0);
     }
 
-    public static void addInt2(w3 builder, int min) {
+    public static void addInt2(FlatBufferBuilder builder, int min) {
         builder.addInt(2, min, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addInt0(w3 builder, int metricIndex) {
+    public static void addInt0(FlatBufferBuilder builder, int metricIndex) {
         builder.addInt(0, metricIndex, 0);
     }
 
-    public static void addInt7(w3 builder, int flags) {
+    public static void addInt7(FlatBufferBuilder builder, int flags) {
         builder.addInt(7, flags, 0);
     }
 
-    public static void addInt6(w3 builder, int updateIntervalCs) {
+    public static void addInt6(FlatBufferBuilder builder, int updateIntervalCs) {
         builder.addInt(6, updateIntervalCs, 0);
     }
 
@@ -32,7 +32,7 @@ public final class StatSummary extends x3 {
      * sumQ16 is the only long, in slot 4, and goes in first. The ints follow from slot 7 down.
      * Each argument takes the slot that matches its list position: metricIndex 0 through flags 7.
      */
-    public static int createStatSummary(w3 builder, int metricIndex, int count, int min, int max, long sumQ16, int p50X100, int updateIntervalCs, int flags) {
+    public static int createStatSummary(FlatBufferBuilder builder, int metricIndex, int count, int min, int max, long sumQ16, int p50X100, int updateIntervalCs, int flags) {
         builder.startObject(8);
         addLong4(builder, sumQ16);
         addInt7(builder, flags);
@@ -45,15 +45,15 @@ public final class StatSummary extends x3 {
         return endTable(builder);
     }
 
-    public static void addInt1(w3 builder, int count) {
+    public static void addInt1(FlatBufferBuilder builder, int count) {
         builder.addInt(1, count, 0);
     }
 
-    public static void addInt5(w3 builder, int p50X100) {
+    public static void addInt5(FlatBufferBuilder builder, int p50X100) {
         builder.addInt(5, p50X100, 0);
     }
 
-    public static void addLong4(w3 builder, long sumQ16) {
+    public static void addLong4(FlatBufferBuilder builder, long sumQ16) {
         builder.addLong(4, sumQ16, 0L);
     }
 }

@@ -1,18 +1,18 @@
 package app.flat.builders;
 
-import com.loc.w3;
-import com.loc.x3;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class TagEntry extends x3 {
-    public static void addInt2(w3 builder, int keyOffset) {
+public final class TagEntry extends Table {
+    public static void addInt2(FlatBufferBuilder builder, int keyOffset) {
         builder.addInt(2, keyOffset, 0);
     }
 
-    public static int endTable(w3 builder) {
+    public static int endTable(FlatBufferBuilder builder) {
         return builder.endObject();
     }
 
-    public static void addByte0(w3 builder, byte flags) {
+    public static void addByte0(FlatBufferBuilder builder, byte flags) {
         builder.addByte(0, flags, 0);
     }
 
@@ -20,7 +20,7 @@ public final class TagEntry extends x3 {
      * valueOffset goes to slot 2 and keyOffset to slot 1, both through addInt rather than
      * addOffset, so they are written as plain ints.
      */
-    public static int createTagEntry(w3 builder, byte flags, int keyOffset, int valueOffset, short rawValue) {
+    public static int createTagEntry(FlatBufferBuilder builder, byte flags, int keyOffset, int valueOffset, short rawValue) {
         builder.startObject(4);
         addInt2(builder, valueOffset);
         addInt1(builder, keyOffset);
@@ -30,11 +30,11 @@ public final class TagEntry extends x3 {
         return endTable(builder);
     }
 
-    public static void addShort3(w3 builder, short rawValue) {
+    public static void addShort3(FlatBufferBuilder builder, short rawValue) {
         builder.addShort(3, rawValue, 0);
     }
 
-    public static void addInt1(w3 builder, int keyOffset) {
+    public static void addInt1(FlatBufferBuilder builder, int keyOffset) {
         builder.addInt(1, keyOffset, 0);
     }
 }
