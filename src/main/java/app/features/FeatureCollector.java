@@ -5,7 +5,7 @@ import app.integrity.DeviceSecurity;
 import app.integrity.EmulatorDetector;
 import app.integrity.HookDetector;
 import app.integrity.ProxyVpnDetector;
-import app.integrity.RootDetector;
+import app.integrity.RootIndicators;
 import app.integrity.StringConstants;
 import app.integrity.SuBinaryChecker;
 import app.config.Signer;
@@ -75,7 +75,7 @@ public class FeatureCollector {
             features.add(StringConstants.text12);
         }
 
-        if (RootDetector.isRooted()) {
+        if (RootIndicators.isRooted()) {
             features.add(StringConstants.text13);
         }
 

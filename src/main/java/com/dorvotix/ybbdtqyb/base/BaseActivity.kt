@@ -16,14 +16,14 @@ import com.app.utils.ActivityStackManager2
 
 abstract class BaseActivity() : AppCompatActivity() {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * The layout is set before initView(), so subclasses can look up views there.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         // Registered here and removed in onDestroy, so the stack tracks only activities that have
         // been created and not yet destroyed.
         ActivityStackManager2.getInstance().pushActivity(this)

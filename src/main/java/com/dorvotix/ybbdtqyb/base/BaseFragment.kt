@@ -14,7 +14,7 @@ import com.app.utils.AppConfig
 abstract class BaseFragment:Fragment() {
 
 
-    abstract val layoutId:Int
+    abstract fun getLayoutId():Int
     private var launcher: ActivityResultLauncher<Intent>? = null
 
 
@@ -26,7 +26,7 @@ abstract class BaseFragment:Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Subclasses only supply layoutId. View setup belongs in initData().
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
