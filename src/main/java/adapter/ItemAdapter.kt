@@ -28,14 +28,14 @@ abstract class ItemAdapter<T>(
         view.tag = position
         // The adapter itself handles every row's clicks through this one listener.
         view.setOnClickListener(this)
-        bindItem(holder, items[position])
+        convert(holder, items[position])
     }
 
     override fun getItemCount(): Int {
         return items.size
     }
 
-    abstract fun bindItem(holder: ItemViewHolder, item: T)
+    abstract fun convert(holder: ItemViewHolder, item: T)
 
     fun updateItems(items: List<T>) {
         this.items = items

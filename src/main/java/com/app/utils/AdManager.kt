@@ -61,6 +61,16 @@ object AdManager {
         send(callback) { client().loadHolidayDetails(deviceParams(), callback) }
     }
 
+    /** Labels a feedback can be filed under, a List<DDHelpQuestionBean.DataBean>. */
+    fun fetchProblemLabels(callback: ResultCallback) {
+        send(callback) { client().loadProblemLabels(deviceParams(), callback) }
+    }
+
+    /** One feedback text under the chosen label. */
+    fun submitFeedback(labelName: String, content: String, callback: ResultCallback) {
+        send(callback) { client().submitFeedback(deviceParams("labelName" to labelName, "content" to content), callback) }
+    }
+
     /** One ad event (0 show, 1 click, 2 request, 3 loaded) into the behaviour log. */
     fun reportAd(
         type: Int, platform: String, ritId: String, unitId: String, adType: String,

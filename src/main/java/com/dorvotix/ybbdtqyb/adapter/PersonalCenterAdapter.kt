@@ -7,7 +7,7 @@ import android.widget.TextView
 import adapter.ItemAdapter
 import adapter.ItemViewHolder
 import com.app.utils.AppSettings
-import com.app.utils.AppVersion
+import per.wsj.commonlib.utils.AppUtils as AppVersion
 import com.dorvotix.ybbdtqyb.R
 import com.dorvotix.ybbdtqyb.bean.DDPersonalCenterBean
 
@@ -18,7 +18,7 @@ class PersonalCenterAdapter(context: Context,layoutId:Int,data: List<DDPersonalC
      * leaves their visibility as the layout or an earlier binding set it.
      */
     override fun convert(holder: ItemViewHolder, data: DDPersonalCenterBean) {
-        holder.setImageResource2(R.id.iv_icon,data.icon)
+        holder.setImageResource(R.id.iv_icon,data.icon)
         holder.setTextResource(R.id.tv_name,data.name)
         val itemSettingImg = holder.findView<ImageView>(R.id.iv_item_setting_img)
         val itemSettingText = holder.findView<TextView>(R.id.tv_item_setting)

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.KcbOLE_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -38,14 +38,14 @@ class LoadingDrawable(val sun: Drawable, val cloud: Drawable) :
         // This guard keeps repeated start() calls from launching a second rotation loop.
         if (animScope == null) {
             val scope = CoroutineScope(
-                KcbOLE_2.M4Y3OA6rk15().plus(Dispatchers.i341GmTB())
+                SupervisorJob().plus(Dispatchers.Main)
             ).also {
                 animScope = it
             }
             scope.launch {
                 // Rotate the sun one step every 20 ms until the coroutine is cancelled
                 while (isActive) {
-                    withContext(Dispatchers.KAw5WGn()) {
+                    withContext(Dispatchers.IO) {
                         delay(20L)
                     }
                     advanceFrame()

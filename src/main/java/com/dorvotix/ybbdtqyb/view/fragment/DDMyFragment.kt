@@ -47,12 +47,12 @@ class DDMyFragment : BaseFragment(), OnItemClickListener<DDPersonalCenterBean> {
             PersonalCenterAdapter(requireActivity(), R.layout.item_personal_center, personalCenterItems)
         recyclerView.adapter = adapter
 
-        adapter.setListener(this)
+        adapter.setOnItemClickListener(this)
 
     }
 
     private fun showFeedAd() {
-        if (AppSettings.isConsentGiven() && !AppConfig.isDrawAdLoaded()) {
+        if (AppSettings.isConsentGiven() && !AppConfig.isDrawAdLoaded) {
 
         } else {
             if (requireActivity() != null) {

@@ -16,7 +16,7 @@ import com.dorvotix.ybbdtqyb.base.BaseActivity
 import com.app.utils.AppConfig
 import com.app.utils.IntentHelper
 import com.dorvotix.ybbdtqyb.widget.NewWebView
-import reward.RewardTipHelper
+import rewardtip.RewardTipHelper
 
 /**
  * 类功能： Webview
@@ -100,13 +100,13 @@ class DDWebViewActivity : BaseActivity() {
                 }
             }
 
-            override fun onPageTop(
+            override fun onScrollTop(
                 left: Int, top: Int, oldLeft: Int, oldTop: Int
             ) {
 
             }
 
-            override fun onPageEnd(
+            override fun onScrollBottom(
                 left: Int, top: Int, oldLeft: Int, oldTop: Int
             ) {
 
