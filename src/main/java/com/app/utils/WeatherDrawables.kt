@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.example.calender.specialeffects.LightningEffect
 import com.example.calender.specialeffects.MoonEffect
-import com.example.calender.specialeffects.SnowFlowerEffect
+import com.example.calender.specialeffects.RainDrawable as SnowFlowerEffect
 import com.dorvotix.ybbdtqyb.R
 import com.dorvotix.rain.specialeffects.CloudEffect
 import com.dorvotix.rain.specialeffects.RainDrawable

@@ -121,8 +121,8 @@ class RainDrawable(
             val dropY = random.nextInt(height)
             drops.add(
                 Effect(
-                    dropX,
-                    dropY,
+                    dropX.toFloat(),
+                    dropY.toFloat(),
                     speed+random.nextInt(speed + 1),
                     random.nextInt(rains.size)
                 )

@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.view.animation.AccelerateInterpolator
+import graphics.Effect
 import java.util.Random
 
 class RainDrawable : Drawable, Animatable {
@@ -17,7 +18,7 @@ class RainDrawable : Drawable, Animatable {
     private var width = 0
     private var height = 0
     val drawables: Array<Drawable>
-    val drops: ArrayList<RainModel.RainDrop> = ArrayList()
+    val drops: ArrayList<Effect> = ArrayList()
 
     var count = 60
     var speed = 10
@@ -114,8 +115,8 @@ class RainDrawable : Drawable, Animatable {
         while (i < count) {
             // nextInt throws on a bound of 0, so the bounds and the drawables array must not be
             // empty.
-            drops.add(RainModel.RainDrop(random.nextInt(width),
-                    random.nextInt(height), speed + random.nextInt(speed + 1),
+            drops.add(Effect(random.nextInt(width).toFloat(),
+                    random.nextInt(height).toFloat(), speed + random.nextInt(speed + 1),
                     random.nextInt(drawables.size)))
             ++i
         }
