@@ -37,7 +37,7 @@ public class LocationHistory extends ArrayList<LocationHistory.HistoryEntry> {
      */
     public void readEntries(ByteBuffer buf) {
         // 1字节。
-        int len = buf.get();
+        int len = buf.get() & 0xFF;
         this.clear();
         for (int i = 0; i < len; i++) {
             HistoryEntry hc = new HistoryEntry();

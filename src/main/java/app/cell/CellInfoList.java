@@ -126,7 +126,7 @@ public class CellInfoList extends ArrayList<CellInfoList.CellInfo> {
     /**
      * This class's flag is set through setMain2, not setMain.
      */
-    public static class NewApiCellGsmFlagged extends RadioCell implements CellInfo {
+    public static class NewApiCellGsmFlagged extends CdmaCell implements CellInfo {
         private boolean main2 = false;
 
         @Override

@@ -1,13 +1,11 @@
 package app.text;
 
 /**
- * Starts the StringBuilder that toString() methods and log lines append to.
+ * A StringBuilder that starts with the given text.
  */
-public final class StringBuilderFactory {
-    private StringBuilderFactory() {
-    }
+public class StringBuilderFactory {
 
     public static StringBuilder create(String text) {
-        return new StringBuilder(text);
+        return new StringBuilder(text == null ? "" : text);
     }
 }

@@ -174,7 +174,7 @@ public class ApsRequest extends AbstractConfigHandler {
 
         @Override
         public String toString() {
-            return androidx.core.graphics.ewIS0AwU_2.KAw5WGn(StringBuilderFactory.create("Header{" + "responseCtrl=").append(this.responseCtrl).append(", responseEncrypted=").append(false).append(", " + "responseXxteaEncrypted=").append(this.responseXxteaEncrypted).append(", requestXxteaEncrypted=").append(this.requestXxteaEncrypted).append(", requestGzipped=").append(this.requestGzipped).append(", " + "responseGzipped=").append(this.responseGzipped).append(", appIP='").append((String) null).append('\'').append(", " + "isSupporToMac=").append(false).append(", osInfo='").append((String) null).append('\'').append(", host='").append((String) null).append('\'').append(", " + "paramsMap=").append(this.paramsMap).append(", currAppipPriority="), this.currAppipPriority, '}');
+            return StringBuilderFactory.create("Header{" + "responseCtrl=").append(this.responseCtrl).append(", responseEncrypted=").append(false).append(", " + "responseXxteaEncrypted=").append(this.responseXxteaEncrypted).append(", requestXxteaEncrypted=").append(this.requestXxteaEncrypted).append(", requestGzipped=").append(this.requestGzipped).append(", " + "responseGzipped=").append(this.responseGzipped).append(", appIP='").append((String) null).append('\'').append(", " + "isSupporToMac=").append(false).append(", osInfo='").append((String) null).append('\'').append(", host='").append((String) null).append('\'').append(", " + "paramsMap=").append(this.paramsMap).append(", currAppipPriority=").append(this.currAppipPriority).append('}').toString();
         }
 
         public Header setRequestGzipped(boolean requestGzipped) {

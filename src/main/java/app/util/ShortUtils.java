@@ -1,0 +1,11 @@
+package app.util;
+
+/**
+ * Reads back a short that holds an unsigned 16-bit value.
+ */
+public class ShortUtils {
+
+    public static int toUnsignedInt(short value) {
+        return value & 0xFFFF;
+    }
+}
