@@ -9,7 +9,7 @@ import app.gnss.codec.ContextCodec;
 import app.gnss.codec.EntryList;
 import app.gnss.codec.LengthPrefixedBytes;
 import bluetooth.beacon.BeaconList;
-import connection.ConnectionStatus;
+import status.ConnectionStatus;
 import gnss.ConnectionType;
 import gnss.FixSource;
 import gnss.LocationHistory;
@@ -67,7 +67,7 @@ public class ApsRequestParams {
 	 * Most string getters look up a key here, and a non-empty value found there wins over the
 	 * matching local field. It must stay non-null, or those getters throw NullPointerException.
 	 */
-	private com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.ewIS0AwU_2 wifiSnapshot;
+	private com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Params wifiSnapshot;
 	private String source;
 	private BeaconList sensorData;
 	private String appName;
@@ -80,14 +80,14 @@ public class ApsRequestParams {
 	private String os;
 	private short nid;
 	private String sdkVersion;
-	private com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.KAw5WGn_3 cellSnapshot;
+	private com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Header cellSnapshot;
 	private String sn;
 
 	public ApsRequestParams() {
 		// Both snapshots and the status flags start as fresh objects, so their getters return
 		// non-null values until a setter replaces them.
-		this.cellSnapshot = new com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.KAw5WGn_3();
-		this.wifiSnapshot = new com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.ewIS0AwU_2();
+		this.cellSnapshot = new com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Header();
+		this.wifiSnapshot = new com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Params();
 		this.oneShotRequest = new gnss.StatusFlags();
 		this.imei = null;
 		this.source = null;
@@ -150,7 +150,7 @@ public class ApsRequestParams {
 		// This is the pattern for every overriding getter. A non-empty snapshot value for the key
 		// hides the field, so setNetworkOperator has no visible effect while that value exists. An
 		// empty or null value falls back to the field, even when the field is null.
-		String value = this.wifiSnapshot.we86C3MT66("networkOperator");
+		String value = this.wifiSnapshot.getParam("networkOperator");
 		return StringUtils.isNotEmpty(value) ? value : networkOperator;
 	}
 
@@ -160,7 +160,7 @@ public class ApsRequestParams {
 
 	public String getServerIp() {
 		String serverIp = this.serverIp;
-		String value = this.wifiSnapshot.we86C3MT66("serverIp");
+		String value = this.wifiSnapshot.getParam("serverIp");
 		return StringUtils.isNotEmpty(value) ? value : serverIp;
 	}
 
@@ -180,7 +180,7 @@ public class ApsRequestParams {
 
 	public String getLicense() {
 		String license = this.license;
-		String value = this.wifiSnapshot.we86C3MT66("license");
+		String value = this.wifiSnapshot.getParam("license");
 		return StringUtils.isNotEmpty(value) ? value : license;
 	}
 
@@ -190,18 +190,18 @@ public class ApsRequestParams {
 
 	public String getKey() {
 		String key = this.key;
-		String value = this.wifiSnapshot.we86C3MT66("key");
+		String value = this.wifiSnapshot.getParam("key");
 		return StringUtils.isNotEmpty(value) ? value : key;
 	}
 
 	public String getImei() {
 		String imei = this.imei;
 		// The snapshot key is imeiId, not imei.
-		String value = this.wifiSnapshot.we86C3MT66("imeiId");
+		String value = this.wifiSnapshot.getParam("imeiId");
 		return StringUtils.isNotEmpty(value) ? value : imei;
 	}
 
-	public com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.ewIS0AwU_2 getWifiSnapshot() {
+	public com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Params getWifiSnapshot() {
 		// Returns the held instance itself, so changes made through it alter what the overriding
 		// getters return.
 		return this.wifiSnapshot;
@@ -225,14 +225,14 @@ public class ApsRequestParams {
 	public String getSource() {
 		String source = this.source;
 		// The snapshot key is src, not source.
-		String value = this.wifiSnapshot.we86C3MT66("src");
+		String value = this.wifiSnapshot.getParam("src");
 		return StringUtils.isNotEmpty(value) ? value : source;
 	}
 
 	public String getColVersion() {
 		String colVersion = this.colVersion;
 		// The snapshot key is colVer.
-		String value = this.wifiSnapshot.we86C3MT66("colVer");
+		String value = this.wifiSnapshot.getParam("colVer");
 		return StringUtils.isNotEmpty(value) ? value : colVersion;
 	}
 
@@ -242,7 +242,7 @@ public class ApsRequestParams {
 
 	public String getUtdId() {
 		String utdId = this.utdId;
-		String value = this.wifiSnapshot.we86C3MT66("utdId");
+		String value = this.wifiSnapshot.getParam("utdId");
 		return StringUtils.isNotEmpty(value) ? value : utdId;
 	}
 
@@ -262,13 +262,13 @@ public class ApsRequestParams {
 	public String getSdkVersion() {
 		String sdkVersion = this.sdkVersion;
 		// The snapshot key is sdkVer.
-		String value = this.wifiSnapshot.we86C3MT66("sdkVer");
+		String value = this.wifiSnapshot.getParam("sdkVer");
 		return StringUtils.isNotEmpty(value) ? value : sdkVersion;
 	}
 
 	public MacAddress getMac() {
 		// The snapshot key is smac, not mac.
-		String smac = this.wifiSnapshot.we86C3MT66("smac");
+		String smac = this.wifiSnapshot.getParam("smac");
 		// 仅接受 "xx:xx:xx:xx:xx:xx" 形式的覆盖值
 		if (StringUtils.isNotEmpty(smac) && smac.length() == 17 && smac.split(":").length == 6) {
 			// Example: aa:bb:cc:dd:ee:ff has 17 characters and splits into 6 parts. Any other
@@ -285,7 +285,7 @@ public class ApsRequestParams {
 
 	public String getOaid() {
 		String oaid = this.oaid;
-		String value = this.wifiSnapshot.we86C3MT66("oaid");
+		String value = this.wifiSnapshot.getParam("oaid");
 		return StringUtils.isNotEmpty(value) ? value : oaid;
 	}
 
@@ -303,12 +303,12 @@ public class ApsRequestParams {
 
 	public String getAdiu() {
 		String adiu = this.adiu;
-		String value = this.wifiSnapshot.we86C3MT66("adiu");
+		String value = this.wifiSnapshot.getParam("adiu");
 		return StringUtils.isNotEmpty(value) ? value : adiu;
 	}
 
 	public ConnectionStatus getWifiSnapshotCopy() {
-		return this.wifiSnapshot.KAw5WGn();
+		return this.wifiSnapshot.getVersion();
 	}
 
 
@@ -321,7 +321,7 @@ public class ApsRequestParams {
 
 	public String getAppName() {
 		String appName = this.appName;
-		String value = this.wifiSnapshot.we86C3MT66("appName");
+		String value = this.wifiSnapshot.getParam("appName");
 		return StringUtils.isNotEmpty(value) ? value : appName;
 	}
 
@@ -440,7 +440,7 @@ public class ApsRequestParams {
 		this.appName = appName;
 	}
 
-	public com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.KAw5WGn_3 getCellSnapshot() {
+	public com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Header getCellSnapshot() {
 		return this.cellSnapshot;
 	}
 
@@ -450,7 +450,7 @@ public class ApsRequestParams {
 
 	public String getOs() {
 		String os = this.os;
-		String value = this.wifiSnapshot.we86C3MT66("os");
+		String value = this.wifiSnapshot.getParam("os");
 		return StringUtils.isNotEmpty(value) ? value : os;
 	}
 
@@ -460,7 +460,7 @@ public class ApsRequestParams {
 
 	public String getModel() {
 		String model = this.model;
-		String value = this.wifiSnapshot.we86C3MT66("model");
+		String value = this.wifiSnapshot.getParam("model");
 		return StringUtils.isNotEmpty(value) ? value : model;
 	}
 
@@ -482,13 +482,13 @@ public class ApsRequestParams {
 
 	public String getImsi() {
 		String imsi = this.imsi;
-		String value = this.wifiSnapshot.we86C3MT66("imsi");
+		String value = this.wifiSnapshot.getParam("imsi");
 		return StringUtils.isNotEmpty(value) ? value : imsi;
 	}
 
 	public String getSn() {
 		String sn = this.sn;
-		String value = this.wifiSnapshot.we86C3MT66("sn");
+		String value = this.wifiSnapshot.getParam("sn");
 		return StringUtils.isNotEmpty(value) ? value : sn;
 	}
 
@@ -508,7 +508,7 @@ public class ApsRequestParams {
 		this.serverIp = serverIp;
 	}
 
-	public void setCellSnapshot(com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.KAw5WGn_3 cellSnapshot) {
+	public void setCellSnapshot(com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Header cellSnapshot) {
 		this.cellSnapshot = cellSnapshot;
 	}
 
@@ -545,7 +545,7 @@ public class ApsRequestParams {
 		this.cellLocation = cellLocation;
 	}
 
-	public void setWifiSnapshot(com.autonavi.aps.protocol.aps.request.model.message.KAw5WGn_2.ewIS0AwU_2 wifiSnapshot) {
+	public void setWifiSnapshot(com.autonavi.aps.protocol.aps.request.model.message.ApsRequest.Params wifiSnapshot) {
 		// Replacing the snapshot changes every overriding getter at once. Passing null makes them
 		// throw.
 		this.wifiSnapshot = wifiSnapshot;
@@ -558,7 +558,7 @@ public class ApsRequestParams {
 	public void applyWifiSnapshot(ConnectionStatus status) {
 		// Applies to the snapshot held right now. A snapshot installed later by setWifiSnapshot
 		// does not carry this status.
-		this.wifiSnapshot.ewIS0AwU(status);
+		this.wifiSnapshot.setVersion(status);
 
 	}
 

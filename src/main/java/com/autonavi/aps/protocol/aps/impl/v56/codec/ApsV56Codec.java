@@ -7,16 +7,16 @@ import java.util.List;
 
 import base.AbstractCodec;
 import base.BaseMessage;
-import base.ByteSerializable;
+import api.ByteSerializable;
 import bluetooth.beacon.BeaconList;
 import body.ApsResponseBody;
 import body.ByteReader;
 import body.ByteWriter;
 import app.cell.CdmaCell;
-import cell.CellInfoGsm;
+import app.cell.CellInfoGsm;
 import app.cell.CellInfoList;
 import app.cell.CellInfoLte;
-import cell.CellInfoWcdma;
+import app.cell.WcdmaCell;
 import app.cell.GsmCell;
 import app.cell.GsmNeighborCells;
 import app.cell.HistoryCells;
@@ -28,7 +28,7 @@ import location.aps.ApsRequestParams;
 import locator.LocatorResult;
 import aps.request.base.ApsBaseRequest;
 import response.ApsResponse;
-import result.ResultCode;
+import status.ResultCode;
 import util.CompressUtils;
 import util.StringUtils;
 import wifi.MainWifi;
@@ -54,7 +54,7 @@ public class ApsV56Codec extends AbstractCodec {
             cellRecord.typeFlags = StringUtils.packFlags(cdmaCell.getType(), (byte) 0, (byte) 1);
             list.add(cellRecord);
         }
-        GsmCell gsmCell = requestParams.getGsmCell();
+        GsmCell gsmCell = requestParams.getCellLocation();
         if (gsmCell != null) {
             ApsResponseBody.CellRecord cellRecord2 = new ApsResponseBody.CellRecord();
             copyCell(gsmCell, cellRecord2);
@@ -97,7 +97,7 @@ public class ApsV56Codec extends AbstractCodec {
                     CellInfoGsm newApiCellGsm = (CellInfoList.NewApiCellGsm) next2;
                     fillCell(cellRecord4, newApiCellGsm.getCellId(), newApiCellGsm.getLac(), newApiCellGsm.getTa(), newApiCellGsm.getArfcn(), newApiCellGsm.getSignal(), newApiCellGsm.getRssi(), newApiCellGsm.getEcNo(), newApiCellGsm.getBer(), newApiCellGsm.getRscp());
                 } else if (4 == next2.getType()) {
-                    CellInfoWcdma newApiCellWcdma = (CellInfoList.NewApiCellWcdma) next2;
+                    WcdmaCell newApiCellWcdma = (CellInfoList.NewApiCellWcdma) next2;
                     fillCell(cellRecord4, newApiCellWcdma.getMcc(), newApiCellWcdma.getMnc(), newApiCellWcdma.getCellId(), newApiCellWcdma.getLac(), newApiCellWcdma.getSignal(), newApiCellWcdma.getCellAge(), newApiCellWcdma.getTimingAdvance(), newApiCellWcdma.getPci(), newApiCellWcdma.getArfcn());
                 } else if (5 == next2.getType()) {
                     CellInfoLte newApiCellLteBase = (CellInfoList.NewApiCellLteBase) next2;
@@ -141,8 +141,8 @@ public class ApsV56Codec extends AbstractCodec {
             responseBody.locator = locator;
             responseBody.commonInfo = buildCommonInfo(params);
             // Both null and zero-length raw data leave rawData at its default.
-            if (params.getRawData() != null && params.getRawData().length != 0) {
-                responseBody.rawData = params.getRawData();
+            if (params.getEncodedPayload() != null && params.getEncodedPayload().length != 0) {
+                responseBody.rawData = params.getEncodedPayload();
             }
             response.setBody(responseBody);
         } catch (Exception e) {
@@ -158,15 +158,15 @@ public class ApsV56Codec extends AbstractCodec {
      */
     private ApsResponseBody.BaseInfo buildBaseInfo(ApsRequestParams params) {
         ApsResponseBody.BaseInfo baseInfo = new ApsResponseBody.BaseInfo();
-        baseInfo.netType = params.getNetworkType().getValue();
-        baseInfo.locationMode = params.getLocationMode().getValue();
-        baseInfo.dataType = params.getDataType().getValue();
+        baseInfo.netType = params.getLocationType().getCode();
+        baseInfo.locationMode = params.getLocationMode().getCode();
+        baseInfo.dataType = params.getDataType().getCode();
         baseInfo.license = params.getLicense();
         baseInfo.key = params.getKey();
         baseInfo.source = params.getSource();
         baseInfo.adiu = params.getAdiu();
         baseInfo.longitude = (int) Math.round(params.getLongitude() * 1000000.0d);
-        baseInfo.latitude = (int) Math.round(params.getLatitude() * 1000000.0d);
+        baseInfo.latitude = (int) Math.round(params.getLat() * 1000000.0d);
         baseInfo.mcc = params.getMcc();
         baseInfo.sid = params.getSid();
         baseInfo.nid = params.getNid();
@@ -174,7 +174,7 @@ public class ApsV56Codec extends AbstractCodec {
         // requestId is only set when a one-shot request exists; carrier is only set when
         // non-empty. Otherwise both keep their defaults.
         if (params.getOneShotRequest() != null) {
-            baseInfo.requestId = params.getOneShotRequest().getRequestId();
+            baseInfo.requestId = params.getOneShotRequest().getFlags();
         }
         if (StringUtils.isNotEmpty(params.getCarrier())) {
             baseInfo.carrier = params.getCarrier();
@@ -193,22 +193,22 @@ public class ApsV56Codec extends AbstractCodec {
     private ApsResponseBody.LocationInfo buildLocationInfo(ApsRequestParams params) {
         ApsResponseBody.LocationInfo locationInfo = new ApsResponseBody.LocationInfo();
         if (params.getGpsStatus() != null) {
-            locationInfo.sid = params.getGpsStatus().getSid();
+            locationInfo.sid = params.getGpsStatus().getVersion();
         }
         if (params.getGpsListener() != null) {
-            locationInfo.gpsListenerId = params.getGpsListener().getListenerId();
+            locationInfo.gpsListenerId = params.getGpsListener().getData();
         }
         if (params.getPayload() != null) {
             locationInfo.payload = params.getPayload();
         }
         // Only null is checked here. An empty cache therefore gives an empty cellHistory list, not
         // a missing one, unlike the GPS and GNSS lists below.
-        ArrayList<HistoryCells.HistoryCellBase> locationCache = params.getLocationCache();
+        ArrayList<HistoryCells.HistoryCellInfo> locationCache = params.getLocationCache();
         if (params.getLocationCache() != null) {
             ArrayList<ApsResponseBody.CellRecord> arrayList = new ArrayList<ApsResponseBody.CellRecord>();
-            Iterator<HistoryCells.HistoryCellBase> it = locationCache.iterator();
+            Iterator<HistoryCells.HistoryCellInfo> it = locationCache.iterator();
             while (it.hasNext()) {
-                HistoryCells.HistoryCellBase next = it.next();
+                HistoryCells.HistoryCellInfo next = it.next();
                 ApsResponseBody.CellRecord cellRecord = new ApsResponseBody.CellRecord();
                 // radioType picks the concrete subclass: 1 GSM, 2 CDMA, 3 WCDMA, 4 LTE, 5 NR. If
                 // the cast does not match the object's real class it throws, and the whole
@@ -232,7 +232,7 @@ public class ApsV56Codec extends AbstractCodec {
                         cdmaExtra.bid = historyCellCdma.getBid();
                         cellRecord.cdmaExtra = cdmaExtra;
                     } else if (radioType == 3) {
-                        HistoryCells.HistoryCellGsm historyCellGsm = (HistoryCells.HistoryCellWcdma) next;
+                        HistoryCells.HistoryCellGsm historyCellGsm = (HistoryCells.HistoryCellLte) next;
                         cellRecord.cellId = historyCellGsm.getCellId();
                         cellRecord.cellAge = historyCellGsm.getCellAge();
                         cellRecord.lac = historyCellGsm.getLac();
@@ -250,7 +250,7 @@ public class ApsV56Codec extends AbstractCodec {
                             cellRecord.typeFlags = StringUtils.packFlags((byte) cellType, (byte) 0, mainFlag);
                         }
                     } else {
-                        HistoryCells.HistoryCellGsm historyCellGsm2 = (HistoryCells.HistoryCellLte) next;
+                        HistoryCells.HistoryCellGsm historyCellGsm2 = (HistoryCells.HistoryCellWcdma) next;
                         cellRecord.cellId = historyCellGsm2.getCellId();
                         cellRecord.cellAge = historyCellGsm2.getCellAge();
                         cellRecord.lac = historyCellGsm2.getLac();
@@ -281,9 +281,9 @@ public class ApsV56Codec extends AbstractCodec {
                 EntryList.Entry next2 = it2.next();
                 ApsResponseBody.PositionEntry positionEntry2 = new ApsResponseBody.PositionEntry();
                 positionEntry2.longitude = (int) Math.round(next2.getLongitude() * 1000000.0d);
-                positionEntry2.latitude = (int) Math.round(next2.getLatitude() * 1200000.0d);
+                positionEntry2.latitude = (int) Math.round(next2.getLatitude() * 1000000.0d);
                 positionEntry2.elevationCode = next2.getElevationCode();
-                positionEntry2.type = next2.getType().getValue().byteValue();
+                positionEntry2.type = next2.getType().getCode().byteValue();
                 positionEntry2.extra = next2.getExtra();
                 arrayList2.add(positionEntry2);
             }
@@ -296,10 +296,10 @@ public class ApsV56Codec extends AbstractCodec {
             while (it3.hasNext()) {
                 LocationHistory.HistoryEntry next3 = it3.next();
                 ApsResponseBody.PositionEntry positionEntry3 = new ApsResponseBody.PositionEntry();
-                positionEntry3.longitude = next3.getLat();
-                positionEntry3.latitude = next3.getLon();
+                positionEntry3.longitude = next3.getLon();
+                positionEntry3.latitude = next3.getLat();
                 positionEntry3.elevationCode = next3.getRadius();
-                positionEntry3.type = LocationHistory.HistoryEntry.typeToCode(next3.getType());
+                positionEntry3.type = LocationHistory.HistoryEntry.pack(next3.getType());
                 positionEntry3.extra = next3.getDeltaTime();
                 arrayList3.add(positionEntry3);
             }
@@ -371,16 +371,16 @@ public class ApsV56Codec extends AbstractCodec {
     }
 
     private void fillCellExtra(CdmaCell cdmaCell, ApsResponseBody.CellRecord cellRecord) {
-        cellRecord.mcc = cdmaCell.getLac();
+        cellRecord.mcc = cdmaCell.getMcc();
         ApsResponseBody.CdmaExtra cdmaExtra = new ApsResponseBody.CdmaExtra();
-        cdmaExtra.bid = cdmaCell.getTa();
+        cdmaExtra.bid = cdmaCell.getBid();
         cdmaExtra.nid = cdmaCell.getNid();
         cdmaExtra.sid = cdmaCell.getSid();
-        cdmaExtra.rssi = cdmaCell.getRssi();
+        cdmaExtra.rssi = cdmaCell.getLon();
         cdmaExtra.signal = cdmaCell.getSignal();
         cellRecord.cdmaExtra = cdmaExtra;
-        cellRecord.signal = cdmaCell.getBer();
-        cellRecord.cellAge = cdmaCell.getRscp();
+        cellRecord.signal = cdmaCell.getLat();
+        cellRecord.cellAge = cdmaCell.getCellAge();
     }
 
     /**
@@ -393,7 +393,7 @@ public class ApsV56Codec extends AbstractCodec {
         MainWifi wifiScan = requestParams.getWifiScan();
         if (wifiScan != null) {
             ApsResponseBody.WifiEntry wifiEntry2 = new ApsResponseBody.WifiEntry();
-            wifiEntry2.mac = StringUtils.parseMac(wifiScan.getMac().getValue());
+            wifiEntry2.mac = StringUtils.parseMac(wifiScan.getMac().toString());
             wifiEntry2.rssi = wifiScan.getRssi();
             String ssid = wifiScan.getSsid();
             // An empty SSID leaves the field at its default.
@@ -410,7 +410,7 @@ public class ApsV56Codec extends AbstractCodec {
             while (it.hasNext()) {
                 NbWifiList.NbWifi next = it.next();
                 ApsResponseBody.WifiEntry wifiEntry3 = new ApsResponseBody.WifiEntry();
-                wifiEntry3.mac = StringUtils.parseMac(next.getMac().getValue());
+                wifiEntry3.mac = StringUtils.parseMac(next.getMac().toString());
                 wifiEntry3.rssi = next.getRssi();
                 String ssid2 = next.getSsid();
                 if (StringUtils.isNotEmpty(ssid2)) {
@@ -451,7 +451,7 @@ public class ApsV56Codec extends AbstractCodec {
         if (StringUtils.isNotEmpty(params.getNetworkOperator())) {
             commonInfo.networkOperator = params.getNetworkOperator();
         }
-        commonInfo.status = params.getStatus();
+        commonInfo.status = params.getWifiSnapshotCopy();
         return commonInfo;
     }
 
@@ -465,7 +465,7 @@ public class ApsV56Codec extends AbstractCodec {
         response.setParams(request.getParams());
         try {
             byte[] bytesBody = request.getBody();
-            if (request.getHeader().isCompressed()) {
+            if (request.getHeader().isRequestGzipped()) {
                 try {
                     bytesBody = CompressUtils.decompress(bytesBody);
                 } catch (Exception e) {
@@ -492,7 +492,7 @@ public class ApsV56Codec extends AbstractCodec {
             ByteWriter out = new ByteWriter();
             response.getBody().writeTo(out);
             byte[] bytesBody = out.toBytes();
-            if (response.getHeader().isCompressed()) {
+            if (response.getHeader().isRequestGzipped()) {
                 try {
                     bytesBody = CompressUtils.compress(bytesBody);
                 } catch (Exception e) {
