@@ -7,6 +7,8 @@ import com.amap.location.sdk.api.KAw5WGn_2;
 import com.amap.location.sdk.b.ewIS0AwU_2;
 import com.amap.location.sdk.b.i341GmTB_2;
 import com.amap.location.signal.impl.bluetooth.Izve5m_2;
+import com.amap.location.handler.DefaultHandlerThreadManager;
+import com.amap.location.handler.MessageLooper;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
 import com.amap.location.support.fpsage.AgeEstimatorManager;
@@ -32,7 +34,7 @@ public class SdkInitializer {
 
         AmapContext.DEBUG = false;
 
-        AmapContext.initHandlerThreadManager(new com.amap.location.handler.M4Y3OA6rk15_2());
+        AmapContext.initHandlerThreadManager(new DefaultHandlerThreadManager());
 
         AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath());
 
@@ -53,7 +55,7 @@ public class SdkInitializer {
         }
 
         // Only the WANXIANG option selects WANXIANG; every other value falls back to STANDARD.
-        HeaderConfig.setProtocolVersionType(options.DXNxqR8Fq == KAw5WGn_2.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
+        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == KAw5WGn_2.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
         //设备ID
         HeaderConfig.setAdiu(options.KAw5WGn);
         HeaderConfig.setTid(options.ewIS0AwU);
@@ -65,7 +67,7 @@ public class SdkInitializer {
         HeaderConfig.setAppKey(options.i341GmTB);
         HeaderConfig.setMapkey(options.i341GmTB);
 
-        AmapContext.initPlatformStatus(new com.amap.location.b.c.KAw5WGn_2());
+        AmapContext.initPlatformStatus(new PlatformStatusImpl());
 
         DeviceInfo.DeviceInfoOptions deviceInfoOptions = new DeviceInfo.DeviceInfoOptions();
         deviceInfoOptions.enabled = true;
@@ -87,7 +89,7 @@ public class SdkInitializer {
 
         // The same looper instance is handed to both AmapContext and the signal manager, so both
         // share one work thread.
-        com.amap.location.b.b.we86C3MT66_2 messageLooper = new com.amap.location.b.b.we86C3MT66_2(looper);
+        MessageLooper messageLooper = new MessageLooper(looper);
 
         AmapContext.initWorkLooper(messageLooper);
 

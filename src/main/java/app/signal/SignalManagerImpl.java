@@ -39,7 +39,7 @@ public class SignalManagerImpl implements ISignalManager {
         if (bluetooth == null) {
             synchronized (this) {
                 if (bluetooth == null) {
-                    bluetooth = new com.amap.location.signal.bluetooth.KAw5WGn_2();
+                    bluetooth = new com.amap.location.signal.bluetooth.BluetoothDispatcher();
                 }
             }
         }

@@ -1,8 +1,5 @@
 package db.schema;
 
-import androidx.room.ErFp5bX80QtY_2;
-import sql.SqlColumnWriter;
-
 public class TableSchema {
 
     public static final String[] columnNames = new String[] {"ID", "type", "value", "time", "size"};
@@ -16,7 +13,7 @@ public class TableSchema {
         sb.append("create table if not exists ").append(tableName)
                 .append(" (")
                 .append("ID").append(" integer PRIMARY KEY AUTOINCREMENT NOT NULL, ");
-        ErFp5bX80QtY_2.KAw5WGn(sb, "type", " integer, ", "value", " blob, ");
-        return SqlColumnWriter.writeColumns(sb, "time", " long, ", "size", " integer);");
+        sb.append("type").append(" integer, ").append("value").append(" blob, ");
+        return sb.append("time").append(" long, ").append("size").append(" integer);").toString();
     }
 }

@@ -78,6 +78,6 @@ public class GnssMeasurementDispatcher extends Dispatcher implements AmapGnssMea
 
     @Override
     public void onStatusChanged(int status) {
-        callback(2, status);
+        callback(2, status, 0, null);
     }
 }

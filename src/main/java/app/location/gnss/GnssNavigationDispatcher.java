@@ -44,6 +44,6 @@ public class GnssNavigationDispatcher extends Dispatcher implements AmapGnssNavi
 
     @Override
     public void onStatusChanged(int i) {
-        callback(2, Integer.valueOf(i));
+        callback(2, i, 0, null);
     }
 }

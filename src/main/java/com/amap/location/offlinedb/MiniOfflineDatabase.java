@@ -199,13 +199,13 @@ public class MiniOfflineDatabase {
         } catch (Throwable throwable) {
             ALLog.w(TAG, ALLog.getStackTraceString(throwable));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    dbHelper.endTransaction();
-                } catch (Throwable e) {
-                    ALLog.d(e);
                 }
+                dbHelper.endTransaction();
+            } catch (Throwable e) {
+                ALLog.d(e);
             }
         }
         // Runs after the query's transaction has closed, and also when the query failed.
@@ -290,13 +290,13 @@ public class MiniOfflineDatabase {
         } catch (Throwable throwable) {
             ALLog.w(TAG, ALLog.getStackTraceString(throwable));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    dbHelper.endTransaction();
-                } catch (Throwable e) {
-                    ALLog.d(e);
                 }
+                dbHelper.endTransaction();
+            } catch (Throwable e) {
+                ALLog.d(e);
             }
         }
     }

@@ -42,7 +42,7 @@ public class NetworkLocationResponse {
         return;
       }
 
-      String protocolVersionType = HeaderConfig.getProtocolVersionType();
+      String protocolVersionType = HeaderConfig.getProtocolVer();
       // The header config chooses the wire format: "WANXIANG" goes to parseWanxiangResponse and
       // any other value goes to the PB codec. The return keeps the PB path from running on the
       // same bytes.

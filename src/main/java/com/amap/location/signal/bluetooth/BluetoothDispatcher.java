@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * LazyBluetoothManager. iBeacon listeners live in a nested dispatcher that is reconciled on every
  * listen change here.
  */
-public class BluetoothDispatcher extends Dispatcher implements AmapBluetoothListener,
+public class BluetoothDispatcher extends Dispatcher<AmapBluetoothListener> implements AmapBluetoothListener,
         IBluetoothManager {
 
     /**
@@ -40,7 +40,7 @@ public class BluetoothDispatcher extends Dispatcher implements AmapBluetoothList
     }
 
     @Override
-    public ListenerWrapper newListenInstance(Object listener, AmapLooper looper) {
+    public ListenerWrapper newListenInstance(AmapBluetoothListener listener, AmapLooper looper) {
         return createBluetoothWrapper((AmapBluetoothListener) listener, looper);
     }
 
@@ -207,7 +207,7 @@ public class BluetoothDispatcher extends Dispatcher implements AmapBluetoothList
      * Keeps a single provider request for all iBeacon listeners, at the smallest interval any of
      * them asks for. Each wrapper then throttles to its own interval.
      */
-    public class IBeaconDispatcher extends Dispatcher {
+    public class IBeaconDispatcher extends Dispatcher<AmapIBeaconListener> {
 
         private boolean requested = false;
         private long interval = Long.MAX_VALUE;
@@ -249,7 +249,7 @@ public class BluetoothDispatcher extends Dispatcher implements AmapBluetoothList
         }
 
         @Override
-        public ListenerWrapper newListenInstance(Object listener, AmapLooper looper) {
+        public ListenerWrapper newListenInstance(AmapIBeaconListener listener, AmapLooper looper) {
             return createIBeaconWrapper((AmapIBeaconListener) listener, looper);
         }
 

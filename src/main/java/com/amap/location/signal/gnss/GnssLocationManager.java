@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * smallest minimum time and distance of all listeners, and each wrapper filters down to its own
  * settings.
  */
-public class GnssLocationManager extends Dispatcher {
+public class GnssLocationManager extends Dispatcher<AmapLocationListener> {
 
     private String tag = "locmgr";
     private String provider;
@@ -118,7 +118,7 @@ public class GnssLocationManager extends Dispatcher {
     };
 
     @Override
-    public ListenerWrapper newListenInstance(Object listener, AmapLooper looper) {
+    public ListenerWrapper newListenInstance(AmapLocationListener listener, AmapLooper looper) {
         return createGnssWrapper((AmapLocationListener) listener, looper);
     }
 

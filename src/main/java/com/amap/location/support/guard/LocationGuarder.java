@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.gnss.GnssSatelliteInfo;
 
-import location.LocationMatch;
+import com.amap.location.type.location.LocationMatch;
 import app.location.MapLocation;
 
 public class LocationGuarder {
@@ -147,7 +147,7 @@ public class LocationGuarder {
     }
 
 
-    public void onSetSubLocation(MapLocation location) {
+    public void onSetSubLocation(AmapLocation location) {
         if (!mStart || location == null) {
             return;
         }
@@ -169,7 +169,7 @@ public class LocationGuarder {
             boolean fix = false;
             boolean beidou = false;
 
-            for (GnssSatelliteInfo satellite : satellites) {
+            for (AmapSatellite satellite : satellites) {
                 if (satellite == null) {
                     continue;
                 }
@@ -382,7 +382,7 @@ public class LocationGuarder {
             // Only applies when iod is 0, or iod is 1 with confidence above 50.
             if (MessageCenter.getIod() == 0 || (MessageCenter.getIod() == 1 && MessageCenter.getIodConfidence() > 50)) {
                 if (MessageCenter.getLastLocationMatch() != null &&
-                    MessageCenter.getLastLocationMatch().getLevel() == 2) {
+                    MessageCenter.getLastLocationMatch().getLinkType() == 2) {
                     if (time - MessageCenter.getLastLocationMatch().getLocationUtcTime() < 5000) {
                         return true;
                     }
@@ -394,7 +394,7 @@ public class LocationGuarder {
         private boolean isRoadOverhead(long time) {
             if (MessageCenter.getIod() == 0 || (MessageCenter.getIod() == 1 && MessageCenter.getIodConfidence() > 50)) {
                 if (MessageCenter.getLastLocationMatch() != null
-                        && MessageCenter.getLastLocationMatch().getLevel() == 4) {
+                        && MessageCenter.getLastLocationMatch().getLinkType() == 4) {
                     if (time - MessageCenter.getLastLocationMatch().getLocationUtcTime() < 5000) {
                         return true;
                     }
@@ -408,7 +408,7 @@ public class LocationGuarder {
             LocationMatch lastLocationMatch = MessageCenter.getLastLocationMatch();
             if (lastLocationMatch != null &&
                     time - lastLocationMatch.getLocationUtcTime() < 5000) {
-                int score = lastLocationMatch.getPriority2();
+                int score = lastLocationMatch.getLinkScore();
                 // A score of 0 or below is not counted as weak; only 1 up to mWeakLinkScore - 1
                 // is.
                 if (score > 0 && score < mWeakLinkScore) {

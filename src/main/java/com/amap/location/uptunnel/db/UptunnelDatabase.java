@@ -9,6 +9,8 @@ import com.amap.location.support.db.TableNotExistException;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.log.ALLog;
 
+import db.schema.TableSchema;
+
 import java.util.List;
 
 public class UptunnelDatabase {
@@ -23,19 +25,19 @@ public class UptunnelDatabase {
         dbHelper.createTable(sql);
 
         //create event table
-        String eventSql = TableSchema.Creator.createTableSql("event");
+        String eventSql = TableSchema.createTableSql("event");
         dbHelper.createTable(eventSql);
 
         // create keylog table
-        eventSql = TableSchema.Creator.createTableSql("key_log");
+        eventSql = TableSchema.createTableSql("key_log");
         dbHelper.createTable(eventSql);
 
         // create log table
-        eventSql = TableSchema.Creator.createTableSql("log");
+        eventSql = TableSchema.createTableSql("log");
         dbHelper.createTable(eventSql);
 
         // create dataBlock table
-        eventSql = TableSchema.Creator.createTableSql("data_block");
+        eventSql = TableSchema.createTableSql("data_block");
         dbHelper.createTable(eventSql);
       }
     } catch (Exception e) {

@@ -22,7 +22,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.amap.location.signal.impl.util.BeaconParser;
-import com.amap.location.signal.impl.util.LocationManagerProxy;
+import com.amap.location.signal.impl.sysservice.LocationManagerProxy;
 import com.amap.location.signal.impl.util.LocationPermissionChecker2;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.bluetooth.AmapBluetooth;

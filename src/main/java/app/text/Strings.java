@@ -1,0 +1,10 @@
+package app.text;
+
+/**
+ * The same factory under the name some callers use (Strings.StringBuilderFactory).
+ */
+public class Strings {
+
+    public static class StringBuilderFactory extends app.text.StringBuilderFactory {
+    }
+}

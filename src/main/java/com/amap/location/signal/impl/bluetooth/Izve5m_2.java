@@ -1,0 +1,47 @@
+package com.amap.location.signal.impl.bluetooth;
+
+import com.amap.location.support.signal.ISignalProvider;
+import com.amap.location.support.signal.bluetooth.IBluetoothManager;
+import com.amap.location.support.signal.cell.ITelephonyManager;
+import com.amap.location.support.signal.gnss.IGnssManager;
+import com.amap.location.support.signal.sensor.ISensorManager;
+import com.amap.location.support.signal.status.IPhoneStatManager;
+import com.amap.location.support.signal.wifi.IWifiManager;
+
+/**
+ * The signal provider that SdkInitializer installs: one system-level provider per signal, over
+ * Android's services. The tree holds no system-level telephony or sensor provider, so those two
+ * are null.
+ */
+public class Izve5m_2 implements ISignalProvider {
+
+    @Override
+    public IWifiManager createWifiProvider() {
+        return new WifiManagerImpl();
+    }
+
+    @Override
+    public ITelephonyManager createTelephonyProvider() {
+        return null;
+    }
+
+    @Override
+    public IGnssManager createGnssProvider() {
+        return new GnssManagerImpl();
+    }
+
+    @Override
+    public IPhoneStatManager createPhoneStatProvider() {
+        return new PhoneStatManagerImpl();
+    }
+
+    @Override
+    public ISensorManager createSensorProvider() {
+        return null;
+    }
+
+    @Override
+    public IBluetoothManager createBluetoothProvider() {
+        return new BluetoothScanner();
+    }
+}

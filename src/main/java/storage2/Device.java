@@ -1,0 +1,7 @@
+package storage2;
+
+/**
+ * One stored entry of a storage.
+ */
+public class Device {
+}

@@ -1,0 +1,48 @@
+package sdkinit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.location.sdk.api.KAw5WGn_2;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.header.HeaderConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.signal.SignalManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitializerTest {
+
+    @Test
+    public void initSdkSetsTheLibrarysContextAndWorkLooper() {
+        Context context = RuntimeEnvironment.getApplication();
+        KAw5WGn_2 options = new KAw5WGn_2();
+        options.Tmd4rhXNIT = true;
+        options.DXNxqR8Fq = KAw5WGn_2.KAw5WGn_3.WANXIANG;
+
+        SdkInitializer.initSdk(context, options, Looper.getMainLooper());
+
+        assertSame(context, AmapContext.getContext());
+        assertSame(Looper.getMainLooper(), AmapContext.getWorkLooper().getAndroidLooperObject());
+        assertTrue(AmapContext.getSignalManager() instanceof SignalManagerImpl);
+        assertEquals(12, HeaderConfig.getProductId());
+        assertEquals("WANXIANG", HeaderConfig.getProtocolVer());
+    }
+
+    @Test
+    public void otherProtocolsFallBackToStandard() {
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication(), new KAw5WGn_2(), Looper.getMainLooper());
+
+        assertEquals(6, HeaderConfig.getProductId());
+        assertEquals("STANDARD", HeaderConfig.getProtocolVer());
+    }
+}
