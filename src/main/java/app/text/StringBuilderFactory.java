@@ -1,11 +1,13 @@
 package app.text;
 
 /**
- * A StringBuilder that starts with the given text.
+ * Starts the StringBuilder that toString() methods and log lines append to.
  */
-public class StringBuilderFactory {
+public final class StringBuilderFactory {
+    private StringBuilderFactory() {
+    }
 
     public static StringBuilder create(String text) {
-        return new StringBuilder(text == null ? "" : text);
+        return new StringBuilder(text);
     }
 }

@@ -5,6 +5,10 @@ package app.text;
  */
 public class Strings {
 
-    public static class StringBuilderFactory extends app.text.StringBuilderFactory {
+    public static class StringBuilderFactory {
+
+        public static StringBuilder create(String text) {
+            return app.text.StringBuilderFactory.create(text);
+        }
     }
 }
