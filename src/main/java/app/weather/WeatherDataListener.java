@@ -15,7 +15,7 @@ public interface WeatherDataListener {
     void onAirNow(AirNowResponse data);
 
     // 逐日预报数据
-    void onDailyForecast(WeatherDailyResponse data);
+    void onDailyWeather(WeatherDailyResponse data);
 
     // 气象灾害预警数据
     void onWarning(Warning data);

@@ -59,7 +59,8 @@ public class CityDataLoader
         HttpURLConnection conn = null;
         try
         {
-            conn = (HttpURLConnection) new URL(cityUrl).openConnection();
+            // The system property "weather.cityListUrl" points the loader at a stand-in (README).
+            conn = (HttpURLConnection) new URL(System.getProperty("weather.cityListUrl", cityUrl)).openConnection();
             conn.setConnectTimeout(15_000);
             conn.setReadTimeout(20_000);
             conn.setRequestProperty("Referer", "https://www.weather.com.cn/");

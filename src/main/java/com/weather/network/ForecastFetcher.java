@@ -60,7 +60,8 @@ public class ForecastFetcher
 
             // Only province, city and county are URL-encoded. The '|' separators in weather_type
             // are sent as written.
-            String urlStr = "https://wis.qq.com/weather/common?source=pc"
+            // The system property "weather.forecastUrl" points the fetcher at a stand-in (README).
+            String urlStr = System.getProperty("weather.forecastUrl", "https://wis.qq.com/weather/common") + "?source=pc"
                     + "&weather_type=air|observe|forecast_1h|forecast_24h|index|alarm|limit|tips|rise"
                     + "&province=" + encodeParam(province)
                     + "&city=" + encodeParam(city)

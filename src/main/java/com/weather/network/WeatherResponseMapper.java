@@ -188,7 +188,7 @@ public class WeatherResponseMapper {
             return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm+08:00", Locale.CHINA).format(new Date());
         }
         String time = rawTime.trim();
-        if (time.matches("\\d{12}")) {
+        if (time.matches("\\d{12}(\\d{2})?")) {
             return time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8)
                     + "T" + time.substring(8, 10) + ":" + time.substring(10, 12) + "+08:00";
         }
