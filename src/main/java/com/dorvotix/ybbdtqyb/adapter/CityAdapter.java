@@ -103,9 +103,9 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // on a new pick, never on a duplicate.
                     CacheHelper.putObject(context, "cityBeanEn", cityBeanList);
                     CacheHelper.putString(context, "lastLocation", id);
-                    com.dorvotix.ybbdtqyb.utils.prefs.CityIdHolder.setCityId(id);
+                    com.dorvotix.ybbdtqyb.utils.prefs.LocationStore.saveLocation(id);
                     if (isCity) {
-                        EventBus.getDefault().ba4AxRtZ7(new CityEvents.LocateEvent(true));
+                        EventBus.getDefault().post(new event.LocateEvent(true));
                     } else {
                         Intent intent = new Intent(context, DDMainActivity.class);
                         context.startActivity(intent);

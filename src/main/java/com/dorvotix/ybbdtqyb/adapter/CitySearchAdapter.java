@@ -17,7 +17,7 @@ import com.dorvotix.ybbdtqyb.R;
 import com.dorvotix.ybbdtqyb.bean.tq.CityBeanList;
 import com.dorvotix.ybbdtqyb.bean.tq.TZCityBean;
 import com.dorvotix.ybbdtqyb.utils.prefs.CacheHelper;
-import com.dorvotix.ybbdtqyb.utils.prefs.CityUtils;
+import com.dorvotix.ybbdtqyb.utils.prefs.LocationStore;
 import com.dorvotix.ybbdtqyb.view.ui.DDSearchActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,8 +93,8 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 saveHistory("cityBean", cityId, position);
                 saveHistory("cityBeanEn", cityId, position);
                 CacheHelper.saveString(activity, "lastLocation", cityId);
-                CityUtils.setCurrentCityId(cityId);
-                EventBus.getDefault().ba4AxRtZ7(new SearchEvents.LocateEvent(true));
+                LocationStore.saveLocation(cityId);
+                EventBus.getDefault().post(new event.LocateEvent(true));
                 activity.finish();
             }
         });

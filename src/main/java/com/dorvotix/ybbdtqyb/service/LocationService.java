@@ -76,8 +76,8 @@ public class LocationService extends Service {
         public void onLocationChanged(AMapLocation location){
             // An error code of 0 means the fix succeeded.
             if(location.getErrorCode() == 0){
-                AppSettings.latitude = location.getLongitude();
-                AppSettings.longitude = location.getLatitude();
+                AppSettings.latitude = location.getLatitude();
+                AppSettings.longitude = location.getLongitude();
                 Log.i(tag, StringBuilderFactory.create("now location: ").append(AppSettings.latitude).append(",").append(AppSettings.longitude).toString());
 
             }else{

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -56,7 +57,7 @@ class DDMainActivity : BaseActivity() {
         this.tvId = findViewById(R.id.tv_id)
         this.viewPager = findViewById(R.id.viewPager)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.navigationBarColor = Color.alpha(R.color.colorF8F8FF)
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.colorF8F8FF)
 
         setupTabs()
         // The id label is hidden when the stored id is null or empty, so no blank label takes up
@@ -74,8 +75,8 @@ class DDMainActivity : BaseActivity() {
         AppConfig.setVideoLoaded(true)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         //使用状态栏沉浸 ImmersionBar
-        ImmersionBar.guQqv1RFGz(this)
-            .C5CCdSiE().cq0x6FA()
+        ImmersionBar.with(this)
+            .transparentStatusBar().init()
         // Stays at -1 when the Intent has no "position" extra.
         initialPosition = intent.getIntExtra("position", -1)
         Log.i(TAG," 1111position"+initialPosition)
@@ -170,7 +171,7 @@ class DDMainActivity : BaseActivity() {
                 val item: MenuItem = bottomNav.menu.getItem(position)
                 // 更新底部 Tab 的选中状态
                 bottomNav.selectedItemId = item.itemId
-                EventBus.Izve5m().ba4AxRtZ7(EventMessage("$position"))
+                EventBus.getDefault().post(EventMessage("$position"))
                 LZYInitJLAdsUtils.showAsServiceDoubleTurn(this@DDMainActivity, "首页tab${position}2个插屏")
             }
 

@@ -71,7 +71,7 @@ class DDSplashActivity : BaseActivity() {
         progressBar = findViewById(R.id.progress_bar_h)
         refreshLayout = findViewById(R.id.cl_refresh)
         refreshText = findViewById(R.id.tv_refresh)
-        ImmersionBar.with(this).C5CCdSiE().nh5qezalBr().cq0x6FA()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
         EventBus.getDefault().register(this)
         intent?.let { position = it.getIntExtra("position", -1) }
         // Instantiate a WebView up front; failures are only logged
@@ -101,7 +101,7 @@ class DDSplashActivity : BaseActivity() {
                     if (!AppSettings.getIsWhiteListState().equals("2")) {
                         // whenReady reports success or failure; on failure skip ads and navigate
                         // after a short progress fill.
-                        App.whenReady { success ->
+                        App.initAds { success ->
                             if (success) {
                                 startSplashFlow()
                             } else {
@@ -131,7 +131,7 @@ class DDSplashActivity : BaseActivity() {
         // drawAdLoaded mirrors the show-ad value and gates both the ad path and the feed-ad
         // preload below.
         AppConfig.drawAdLoaded = AppSettings.getIsShowAdValue() == "1"
-        App.fetchRemoteConfig()
+        App.instance?.fetchRemoteConfig()
         if (TextUtils.isEmpty(AppSettings.getIncId())) {
             tvId.visibility = View.GONE
         } else {
@@ -194,7 +194,7 @@ class DDSplashActivity : BaseActivity() {
     private fun initRiskInfo(activity: DDSplashActivity) {
         try {
             AppConfig.bannerUnitId = PrivacyDialogHelper.bannerUnitId(activity)
-            AppConfig.riskInfo = RewardTipHelper.riskInfo(App.appContext)
+            AppConfig.riskInfo = RewardTipHelper.riskInfo(App.application)
             AppConfig.rewardUnitId = FeatureCollector.collectFeatures(activity)
         } catch (e: Exception) { e.printStackTrace() }
         // The prompt touches the UI, so it is posted back to the main thread.
@@ -280,7 +280,7 @@ class DDSplashActivity : BaseActivity() {
             progressBar.visibility = View.VISIBLE
 
             if (AppSettings.getIsShowAdValue() == "1" || !AppSettings.getIsCheckFlag()) {
-                App.whenReady { success ->
+                App.initAds { success ->
                     if (success) {
                         startSplashFlow()
                     } else {
