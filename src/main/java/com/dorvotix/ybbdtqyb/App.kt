@@ -183,7 +183,7 @@ class App : Application() {
             // This copies the current AppConfig values into the ad SDK of this process. initAds
             // calls it again so that later changes reach the SDK before it starts.
             AdSdk.syncConfig(
-                AppConfig.isDrawAdLoaded(),
+                AppConfig.isDrawAdLoaded,
                 AppConfig.deviceId,
                 AppConfig.sessionId,
                 AppConfig.sourceTag,
@@ -233,7 +233,7 @@ class App : Application() {
                 activityCount++
                 if (activityCount == 1 && !foreground) {
                     Log.e(tag, "进入前台------------- startRet")
-                    if (!AppConfig.needsConfigRefresh() && launchFlag && AppConfig.isDrawAdLoaded()) {
+                    if (!AppConfig.needsConfigRefresh() && launchFlag && AppConfig.isDrawAdLoaded) {
                         AppConfig.setConsentGiven(true)
                         val startIntent =
                             Intent(this@App, DDSplashActivity::class.java).apply {

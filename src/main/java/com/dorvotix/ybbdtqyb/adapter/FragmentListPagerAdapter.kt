@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentListPagerAdapter(fragmentManager: FragmentManager,private val fragments: MutableList<Fragment?>) : FragmentPagerAdapter(fragmentManager) {
+class FragmentListPagerAdapter(fragmentManager: FragmentManager,private val fragments: List<Fragment>) : FragmentPagerAdapter(fragmentManager) {
 
 
     override fun getCount(): Int {

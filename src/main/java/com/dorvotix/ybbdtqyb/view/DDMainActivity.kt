@@ -292,7 +292,7 @@ class DDMainActivity : BaseActivity() {
         // The flag is cleared before showing, so one failure gives one pair of interstitials on
         // the next resume, not one on every resume.
         if (AppConfig.isAdFailed) {
-            AppConfig.setAdFailed(false)
+            AppConfig.isAdFailed = false
                 LZYInitJLAdsUtils.showAsServiceDoubleTurn(this@DDMainActivity, "进入首页2个插屏") { type ->
                 if (type == "full") {
                     Log.d("Test", "第一个插屏被用户关啦！")

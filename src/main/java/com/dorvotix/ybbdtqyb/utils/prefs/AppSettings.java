@@ -52,6 +52,13 @@ public class AppSettings {
 
     public static boolean adLoaded = false;
 
+    /**
+     * Raised by the settings screen when the language or the unit is chosen there.
+     */
+    public static boolean languageChanged = false;
+
+    public static boolean unitChanged = false;
+
     public static final String CLIENT_ID = "YOUR_CLIENT_ID";
     public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
 

@@ -42,7 +42,7 @@ public class DDSettingActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ImmersionBar.with(this).C5CCdSiE().cq0x6FA();
+        ImmersionBar.with(this).transparentStatusBar().init();
         initViews();
     }
 

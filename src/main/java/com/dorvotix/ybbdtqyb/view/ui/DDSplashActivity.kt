@@ -39,7 +39,7 @@ import com.umeng.commonsdk.utils.UMUtils
 import event.VideoEvent
 import push.PushHelper
 import app.features.FeatureCollector
-import risk.RewardTipHelper
+import rewardtip.RewardTipHelper
 
 import java.util.ArrayList
 
@@ -130,7 +130,7 @@ class DDSplashActivity : BaseActivity() {
     private fun startSplashFlow() {
         // drawAdLoaded mirrors the show-ad value and gates both the ad path and the feed-ad
         // preload below.
-        AppConfig.drawAdLoaded = AppSettings.getIsShowAdValue() == "1"
+        AppConfig.isDrawAdLoaded = AppSettings.getIsShowAdValue() == "1"
         App.instance?.fetchRemoteConfig()
         if (TextUtils.isEmpty(AppSettings.getIncId())) {
             tvId.visibility = View.GONE
@@ -140,7 +140,7 @@ class DDSplashActivity : BaseActivity() {
         }
 
         // With the check flag set and ads disabled, no splash ad is loaded.
-        if (AppSettings.getIsCheckFlag() && !AppConfig.drawAdLoaded) {
+        if (AppSettings.getIsCheckFlag() && !AppConfig.isDrawAdLoaded) {
             animateProgress(100, 500)
             goToMain()
         } else {
@@ -153,7 +153,7 @@ class DDSplashActivity : BaseActivity() {
                 handler.postDelayed({
                     animateProgress(90, 7000)
                     loadSplashAd()
-                    if (AppSettings.getIsFirstVip() && AppConfig.drawAdLoaded) {
+                    if (AppSettings.getIsFirstVip() && AppConfig.isDrawAdLoaded) {
                         handler.postDelayed({
                             LZYInitJLAdsUtils.preloadFeedAdThree(this)
                         }, 2000)
@@ -259,7 +259,7 @@ class DDSplashActivity : BaseActivity() {
         // When firstIntoMain is true this does nothing. Otherwise navigation is delayed 500 ms.
         if (!AppConfig.firstIntoMain) {
             Log.e(TAG,"AppConst.is_install:" + AppConfig.bannerShown)
-            AppConfig.adFailed = true
+            AppConfig.isAdFailed = true
             Log.e(TAG,"AppConst.firstIntoMain:" + AppConfig.firstIntoMain + "," + "goMainActivity")
             AppConfig.videoAdPlayed = true
             // onDestroy removes all handler callbacks, so destroying within these 500 ms drops the
