@@ -105,7 +105,7 @@ class CustomCalendarView1 @JvmOverloads constructor(
     // 手势识别，用于左右滑动切换月份
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float

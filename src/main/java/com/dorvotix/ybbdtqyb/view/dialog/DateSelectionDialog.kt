@@ -109,7 +109,7 @@ class DateSelectionDialog(
         return this
     }
 
-    interface DateSelectListener {
+    fun interface DateSelectListener {
         fun onDateSelected(date: String?)
     }
 }

@@ -95,7 +95,7 @@ class DDAlmanacFragment : BaseFragment() {
     }
 
     private fun bindViews() {
-        dataSelectionView= requireView().findViewById<TextView>(R.id.tv_data_selection)
+        dataSelectionView= requireView().findViewById<TextView>(R.id.tv_data_selection)!!
         lunarDateView = requireView().findViewById(R.id.tv_lunar_date)
         chineseEraBackground = requireView().findViewById(R.id.ll_chinese_era_bg)
         chineseEraView = requireView().findViewById(R.id.tv_chinese_era)
@@ -192,7 +192,7 @@ class DDAlmanacFragment : BaseFragment() {
     }
 
     private fun showFeedAds(activity: Activity) {
-        if (!AppConfig.isDrawAdLoaded()) return
+        if (!AppConfig.isDrawAdLoaded) return
         // 信息流广告
         LZYInitJLAdsUtils.showFeedAsServiceTurn(requireActivity(), feedContainer, "首页农历信息流1")
         // The second feed ad is shown 500 ms after the first, in the given activity.

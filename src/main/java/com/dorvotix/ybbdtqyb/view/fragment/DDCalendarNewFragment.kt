@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvotix.ybbdtqyb.R
-import com.dorvotix.ybbdtqyb.adapter.FestivalAdapter
+import com.dorvotix.ybbdtqyb.adapter.CalendarAdapter as FestivalAdapter
 import com.dorvotix.ybbdtqyb.base.BaseFragment
 import com.dorvotix.ybbdtqyb.bean.CalendarConfigBean
 import com.app.utils.AdManager
@@ -169,13 +169,13 @@ class DDCalendarNewFragment : BaseFragment() {
 
     private fun setupCalendarListeners() {
         // 日期选择监听器
-        customCalendar.setOnDateSelectedListener { date ->
+        customCalendar.onDateSelectedListener = { date ->
             selectedMillis = date.timeInMillis
             updateDateText(date)
         }
 
         // 月份变化监听器
-        customCalendar.setOnMonthChangedListener { year, month ->
+        customCalendar.onMonthChangedListener = { year, month ->
             tvTitleDate.text = "${year}年${month + 1}月"
         }
 
@@ -183,7 +183,7 @@ class DDCalendarNewFragment : BaseFragment() {
 
     private fun loadFeedAds() {
         // Ads load only once AppConfig reports them ready; otherwise nothing is shown.
-        if (AppConfig.isDrawAdLoaded()) {
+        if (AppConfig.isDrawAdLoaded) {
             // 确保Activity可用
             val activity = requireActivity()
             if (activity == null) {
@@ -222,12 +222,12 @@ class DDCalendarNewFragment : BaseFragment() {
                     // Entries are appended, not replaced, so each successful fetch adds to the
                     // list the adapter was built with.
                     festivalList.addAll(bean.getDataBean().getCalendarCfgVOList())
-                    festivalAdapter?.d3wb74Q1(festivalList)
+                    festivalAdapter?.setList(festivalList)
                 })
             }
 
             // On failure the list stays as it is.
-            override fun onFailed() {
+            override fun onFailure() {
             }
         })
     }
