@@ -4,7 +4,7 @@
 #  2. unpacks the AARs that Maven copied to target/aars: classes into target/classes
 #     (test-only ones into target/test-classes), res/ kept for aapt;
 #  3. runs Debian's aapt over the manifest, src/main/res and each AAR's res/: R.java for the app and
-#     every library package, and target/resources.ap_ for Robolectric;
+#     every library package, and target/resources.ap_ (with src/main/assets) for Robolectric;
 #  4. writes Robolectric's test_config.properties.
 set -euo pipefail
 T=$1; EXCL=$2
@@ -54,7 +54,8 @@ done
 PKGS+=(per.wsj.commonlib)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" \
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" "${ASSETS[@]}" \
   --extra-packages "$EXTRA" -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 # 4. Robolectric's view of the app
