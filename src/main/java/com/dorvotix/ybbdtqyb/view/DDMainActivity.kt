@@ -218,7 +218,7 @@ class DDMainActivity : BaseActivity() {
         initAds()
 
         val exitDialog = RTExitDialogPopup(this)
-        exitDialog.setListener(object : RTExitDialogPopup.ExitListener {
+        exitDialog.listener = object : RTExitDialogPopup.ExitListener {
             override fun onConfirm() {
                 exitOnBack = false
             }
@@ -234,7 +234,7 @@ class DDMainActivity : BaseActivity() {
                 exitOnBack = false
                 exitApp()
             }
-        })
+        }
 
         popup = XPopup.Builder(this)
             .bmqCH0(false)

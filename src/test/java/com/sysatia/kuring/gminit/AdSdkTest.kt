@@ -37,6 +37,8 @@ class AdSdkTest {
     fun sdkStartsOnceTheConfigHasAnAppId() {
         val app = RuntimeEnvironment.getApplication()
         val results = mutableListOf<Boolean>()
+        // Other tests of the same run may have started the SDK already (the app's splash does).
+        TTAdManagerHolder::class.java.getDeclaredField("started").apply { isAccessible = true }.setBoolean(null, false)
         AdSdk.init(app, "天气日历")
         AdSdk.syncConfig(true, "", "cp-1", "cp-2", "feed-1", "feed-2", "rv-1", "sp-1", "sp-2")
         TTAdManagerHolder.initAndStart(app) { results += it }

@@ -14,6 +14,7 @@ import com.dorvotix.ybbdtqyb.adapter.DailyForecastAdapter;
 import com.dorvotix.ybbdtqyb.base.BaseActivity;
 import com.dorvotix.ybbdtqyb.bean.air.AirNowResponse;
 import com.dorvotix.ybbdtqyb.bean.warning.Warning;
+import com.dorvotix.ybbdtqyb.bean.weather.WeatherDaily;
 import com.dorvotix.ybbdtqyb.bean.weather.WeatherDailyResponse;
 import com.dorvotix.ybbdtqyb.bean.weather.WeatherHourlyResponse;
 import com.dorvotix.ybbdtqyb.bean.weather.WeatherNowResponse;
@@ -107,10 +108,10 @@ public class DDWeather30Activity extends BaseActivity implements WeatherDataList
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onDailyIndices(WeatherDailyResponse bean) {
+    public void onDailyWeather(WeatherDailyResponse bean) {
         // Null or empty data returns early, so any list already shown stays as it is.
         if (bean == null || bean.getDaily() == null || bean.getDaily().isEmpty()) return;
-        List<WeatherDailyResponse.DailyDTO> daily = bean.getDaily();
+        List<WeatherDaily> daily = bean.getDaily();
         // Posts to the UI thread before touching views. runOnUiThread runs the block right away
         // when already on that thread.
         runOnUiThread(new Runnable() {
@@ -139,6 +140,6 @@ public class DDWeather30Activity extends BaseActivity implements WeatherDataList
      * An empty daily response leaves the screen unchanged.
      */
     @Override
-    public void onDailyIndicesEmpty(WeatherDailyResponse bean) {
+    public void onDailyIndices(WeatherDailyResponse bean) {
     }
 }
