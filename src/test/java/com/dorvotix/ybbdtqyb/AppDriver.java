@@ -11,12 +11,18 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.hjq.toast.PJgZrc_2;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import servers.CityListServer;
@@ -30,11 +36,15 @@ import servers.WeatherServer;
 public final class AppDriver {
     private static boolean started;
     private static final List<Activity> opened = new ArrayList<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private AppDriver() {
     }
 
     public static synchronized void start() throws Exception {
+        // The process name App reads from /proc is the JVM's here, so App skips its main-process
+        // setup; the toast set-up a user's process gets is done here.
+        PJgZrc_2.DXNxqR8Fq(RuntimeEnvironment.getApplication());
         if (started) return;
         WeatherServer weather = new WeatherServer(0);
         weather.start();
@@ -57,19 +67,29 @@ public final class AppDriver {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            opened.add(activity);
-            return activity;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(controller.get());
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The activity the given one has started, opened, or null when it started none. */
+    /** The activity the given one has started, opened over it, or null when it started none. */
     public static Activity next(Activity current) {
         Intent intent = shadowOf(current).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
+        ActivityController<? extends Activity> below = controllers.get(current);
+        if (below != null && !current.isFinishing()) below.pause().stop();
         return open(intent);
+    }
+
+    /** Closes the top activity (back key or finish) and brings the one below it back to the front. */
+    public static void back(Activity top, Activity below) {
+        if (!top.isFinishing()) top.finish();
+        controllers.get(top).pause().stop().destroy();
+        controllers.get(below).restart().start().resume();
     }
 
     /** Follows started activities from the given one for about this long; returns the last. */
