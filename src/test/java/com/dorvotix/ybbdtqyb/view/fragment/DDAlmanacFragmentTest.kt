@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.app.utils.AppSettings
+import com.app.utils.SPUtils
 import com.dorvotix.ybbdtqyb.R
 import com.nlf.calendar.Solar
 import org.junit.Assert.assertEquals
@@ -100,5 +102,25 @@ class DDAlmanacFragmentTest {
         assertEquals("2025-01-01", text(fragment, R.id.tv_data_selection))
         assertEquals("", text(fragment, R.id.tv_lunar_detail))
         assertTrue(text(fragment, R.id.tv_lunar_date).startsWith("甲辰年"))
+    }
+
+    @Test
+    fun storedMonthFillsTheChosenDaysDetails() {
+        SPUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppSettings.setCalendarYearMonthDayData("""{"2024/05":{"data":{"data":[
+            {"nian":2024,"yue":5,"ri":16,"gz_nian":"甲辰","gz_yue":"己巳","gz_ri":"庚午"},
+            {"nian":2024,"yue":5,"ri":6,"gz_nian":"甲辰","gz_yue":"己巳","gz_ri":"庚申","shengxiao":"龙",
+             "dddd":"星期一","yi":["祭祀","出行"],"ji":["动土"],"wx_ri":"石榴木","jieqi_link":"立夏",
+             "jieqi_pass":2,"jieqi_next_link":"小满","jieqi_next":14}]}}}""")
+        val fragment = host()
+        pick(fragment, 2024, 5, 6)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Only the entry whose zero-padded date matches the shown day is used.
+        assertEquals("甲辰年 己巳月 庚申日 [属龙] 星期一 第19周", text(fragment, R.id.tv_lunar_detail))
+        assertEquals("祭祀 出行", text(fragment, R.id.tv_should))
+        assertEquals("动土", text(fragment, R.id.tv_avoid))
+        assertEquals("石榴木", text(fragment, R.id.tv_riwuxin))
+        assertEquals("-", text(fragment, R.id.tv_festival))
+        assertEquals("立夏第2天 · 距离小满还有14天", text(fragment, R.id.tv_solar_term_bottom))
     }
 }
