@@ -95,7 +95,7 @@ class DDAlmanacFragment : BaseFragment() {
     }
 
     private fun bindViews() {
-        dataSelectionView= requireView().findViewById<TextView>(R.id.tv_data_selection)!!
+        dataSelectionView= requireView().findViewById<TextView>(R.id.tv_data_selection)
         lunarDateView = requireView().findViewById(R.id.tv_lunar_date)
         chineseEraBackground = requireView().findViewById(R.id.ll_chinese_era_bg)
         chineseEraView = requireView().findViewById(R.id.tv_chinese_era)
