@@ -207,7 +207,8 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
                 return headerType;
             }
         }
-        return super.getItemViewType(position);
+        // Rows after the empty view are items; super's 0 would be headerType and reuse its container.
+        return emptyType;
     }
 
     public abstract int getItemLayoutRes(int viewType);

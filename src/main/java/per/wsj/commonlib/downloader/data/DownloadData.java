@@ -104,6 +104,37 @@ public class DownloadData implements Parcelable {
 
     private String tag;
 
+    /**
+     * Saved progress of a range download, read back from download_info for a resume.
+     */
+    private String lastModify;
+    private long totalLength;
+    private long currentLength;
+
+    public String getLastModify() {
+        return lastModify;
+    }
+
+    public void setLastModify(String lastModify) {
+        this.lastModify = lastModify;
+    }
+
+    public long getTotalLength() {
+        return totalLength;
+    }
+
+    public void setTotalLength(long totalLength) {
+        this.totalLength = totalLength;
+    }
+
+    public long getCurrentLength() {
+        return currentLength;
+    }
+
+    public void setCurrentLength(long currentLength) {
+        this.currentLength = currentLength;
+    }
+
     public DownloadData(String url, String path, int threadCount, String fileName, int priority, int retryCount, String tag, long fileSize) {
         this.url = url;
         this.path = path;

@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable {
     /**
      * 已经结束的线程数
      */
-    private int finishedCount;
+    private volatile int finishedCount;
 
     /**
      * 任务请求
@@ -101,7 +101,7 @@ public class DownloadTask implements Runnable {
     public DownloadTask(Context context, DownloadData downloadData, Handler handler) {
         this.context = context;
         url = downloadData.getUrl();
-        directory = downloadData.getDirectory();
+        directory = downloadData.getPath();
         fileName = downloadData.getFileName();
         threadCount = downloadData.getThreadCount();
         this.handler = handler;
@@ -251,18 +251,22 @@ public class DownloadTask implements Runnable {
         // 对应的进度文件
         final File tempFile = FileUtils2.getOrCreateFile(directory, fileName + ".temp");
         final RangeArrays rangeArrays = readRangeInfo(tempFile);
+        if (rangeArrays == null) return;
         calls = new ArrayList<>();
         // 记录下载状态
         DownloadDao.getInstance(context).updateProgress(0, 0, 4098, url);
         for (int i = 0; i < threadCount; i++) {
             // Copied into a final local so each callback refers to its own slot and call.
             final int index = i;
+            // A range finished before a pause has start past end and is not requested again.
+            if (rangeArrays.starts[i] > rangeArrays.ends[i]) { calls.add(null); incrementFinished(); continue; }
             // On resume the start is the advanced position read from the .temp file, not the
             // original split point.
             Call call = HttpClient.getInstance().enqueueRange(url, rangeArrays.starts[i], rangeArrays.ends[i], new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     sendError(e.toString());
+                    incrementFinished();
                 }
 
                 @Override
@@ -273,7 +277,10 @@ public class DownloadTask implements Runnable {
             calls.add(call);
         }
         // 等待所有线程结束
-        while (finishedCount < threadCount) {
+        synchronized (this) {
+            while (finishedCount < threadCount) {
+                try { wait(); } catch (InterruptedException e) { return; }
+            }
         }
     }
 
@@ -341,12 +348,12 @@ public class DownloadTask implements Runnable {
                     break;
                 }
             }
-            // Reached when the loop ends or breaks, so paused, stopped and cancelled threads also
-            // count toward the wait in downloadRanges.
-            incrementFinished();
         } catch (Exception e) {
             sendError(e.toString());
         } finally {
+            // Reached when the loop ends or breaks, so paused, stopped and cancelled threads also
+            // count toward the wait in downloadRanges, and so do failed ones.
+            incrementFinished();
             FileUtils2.closeQuietly(rafTarget);
             FileUtils2.closeQuietly(targetChannel);
             FileUtils2.closeQuietly(is);
@@ -361,6 +368,7 @@ public class DownloadTask implements Runnable {
      */
     private synchronized void incrementFinished() {
         finishedCount++;
+        notifyAll();
     }
 
     @Override
@@ -385,6 +393,9 @@ public class DownloadTask implements Runnable {
                         // 单线程下载
                         downloadSingle(response);
                     }
+                } else {
+                    sendError(response == null ? "no response" : "HTTP " + response.code());
+                    FileUtils2.closeQuietly(response);
                 }
             } else {
                 // 文件和记录都存在，线程进度也就有了
