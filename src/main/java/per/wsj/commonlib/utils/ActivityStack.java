@@ -31,7 +31,7 @@ public class ActivityStack {
 	 */
 	public void popActivity(final Activity activity) {
 		INSTANCE.removeActivity(activity);
-		final String msg = StringUtil.StringBuilderHelper.create("popActivity size=").append(activities.size())
+		final String msg = app.text.StringBuilderFactory.create("popActivity size=").append(activities.size())
 				.append(" name=").append(activity.getLocalClassName())
 				.toString();
 		Log.v(TAG, msg);
@@ -145,7 +145,7 @@ public class ActivityStack {
 	public void pushActivity(Activity activity) {
 		INSTANCE.addActivity(activity);
 
-		final String msg = StringUtil.StringBuilderHelper.create("pushActivity size=").append(activities.size())
+		final String msg = app.text.StringBuilderFactory.create("pushActivity size=").append(activities.size())
 				.append(" name=").append(activity.getLocalClassName())
 				.toString();
 

@@ -132,7 +132,7 @@ public class DeviceInfo {
 	 * USER's length. Reordering the calls changes the ID.
 	 */
 	private static String getBuildInfoId() {
-		StringBuilder buildInfoId = StringUtil.StringBuilderHelper.create("C");
+		StringBuilder buildInfoId = app.text.StringBuilderFactory.create("C");
 
 		com.github.gzuliyujiang.oaid.ewIS0AwU_2.KAw5WGn(Build.BOARD, 10, buildInfoId);
 		com.github.gzuliyujiang.oaid.ewIS0AwU_2.KAw5WGn(Build.BRAND, 10, buildInfoId);

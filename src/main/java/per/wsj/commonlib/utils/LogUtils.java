@@ -43,7 +43,7 @@ public class LogUtils {
         // Null if no frame follows a LogUtils frame, so this must be reached through a LogUtils
         // method.
         StackTraceElement callerElement = getCallerElement();
-        String strLoc = StringUtil.StringBuilderHelper.create("(")
+        String strLoc = app.text.StringBuilderFactory.create("(")
                 .append(callerElement.getFileName()).append(":")
                 .append(callerElement.getLineNumber()).append(")")
 
