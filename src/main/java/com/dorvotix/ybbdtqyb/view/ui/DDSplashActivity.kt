@@ -39,7 +39,7 @@ import com.umeng.commonsdk.utils.UMUtils
 import event.VideoEvent
 import push.PushHelper
 import app.features.FeatureCollector
-import risk.RewardTipHelper
+import rewardtip.RewardTipHelper
 
 import java.util.ArrayList
 
@@ -71,7 +71,7 @@ class DDSplashActivity : BaseActivity() {
         progressBar = findViewById(R.id.progress_bar_h)
         refreshLayout = findViewById(R.id.cl_refresh)
         refreshText = findViewById(R.id.tv_refresh)
-        ImmersionBar.with(this).C5CCdSiE().nh5qezalBr().cq0x6FA()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
         EventBus.getDefault().register(this)
         intent?.let { position = it.getIntExtra("position", -1) }
         // Instantiate a WebView up front; failures are only logged
@@ -101,7 +101,7 @@ class DDSplashActivity : BaseActivity() {
                     if (!AppSettings.getIsWhiteListState().equals("2")) {
                         // whenReady reports success or failure; on failure skip ads and navigate
                         // after a short progress fill.
-                        App.whenReady { success ->
+                        App.initAds { success ->
                             if (success) {
                                 startSplashFlow()
                             } else {
@@ -130,8 +130,8 @@ class DDSplashActivity : BaseActivity() {
     private fun startSplashFlow() {
         // drawAdLoaded mirrors the show-ad value and gates both the ad path and the feed-ad
         // preload below.
-        AppConfig.drawAdLoaded = AppSettings.getIsShowAdValue() == "1"
-        App.fetchRemoteConfig()
+        AppConfig.isDrawAdLoaded = AppSettings.getIsShowAdValue() == "1"
+        App.instance?.fetchRemoteConfig()
         if (TextUtils.isEmpty(AppSettings.getIncId())) {
             tvId.visibility = View.GONE
         } else {
@@ -140,7 +140,7 @@ class DDSplashActivity : BaseActivity() {
         }
 
         // With the check flag set and ads disabled, no splash ad is loaded.
-        if (AppSettings.getIsCheckFlag() && !AppConfig.drawAdLoaded) {
+        if (AppSettings.getIsCheckFlag() && !AppConfig.isDrawAdLoaded) {
             animateProgress(100, 500)
             goToMain()
         } else {
@@ -153,7 +153,7 @@ class DDSplashActivity : BaseActivity() {
                 handler.postDelayed({
                     animateProgress(90, 7000)
                     loadSplashAd()
-                    if (AppSettings.getIsFirstVip() && AppConfig.drawAdLoaded) {
+                    if (AppSettings.getIsFirstVip() && AppConfig.isDrawAdLoaded) {
                         handler.postDelayed({
                             LZYInitJLAdsUtils.preloadFeedAdThree(this)
                         }, 2000)
@@ -194,7 +194,7 @@ class DDSplashActivity : BaseActivity() {
     private fun initRiskInfo(activity: DDSplashActivity) {
         try {
             AppConfig.bannerUnitId = PrivacyDialogHelper.bannerUnitId(activity)
-            AppConfig.riskInfo = RewardTipHelper.riskInfo(App.appContext)
+            AppConfig.riskInfo = RewardTipHelper.riskInfo(App.application)
             AppConfig.rewardUnitId = FeatureCollector.collectFeatures(activity)
         } catch (e: Exception) { e.printStackTrace() }
         // The prompt touches the UI, so it is posted back to the main thread.
@@ -259,7 +259,7 @@ class DDSplashActivity : BaseActivity() {
         // When firstIntoMain is true this does nothing. Otherwise navigation is delayed 500 ms.
         if (!AppConfig.firstIntoMain) {
             Log.e(TAG,"AppConst.is_install:" + AppConfig.bannerShown)
-            AppConfig.adFailed = true
+            AppConfig.isAdFailed = true
             Log.e(TAG,"AppConst.firstIntoMain:" + AppConfig.firstIntoMain + "," + "goMainActivity")
             AppConfig.videoAdPlayed = true
             // onDestroy removes all handler callbacks, so destroying within these 500 ms drops the
@@ -280,7 +280,7 @@ class DDSplashActivity : BaseActivity() {
             progressBar.visibility = View.VISIBLE
 
             if (AppSettings.getIsShowAdValue() == "1" || !AppSettings.getIsCheckFlag()) {
-                App.whenReady { success ->
+                App.initAds { success ->
                     if (success) {
                         startSplashFlow()
                     } else {
