@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable {
     /**
      * 已经结束的线程数
      */
-    private volatile int finishedCount;
+    private int finishedCount;
 
     /**
      * 任务请求
