@@ -23,6 +23,12 @@ public class StandIns extends ExternalResource {
         weather = (WeatherServer) new WeatherServer(0).start();
         System.setProperty("weather.cityListUrl", cityList.url(CityListServer.PATH));
         System.setProperty("weather.forecastUrl", weather.url(WeatherServer.PATH));
+        // Forecasts stay cached for five minutes in a static map: start each test from the servers.
+        java.lang.reflect.Field cache = ForecastLoader.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        synchronized (ForecastLoader.class) {
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     @Override
