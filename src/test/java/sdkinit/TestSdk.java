@@ -16,20 +16,27 @@ import location.signal.provider.LazyBluetoothManager;
 import location.signal.provider.LazyDelegate;
 import location.signal.provider.LazyGnssManager;
 import location.signal.provider.LazyPhoneStatManager;
+import location.signal.provider.LazyTelephonyManager;
 import location.signal.provider.LazyWifiManager;
 
 /** Starts the location library on the main looper with the location and Bluetooth permissions granted. */
 public class TestSdk {
 
     public static Application init() {
+        return init(null);
+    }
+
+    /** As init(), with the library's HTTP client pointed at networkBase (a stand-in's address). */
+    public static Application init(String networkBase) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE);
         // The system providers are process-wide singletons: start each test with new ones.
         for (LazyDelegate<?> lazy : new LazyDelegate<?>[]{LazyGnssManager.getInstance(),
-                LazyBluetoothManager.getInstance(), LazyPhoneStatManager.getInstance(), LazyWifiManager.getInstance()}) {
+                LazyBluetoothManager.getInstance(), LazyPhoneStatManager.getInstance(), LazyWifiManager.getInstance(),
+                LazyTelephonyManager.getInstance()}) {
             try {
                 Field delegate = LazyDelegate.class.getDeclaredField("delegate");
                 delegate.setAccessible(true);
@@ -38,7 +45,9 @@ public class TestSdk {
                 throw new IllegalStateException(e);
             }
         }
-        SdkInitializer.initSdk(app, new KAw5WGn_2(), Looper.getMainLooper());
+        KAw5WGn_2 options = new KAw5WGn_2();
+        options.AvIkMIwl0 = networkBase;
+        SdkInitializer.initSdk(app, options, Looper.getMainLooper());
         return app;
     }
 

@@ -117,7 +117,7 @@ public class LocationScheduler extends Dispatcher<NetworkLocationListener> imple
     }
 
     @Override // com.amap.location.support.dispatch.Dispatcher
-    public ListenerWrapper newListenInstance(Object l, AmapLooper looper) {
+    public ListenerWrapper newListenInstance(NetworkLocationListener l, AmapLooper looper) {
         return createListenerWrapper((NetworkLocationListener) l, looper);
     }
 

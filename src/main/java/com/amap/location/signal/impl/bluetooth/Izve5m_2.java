@@ -10,8 +10,7 @@ import com.amap.location.support.signal.wifi.IWifiManager;
 
 /**
  * The signal provider that SdkInitializer installs: one system-level provider per signal, over
- * Android's services. The tree holds no system-level telephony or sensor provider, so those two
- * are null.
+ * Android's services. The tree holds no system-level sensor provider, so that one is null.
  */
 public class Izve5m_2 implements ISignalProvider {
 
@@ -22,7 +21,7 @@ public class Izve5m_2 implements ISignalProvider {
 
     @Override
     public ITelephonyManager createTelephonyProvider() {
-        return null;
+        return new TelephonyManagerImpl();
     }
 
     @Override

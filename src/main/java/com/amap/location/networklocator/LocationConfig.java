@@ -1,0 +1,35 @@
+package com.amap.location.networklocator;
+
+/**
+ * Settings of one network locator, filled by its creator before init(). locatePolicy tells the
+ * scheduler where a first request may be answered from.
+ */
+public class LocationConfig {
+    public String license;
+    public String mapKey;
+    public String productName;
+    public String productVersion;
+    public String collVersion;
+    public boolean cacheEnabled;
+    public boolean wifiEnabled = true;
+    public LocatePolicy locatePolicy = new LocatePolicy();
+
+    /** Online only, offline only, or suspended; by default none of them. */
+    public static class LocatePolicy {
+        public boolean onlineOnly;
+        public boolean offlineOnly;
+        public boolean suspended;
+
+        public boolean isOnlineOnly() {
+            return onlineOnly;
+        }
+
+        public boolean isOfflineOnly() {
+            return offlineOnly;
+        }
+
+        public boolean isSuspended() {
+            return suspended;
+        }
+    }
+}
