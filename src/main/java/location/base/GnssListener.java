@@ -1,6 +1,6 @@
 package location.base;
 
-import app.gnss.GnssSatelliteInfo;
+import com.amap.location.support.bean.gnss.AmapSatellite;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface GnssListener {
      * @param satellites 卫星信息列表
      */
     void onSatelliteChanged(int visibleCount, float avgSnr,
-            List<GnssSatelliteInfo> satellites);
+            List<AmapSatellite> satellites);
 
     /**
      * GNSS 停止回调

@@ -171,7 +171,7 @@ public class ContextCodec {
                 wrap.put(this.anchor.getFixType());
                 // Offsetting by 32768 fits a signed short, and decode adds it back, so 0..65535
                 // round-trips: 100 is stored as -32668.
-                wrap.putShort((short)(this.anchor.getElevation() - 32768));
+                wrap.putShort((short)(this.anchor.getSequence() - 32768));
             }
 
             if (this.recent != null) {

@@ -33,7 +33,7 @@ public class LengthPrefixedBytes {
 
     @Override
     public String toString() {
-        return CryptoUtil.ByteEncoder.getInstance().encode(toBytes());
+        return app.crypto.ByteEncoder.getInstance().encode(toBytes());
     }
 
     public byte[] toBytes() {

@@ -42,7 +42,7 @@ public class TrackPoint {
     public String toString() {
         // Casting to int drops digits toward zero, so -116.123456 prints as -116.12345 and a speed
         // of 12.349 prints as 12.34.
-        return CryptoUtil.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Byte.valueOf(this.fixType), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d), Integer.valueOf(this.sequence)}, ",");
+        return app.crypto.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Byte.valueOf(this.fixType), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d), Integer.valueOf(this.sequence)}, ",");
     }
 
     /**

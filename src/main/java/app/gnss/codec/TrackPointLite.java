@@ -33,7 +33,7 @@ public class TrackPointLite {
     public String toString() {
         // Same truncation as TrackPoint, but with no fix type or sequence, so four comma-separated
         // fields instead of six.
-        return CryptoUtil.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d)}, ",");
+        return app.crypto.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d)}, ",");
     }
 
     public double getSpeed() {

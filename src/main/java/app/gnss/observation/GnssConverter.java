@@ -246,7 +246,7 @@ public class GnssConverter {
         long receivedSvTimeUncertaintyNanos = measurement.receivedSvTimeUncertaintyNanos; // 卫星时钟误差
         double pseudorangeRateUncertaintyMetersPerSecond = measurement.pseudorangeRateUncertaintyMetersPerSecond; // 多普勒误差
 
-        SatCode satCode = new SatCode(constType, freq, measurement.codeType, svid, gpsNanos);
+        GnssSignal satCode = new GnssSignal(constType, freq, measurement.codeType, svid, gpsNanos);
         String obsCode = satCode.getCode();
         if ("null".equals(obsCode)) {
             return null;

@@ -1,6 +1,6 @@
 package com.amap.location.gnss;
 
-import com.amap.location.gnss.GnssObservation.GnssMeasurementsEvent2;
+import app.gnss.observation.GnssMeasurementsEvent2;
 import com.amap.location.gnss.algo.EphemerisWatcher;
 import com.amap.location.gnss.algo.Gnss3DmaAlgo;
 import com.amap.location.gnss.algo.GnssAlgoConfig;
@@ -186,10 +186,10 @@ public class GnssAlgoManager {
                                 GnssAlgoConfig
                                         .applyDmaConfig(AmapCloudManager.getInstance().getCloud("gnss3dma", new JSONObject()));
                                 if (HeaderConfig.getProductId() == 8) {
-                                    ALLog.d("gnssalgo", "GnssAlgoConfig.s3dmaEnable:" + GnssAlgoConfig.s3dmaEnable);
+                                    ALLog.d("gnssalgo", "GnssAlgoConfig.dmaEnabled:" + GnssAlgoConfig.dmaEnabled);
                                 }
 
-                                if (GnssAlgoConfig.s3dmaEnable) {
+                                if (GnssAlgoConfig.dmaEnabled) {
                                     // 3DMA管理初始化
                                     GnssAlgoManager.this.listener = new Gnss3dmaDetector(looper);
                                 }
@@ -411,7 +411,7 @@ public class GnssAlgoManager {
                 if (threeDmaAlgo == null) {
                     threeDmaAlgo = new Gnss3DmaAlgo();
                 }
-                threeDmaAlgo.process(engine);
+                threeDmaAlgo.runThreeDma(engine);
             }
             return;
         }
@@ -434,7 +434,6 @@ public class GnssAlgoManager {
                     rtkAlgo = new GnssRtkAlgo();
                     dmaManager.startSensorThread();
                 }
-                dmaManager.clearSamples();
                 rtkAlgo.process(engine);
             }
         } else if (algorithms.containsKey(2)) {

@@ -120,7 +120,7 @@ public class GnssLocationController {
             this.lastLocationTime = AmapContext.getPlatformStatus().getCurrentTimeMillis();
             this.algoEngine.setDataPath(this.filter.getCurrentFence().dataPath);
             this.algoEngine.setModelPath(this.filter.getCurrentFence().modelPath);
-            this.algoEngine.setFenceId(this.filter.getCurrentFence().fenceId);
+            this.algoEngine.setFenceId(this.filter.getCurrentFence().fenceCode);
             GnssAlgoManager gnssAlgoManager = this.callback;
             if (gnssAlgoManager != null) {
                 gnssAlgoManager.postRequestAlgorithm(0, this.algoEngine);
@@ -150,8 +150,8 @@ public class GnssLocationController {
             return 2;
         }
         // The model key is fenceId, a dot, then the device key, for example "12.foo.bar-x1".
-        String str = this.filter.getCurrentFence().fenceId + "." + this.deviceKey;
-        this.modelLoader.requestModelUpdate(this.filter.getCurrentFence().fenceId, str);
+        String str = this.filter.getCurrentFence().fenceCode + "." + this.deviceKey;
+        this.modelLoader.requestModelUpdate(this.filter.getCurrentFence().fenceCode, str);
         if (!this.modelLoader.isEnabled()) {
             return 2;
         }
@@ -170,7 +170,7 @@ public class GnssLocationController {
         }
         // For an invalid fence, network updates start and the payload is not reported. Those
         // updates stop only through stopAlgo.
-        if (!this.filter.getCurrentFence().valid) {
+        if (!this.filter.getCurrentFence().enabled) {
             startNetworkUpdates();
             return 3;
         }

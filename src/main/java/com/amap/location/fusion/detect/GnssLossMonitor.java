@@ -76,9 +76,9 @@ public class GnssLossMonitor {
                 buffer.append("#");
                 buffer.append(joinInts(satelliteTracker.getSatelliteStats()));
                 buffer.append("#");
-                RoadMatch.LocationMatch lastLocationMatch = MessageCenter.getLastLocationMatch();
+                RoadMatch.LocationMatch lastLocationMatch = RoadMatch.getLastLocationMatch();
                 // The value is -1 when there is no location match.
-                buffer.append(lastLocationMatch != null ? (int) MessageCenter.getLastLocationMatch().getMatchType() : -1);
+                buffer.append(lastLocationMatch != null ? (int) RoadMatch.getLastLocationMatch().getMatchType() : -1);
                 buffer.append("#");
                 // This is the number of whole seconds since the main process was last active,
                 // truncated, so 59999 ms gives 59.
@@ -90,19 +90,19 @@ public class GnssLossMonitor {
                 buffer.append(AmapContext.getPlatformStatus().getBatteryPropertyCapacity());
                 buffer.append("#");
                 byte tunnelState;
-                if (MessageCenter.getLastLocationMatch() != null) {
-                    tunnelState = MessageCenter.getLastLocationMatch().getTunnelState();
+                if (RoadMatch.getLastLocationMatch() != null) {
+                    tunnelState = RoadMatch.getLastLocationMatch().getTunnelState();
                 } else {
                     tunnelState = -1;
                 }
                 buffer.append(tunnelState);
                 buffer.append("#");
-                buffer.append(MessageCenter.getLastLocationMatch() != null
-                        ? (int) MessageCenter.getLastLocationMatch().getRoadType() : -1);
+                buffer.append(RoadMatch.getLastLocationMatch() != null
+                        ? (int) RoadMatch.getLastLocationMatch().getRoadType() : -1);
                 buffer.append("#");
                 try {
-                    boolean inTunnel = MessageCenter.getLastLocationMatch() != null
-                            && MessageCenter.getLastLocationMatch().getTunnelState() == 2;
+                    boolean inTunnel = RoadMatch.getLastLocationMatch() != null
+                            && RoadMatch.getLastLocationMatch().getTunnelState() == 2;
                     JSONObject object = new JSONObject();
                     object.put("matchTunnel", inTunnel);
                     object.put("networktrace", openSpace != 0);

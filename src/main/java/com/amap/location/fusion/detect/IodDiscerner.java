@@ -393,9 +393,9 @@ public class IodDiscerner implements InsDetectorManager.InsDetector {
 
     private boolean isRecentPreciseFix() {
         // Needs a matched location no older than 3000 ms by wall clock, with imuType 2.
-        return isNavigating() && MessageCenter.getLastLocationMatch() != null
-                && AmapContext.getPlatformStatus().getCurrentTimeMillis() - MessageCenter.getLastLocationMatch().getLocationUtcTime() <= 3000
-                && MessageCenter.getLastLocationMatch().getImuType() == 2;
+        return isNavigating() && RoadMatch.getLastLocationMatch() != null
+                && AmapContext.getPlatformStatus().getCurrentTimeMillis() - RoadMatch.getLastLocationMatch().getLocationUtcTime() <= 3000
+                && RoadMatch.getLastLocationMatch().getImuType() == 2;
     }
 
     /**
@@ -403,15 +403,15 @@ public class IodDiscerner implements InsDetectorManager.InsDetector {
      * types.
      */
     private boolean hasGoodFixState() {
-        return isNavigating() && MessageCenter.getLastLocationMatch() != null
-                && AmapContext.getPlatformStatus().getCurrentTimeMillis() - MessageCenter.getLastLocationMatch().getLocationUtcTime() <= 3000
-                && (MessageCenter.getLastLocationMatch().getGpsType() == 0
-                || MessageCenter.getLastLocationMatch().getGpsType() == 1
-                || MessageCenter.getLastLocationMatch().getGpsType() == 2
-                || MessageCenter.getLastLocationMatch().getImuType() == 4
-                || MessageCenter.getLastLocationMatch().getHmmType() == 3
-                || MessageCenter.getLastLocationMatch().getHmmType() == 6
-                || MessageCenter.getLastLocationMatch().getHmmType() == 8);
+        return isNavigating() && RoadMatch.getLastLocationMatch() != null
+                && AmapContext.getPlatformStatus().getCurrentTimeMillis() - RoadMatch.getLastLocationMatch().getLocationUtcTime() <= 3000
+                && (RoadMatch.getLastLocationMatch().getGpsType() == 0
+                || RoadMatch.getLastLocationMatch().getGpsType() == 1
+                || RoadMatch.getLastLocationMatch().getGpsType() == 2
+                || RoadMatch.getLastLocationMatch().getImuType() == 4
+                || RoadMatch.getLastLocationMatch().getHmmType() == 3
+                || RoadMatch.getLastLocationMatch().getHmmType() == 6
+                || RoadMatch.getLastLocationMatch().getHmmType() == 8);
     }
 
 
@@ -668,6 +668,7 @@ public class IodDiscerner implements InsDetectorManager.InsDetector {
                 }
                 EphemerisManager.getInstance().addListener(ephemerisListener, looper);
                 this.initialized = true;
+                this.started = true;
             } else {
                 ALLog.w("IodDiscern2", "init : " + rs);
             }

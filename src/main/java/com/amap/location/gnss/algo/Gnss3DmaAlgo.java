@@ -1,6 +1,10 @@
 package com.amap.location.gnss.algo;
 
 import com.amap.location.gnss.Strings.GnssResultDispatcher;
+
+import app.gnss.observation.GnssMeasurementsEvent2;
+import app.gnss.observation.PositionResult;
+import app.gnss.observation.PositionSolver;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.header.HeaderConfig;
@@ -44,24 +48,24 @@ public class Gnss3DmaAlgo {
         // the 900 ms window. The same value is passed to the solver as the solve time.
         lastRunMillis = curtimeMillis;
         try {
-            List<GnssSolver.SatelliteObs> epochs = engine.getEpochs();
+            List<GnssMeasurementsEvent2> epochs = engine.getEpochs();
             if (epochs == null || epochs.size() <= 0) {
                 if(HeaderConfig.getProductId()== 8)
                     ALLog.d(TAG,"return2");
                 return;
             }
             CloudSdkUtils.addCount("request_3dma_count");
-            GnssSolver.SolveResult solveResult = GnssSolver.SolverUtil.solve3Dma(lastRunMillis,
+            PositionResult solveResult = PositionSolver.computeAgnssFix(lastRunMillis,
                     epochs, engine.getDmaData(), engine.getDmaParams(), engine.getGpsLocation(), engine.getAlgoContext());
             if (solveResult == null) {
                 if(HeaderConfig.getProductId()== 8)
                     ALLog.d(TAG,"return3");
                 return;
             }
-            GnssSolver.SolverUtil.reportStatus(solveResult.status);
+            PositionSolver.reportStatus(solveResult.status);
             if(HeaderConfig.getProductId()== 8)
                 ALLog.d(TAG,"RtkErrorCode:"+Arrays.toString(solveResult.status));
-            boolean isFailed = GnssSolver.SolverUtil.isFailedStatus(solveResult.status);
+            boolean isFailed = PositionSolver.isFailedStatus(solveResult.status);
             // Logged when dmaLogLevel is nonzero or the status is a failure. Uploaded only for
             // level 2 or a failure, so level 1 logs without uploading.
             if (GnssAlgoConfig.dmaLogLevel != 0 || isFailed) {
@@ -85,7 +89,7 @@ public class Gnss3DmaAlgo {
                 TestCaseUtil.writeLog("3dma success");
                 if(HeaderConfig.getProductId()== 8)
                     ALLog.d(TAG, "onGnssAlogComplete:"+solveResult.location);
-                callback.onGnssAlgoComplete(-1, solveResult.location);
+                callback.onResult(-1, solveResult.location);
                 // Only set after a delivered result, and this is what enables the throttle above.
                 lastLocation = solveResult.location;
             }else {

@@ -104,6 +104,10 @@ public class GnssAlgoConfig {
      */
     public static boolean dmaEnabled;
     /**
+     * Keeps the measurement callback registered when no algorithm is left.
+     */
+    public static boolean keepRgmAlive;
+    /**
      * Written by EphemerisWatcher with the second onChange argument before each RTK setup attempt.
      */
     public static String ephemerisPath;

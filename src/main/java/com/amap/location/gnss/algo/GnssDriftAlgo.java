@@ -1,6 +1,10 @@
 package com.amap.location.gnss.algo;
 
 import com.amap.location.gnss.Strings.GnssResultDispatcher;
+
+import app.gnss.observation.GnssMeasurementsEvent2;
+import app.gnss.observation.PositionResult;
+import app.gnss.observation.PositionSolver;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.header.HeaderConfig;
@@ -26,13 +30,13 @@ public class GnssDriftAlgo {
             return;
         }
         try {
-            final List<GnssSolver.SatelliteObs> epochs = algoEngine.getEpochs();
+            final List<GnssMeasurementsEvent2> epochs = algoEngine.getEpochs();
             if (epochs == null || epochs.size() <= 0) {
                 return;
             }
             // Only the newest epoch is used by the "spp" path. It must carry both measurements and
             // a clock.
-            GnssSolver.SatelliteObs epoch = epochs.get(epochs.size() - 1);
+            GnssMeasurementsEvent2 epoch = epochs.get(epochs.size() - 1);
             if (epoch == null || epoch.measurements == null || epoch.clock == null) {
                 return;
             }
@@ -41,7 +45,7 @@ public class GnssDriftAlgo {
                 ALLog.i("gnssdrift", "gnss drift no gps");
                 return;
             }
-            GnssSolver.SolveResult solveResult;
+            PositionResult solveResult;
             // Sentinel that stays when no speed location is solved. The publish check requires a
             // value above 0, so such a result is never delivered, though it is still logged.
             double chipSpeedConfidence = -10.0d;
@@ -50,13 +54,13 @@ public class GnssDriftAlgo {
             // "spp" solves the single newest epoch twice, with mode 1 and then 2. Any other name
             // solves from the whole epoch list.
             if ("spp".equals(GnssAlgoConfig.softAlgoName)) {
-                solveResult = GnssSolver.SolverUtil.computeFix(0, epochTime, epoch,
+                solveResult = PositionSolver.computeFix(0, epochTime, epoch,
                         gpsLocation, null, false, 1, null);
                 if (solveResult == null) {
                     return;
                 }
                 // 第二次解算只用于取速度精度
-                GnssSolver.SolveResult speedResult = GnssSolver.SolverUtil.computeFix(0, epochTime, epoch,
+                PositionResult speedResult = PositionSolver.computeFix(0, epochTime, epoch,
                         gpsLocation, null, false, 2, null);
                 if(speedResult == null) {
                     return;
@@ -65,7 +69,7 @@ public class GnssDriftAlgo {
                     chipSpeedConfidence = speedResult.location.getSpeedAccuracyMetersPerSecond();
                 }
             } else {
-                solveResult = GnssSolver.SolverUtil.computeFixFromEpochs(epochTime, epochs, gpsLocation, null, false, true);
+                solveResult = PositionSolver.computeFixFromEpochs(epochTime, epochs, gpsLocation, null, false, true);
                 if(solveResult==null) {
                     return;
                 }
@@ -89,7 +93,7 @@ public class GnssDriftAlgo {
                     solveResult.location.putOptAttr("chipSpeedConfidence", chipSpeedConfidence);
                     solveResult.location.putOptAttr("softGnssType", 2);
                     CloudSdkUtils.addCount("agnss_drift_count");
-                    callback.onGnssAlgoComplete(-1, solveResult.location);
+                    callback.onResult(-1, solveResult.location);
                     UpTunnel.addCount(100738);
                 }
             } else {
@@ -98,7 +102,7 @@ public class GnssDriftAlgo {
 
             // Runs whether or not the result was published. Epochs are attached only for
             // softLogDownload 2 or a retry status, otherwise null is passed.
-            boolean isRetry = GnssSolver.SolverUtil.isRetryStatus(solveResult.status);
+            boolean isRetry = PositionSolver.isRetryStatus(solveResult.status);
             if (GnssAlgoConfig.softLogDownload != 0 || isRetry) {
                 GnssResultDispatcher.logDriftResult(epochTime, solveResult,
                         (GnssAlgoConfig.softLogDownload != 2 && !isRetry) ? null : epochs,

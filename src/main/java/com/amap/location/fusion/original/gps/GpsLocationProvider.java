@@ -1,7 +1,7 @@
 package com.amap.location.fusion.original.gps;
 
 import com.amap.ams.gnss.GnssSoftLocator;
-import com.amap.location.fusion.a.FusionEngine;
+import com.amap.location.fusion.FusionEngine;
 import com.amap.location.fusion.detect.GnssLossMonitor;
 import com.amap.location.fusion.detect.InsDetectorManager;
 import com.amap.location.fusion.detect.LocationInsDetector;
@@ -37,8 +37,7 @@ import com.amap.location.support.util.ManuUtil;
 import com.amap.location.support.util.TextUtils;
 import location.cache.LocationCache;
 import location.base.GnssListener;
-import app.location.AmapLocation2;
-import text.Strings;
+import app.text.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +236,7 @@ public class GpsLocationProvider extends AbstractFusionLocator{
     private NetworkLocationListener networkListener = new NetworkLocationListener(2) {
         @Override
         public void onLocationChanged(AmapLocationNetwork loc, AmapFps amapFps) {
-            InsDetectorManager.getInstance().onNetworkLocation(loc);
+            InsDetectorManager.getInstance().feedLocation(loc);
             // The heartbeat interval adapts here. If the network fix is at least disThreshold
             // (2000) from the last GNSS fix, requests repeat every highFrequencyTime (10 s);
             // otherwise every defaultTime (5 min) and lastDistance is cleared. Example: 2500 gives
@@ -284,7 +283,7 @@ public class GpsLocationProvider extends AbstractFusionLocator{
         }
 
         long currentTime = AmapContext.getPlatformStatus().getElapsedRealtime();
-        AmapLocation2 lastLoc = AmapContext.getNetworkLocator().getLastAmapLocationNetwork();
+        AmapLocation lastLoc = AmapContext.getNetworkLocator().getLastAmapLocationNetwork();
         // A network result that passes this 3000 check refreshes lastDistance, so the next payload
         // carries the gap between it and this GNSS fix.
         if (lastLoc != null && (currentTime - (lastLoc.getLocationTickTime() / 1000)) < 3000) {
@@ -802,7 +801,7 @@ public class GpsLocationProvider extends AbstractFusionLocator{
                 return false;
             }
 
-            AmapLocation2 last = lastLocation;
+            AmapLocation last = lastLocation;
             // Only fixes with speed above 5.5 are compared. A slow fix, or the first one, clears
             // the count.
             if (current != null && last != null && current.getSpeed() > 5.5){
@@ -819,7 +818,7 @@ public class GpsLocationProvider extends AbstractFusionLocator{
                     if (sameCount >= minCount){
                         //log 一次
                         if (sameCount == minCount)
-                        ALLog.s("gpsloc", Strings.newBuilder("gnss-nomove filter:")
+                        ALLog.s("gpsloc", StringBuilderFactory.create("gnss-nomove filter:")
                                 .append(sameCount).append("#")
                                 .append((int)(current.getLatitude() * 1e6)).append("#")
                                 .append((int)(current.getLongitude() * 1e6)).toString());
@@ -1067,7 +1066,6 @@ public class GpsLocationProvider extends AbstractFusionLocator{
         }
     }
 
-    @Override
     public void setSoftEnabled(boolean softEnabled) {
     }
 
@@ -1093,7 +1091,7 @@ public class GpsLocationProvider extends AbstractFusionLocator{
             handler.postDelayed(softGnssTimeoutTask, keepSoftAlgo ? 100 : softGnssTimeoutMs);
 
             //启动算法
-            if (GnssAlgoConfig.fusionEnabled || GnssAlgoConfig.softEnabled) {
+            if (GnssAlgoConfig.driftEnabled || GnssAlgoConfig.softEnabled) {
                 if (softGnssEngine != null) {
                     softGnssEngine.postStart();
                 }
@@ -1173,6 +1171,13 @@ public class GpsLocationProvider extends AbstractFusionLocator{
     @Override
     public void restartLocation() {
 
+    }
+
+    /**
+     * Idle pauses only the network locator; GNSS keeps running.
+     */
+    @Override
+    public void setPaused(boolean paused) {
     }
 
     @Override

@@ -51,6 +51,9 @@ public class GnssFenceManager {
                     for (int i = 0; i < fenceArray.length(); i++) {
                         JSONObject obj = (JSONObject) fenceArray.get(i);
                         LocationFence fence = LocationFence.parse(obj.optString("fence", null));
+                        if (fence == null) {
+                            continue;
+                        }
                         // A missing md5id gives an empty fence code.
                         fence.fenceCode = obj.optString("md5id", "");
                         fences.add(fence);

@@ -15,6 +15,11 @@ public class LocationFence extends RectangleFence {
     public double[] params;
     public boolean enabled;
     public String fenceCode = "";
+    /** The decoded fence text, reported while the engine runs inside the fence. */
+    public String payload;
+    /** Where the fence's RTK data and model sit; the fence text names none, so they stay empty. */
+    public String dataPath = "";
+    public String modelPath = "";
 
     private LocationFence(String name, int type, double xLeft, double xRight, double yTop, double yBottom,
                           double[] params, int enabled) {
@@ -53,7 +58,9 @@ public class LocationFence extends RectangleFence {
             if (fields.length >= 9) {
                 enabled = Integer.parseInt(fields[8].trim());
             }
-            return new LocationFence(name, type, xLeft, xRight, yTop, yBottom, params, enabled);
+            LocationFence fence = new LocationFence(name, type, xLeft, xRight, yTop, yBottom, params, enabled);
+            fence.payload = decodedStr;
+            return fence;
         } catch (Exception e) {
             ALLog.e("gnssalgo", new StringBuilder(
                             "getLocationFenceFromString")

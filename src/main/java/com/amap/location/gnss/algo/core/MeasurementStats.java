@@ -94,7 +94,7 @@ public class MeasurementStats {
         if (goodRateCount > 0) {
             // The list positions read here decide which result slot each value lands in. Keep them
             // in step with the assignments at the end.
-            List<Double> rateQuantiles = QuantileUtils.quantiles(pseudoRateStatistics, "0.25,0.5,0.75", "e");
+            List<Double> rateQuantiles = QuantileStats.quantiles(pseudoRateStatistics, "0.25,0.5,0.75", "e");
             per10Rate = rateQuantiles.get(1);
             per50Rate = rateQuantiles.get(3);
             per25Rate = rateQuantiles.get(4);
@@ -113,7 +113,7 @@ public class MeasurementStats {
 
         double stdSvTime = 0, per10SvTime = 0, per25SvTime = 0, per50SvTime = 0, per75SvTime = 0, per90SvTime = 0;
         if (goodSvTimeCount > 0) {
-            List<Double> svTimeQuantiles = QuantileUtils.quantiles(svTimeStatistics, "0.25,0.5,0.75", "e");
+            List<Double> svTimeQuantiles = QuantileStats.quantiles(svTimeStatistics, "0.25,0.5,0.75", "e");
             per10SvTime = svTimeQuantiles.get(1);
             per50SvTime = svTimeQuantiles.get(3);
             per25SvTime = svTimeQuantiles.get(4);
