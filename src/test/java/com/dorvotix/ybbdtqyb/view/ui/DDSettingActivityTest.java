@@ -12,6 +12,9 @@ import com.dorvotix.ybbdtqyb.utils.prefs.AppSettings;
 import com.dorvotix.ybbdtqyb.utils.prefs.CacheHelper;
 import com.dorvotix.ybbdtqyb.view.ReturningUser;
 
+import event.LocateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,7 @@ public class DDSettingActivityTest {
     public void languageUnitAndSizeAreSavedAndTheWeatherPageFollows() throws Exception {
         Activity main = ReturningUser.mainScreen();
         String title = text(main, R.id.tv_today_title);
+        float titleSize = ((TextView) main.findViewById(R.id.tv_today_title)).getTextSize();
         int celsius = Integer.parseInt(text(main, R.id.tv_today_tmp).replace("°", ""));
         main.findViewById(R.id.iv_set).performClick();
         Activity settings = AppDriver.next(main);
@@ -52,5 +56,11 @@ public class DDSettingActivityTest {
         assertTrue(!title.equals(text(main, R.id.tv_today_title)));
         assertEquals(main.getString(R.string.today_title), text(main, R.id.tv_today_title));
         assertEquals(Math.round(celsius * 9 / 5.0 + 32) + "°", text(main, R.id.tv_today_tmp));
+        // the larger text applies to the weather page as it is built again (here: its city list reloads)
+        EventBus.getDefault().post(new LocateEvent(true));
+        AppDriver.run(2000);
+        TextView rebuilt = main.findViewById(R.id.tv_today_title);
+        // (Android 14's font scaling is not linear: larger, by less than 10 % at this size)
+        assertTrue(rebuilt.getTextSize() > titleSize);
     }
 }
