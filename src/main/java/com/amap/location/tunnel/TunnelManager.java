@@ -1,5 +1,8 @@
 package com.amap.location.tunnel;
 
+import app.command.BaseCommand;
+import app.command.TunnelCommand;
+
 import com.amap.location.support.handler.AmapLooper;
 import com.amap.location.upload.tunnel.channel.TunnelSocketChannel;
 import com.amap.location.upload.tunnel.channel.TunnelSubChannel;
@@ -205,14 +208,14 @@ public class TunnelManager {
      * Commands other than TunnelCommand are ignored, and so is any command while the core state is
      * 0.
      */
-    public void handleCommand(Commands.BaseCommand base) {
-        if (!(base instanceof Commands.TunnelCommand)) {
+    public void handleCommand(BaseCommand base) {
+        if (!(base instanceof TunnelCommand)) {
             return;
         }
         if (this.core.getState() == 0) {
             return;
         }
-        Commands.TunnelCommand command = (Commands.TunnelCommand) base;
+        TunnelCommand command = (TunnelCommand) base;
         int tunnelType = command.getTunnelType();
         // Only tunnel types 3 and 4 flush their channel before the command runs; other types run
         // without a flush.

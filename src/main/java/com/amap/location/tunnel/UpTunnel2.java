@@ -1,5 +1,8 @@
 package com.amap.location.tunnel;
 
+import app.command.BaseCommand;
+import app.command.TunnelCommand;
+
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapHandler;
 import com.amap.location.support.handler.AmapHandlerThread;
@@ -83,7 +86,7 @@ public class UpTunnel2 {
         sendOrQueue(15, 0, 0, null);
     }
 
-    public void sendCommand(Commands.BaseCommand command) {
+    public void sendCommand(BaseCommand command) {
         if (command == null) {
             return;
         }
@@ -196,7 +199,7 @@ public class UpTunnel2 {
             } else if (what == 11) {
                 UpTunnel2.this.manager.setState();
             } else if (what == 12) {
-                UpTunnel2.this.manager.handleCommand((Commands.BaseCommand) obj);
+                UpTunnel2.this.manager.handleCommand((BaseCommand) obj);
             } else if (what == 13) {
                 this.closed = true;
                 // Drops everything already queued. Quit is then posted so that it runs only after

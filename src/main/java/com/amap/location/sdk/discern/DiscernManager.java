@@ -9,9 +9,9 @@ import probe.Type21Stage;
 import app.probe.UidCheck;
 import app.probe.UidPackageCheck;
 
-import callback.DiscernListener;
+import location.base.ResultDelivery;
 
-import app.location.AmapLocation2;
+import com.amap.location.support.bean.location.AmapLocation;
 
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.GlobalStorageSync;
@@ -116,8 +116,8 @@ public class DiscernManager {
     private AmapHandler handler = AmapContext.getHandlerThreadManager().createHandler(this.looper, null);
     private DiscernScheduler scheduler = new DiscernScheduler();
     private boolean enabled;
-    private AmapLocation2 currentLocation;
-    private DiscernListener listener;
+    private AmapLocation currentLocation;
+    private ResultDelivery listener;
 
     private DiscernManager() {
         this.enabled = loadConfig();
@@ -203,7 +203,7 @@ public class DiscernManager {
                 ALLog.i(TAG, "config error:" + stageCode);
             }
         }
-        if (this.stages.size() < 0) {
+        if (this.stages.size() <= 0) {
 
             ALLog.w(TAG, "stagy config in 0");
             return false;
@@ -230,7 +230,7 @@ public class DiscernManager {
      * Stages run in list order. If no stage reports a non-zero code, the result is an empty
      * ResultHandler. Any throwable becomes code 7, with its message as the detail.
      */
-    private ResultHandler runStages(AmapLocation2 location) {
+    private ResultHandler runStages(AmapLocation location) {
 
         ResultHandler classification = null;
 
@@ -272,7 +272,7 @@ public class DiscernManager {
      * Returns -1 if the manager is disabled and -2 for a null location. A 9 is returned to the
      * caller at once, and the listener gets the delayed result later.
      */
-    public ResultHandler evaluate(AmapLocation2 amaplocation, DiscernListener discernListener) {
+    public ResultHandler evaluate(AmapLocation amaplocation, ResultDelivery discernListener) {
         ResultHandler classification = new ResultHandler();
         try {
             if (!enabled) {

@@ -4,7 +4,7 @@ import com.amap.location.support.app.IModule;
 import com.amap.location.support.handler.AmapLooper;
 import com.amap.location.support.log.ALLog;
 
-import app.location.AmapLocation2;
+import com.amap.location.support.bean.location.AmapLocation;
 import result.ResultHandler;
 
 /**
@@ -30,7 +30,7 @@ public abstract class DiscernStage implements IModule {
         this.type = type;
     }
 
-    public abstract ResultHandler evaluate(AmapLocation2 location);
+    public abstract ResultHandler evaluate(AmapLocation location);
 
     public void fillResult(ResultHandler classification, int score, String detail) {
         classification.code = this.stage;

@@ -8,7 +8,7 @@ import com.amap.location.support.handler.AmapLooper;
 import com.amap.location.support.nl.NetworkLocationListener;
 import com.amap.location.support.uptunnel.UpTunnel;
 
-import app.location.AmapLocation2;
+import com.amap.location.support.bean.location.AmapLocation;
 import result.ResultHandler;
 
 public class WifiLocationStage extends DiscernStage {
@@ -28,7 +28,7 @@ public class WifiLocationStage extends DiscernStage {
 
 
     @Override
-    public ResultHandler evaluate(AmapLocation2 location) {
+    public ResultHandler evaluate(AmapLocation location) {
         ResultHandler locationResult = new ResultHandler();
 
         try {
@@ -38,7 +38,7 @@ public class WifiLocationStage extends DiscernStage {
                 return locationResult;
             }
 
-            AmapLocation2 locationNetwork = AmapContext.getNetworkLocator().getLastAmapLocationNetwork();
+            AmapLocation locationNetwork = AmapContext.getNetworkLocator().getLastAmapLocationNetwork();
 
             if (locationNetwork == null) {
                 // Code 9 means there is no network fix yet. DiscernManager reacts by scheduling a
