@@ -97,7 +97,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         // Degrees scaled by 1,000,000 and truncated, e.g. 116.397128 becomes 116397128.
         int longitude = (int) (amaplocation.getLongitude() * 1000000);
         int latitude = (int) (amaplocation.getLatitude() * 1000000);
-        int altitude = (int) amaplocation.getLatitude();
+        int altitude = (int) amaplocation.getAltitude();
         int accuracy = (int) amaplocation.getAccuracy();
         int speed = (int) amaplocation.getSpeed();
         short bearing = (short) amaplocation.getBearing();

@@ -27,7 +27,7 @@ public class LocationResponse {
     private List<Position> neighbors = null;
     private byte[] extra = null;
     /**
-     * Starts non-null so applyInfoByte and setResultCode work without calling setInfo first. After
+     * Starts non-null so applyInfoByte and setCode work without calling setInfo first. After
      * setInfo(null), both throw NullPointerException.
      */
     private ReplyEnvelope.ReplyStatus info = new ReplyEnvelope.ReplyStatus();
@@ -123,7 +123,7 @@ public class LocationResponse {
     /**
      * Stores the code on info. It is separate from both the result field and errorCode.
      */
-    public void setResultCode(Short resultCode) {
+    public void setCode(Short resultCode) {
         this.info.setResultCode(resultCode);
     }
 

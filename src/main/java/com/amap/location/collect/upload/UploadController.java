@@ -299,7 +299,7 @@ public class UploadController {
 
                 // Example: a startTime of 5000 ms gives a delay of 6000 ms.
                 int delay = 1000 + arg2;
-                if (arg1 > 0) {
+                if (arg1 < 0) {
                     scheduleCheck(delay);
                 }
                 return true;

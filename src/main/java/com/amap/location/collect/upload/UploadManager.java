@@ -150,8 +150,10 @@ public class UploadManager {
         } catch (Throwable ex) {
             ALLog.e("UploadManager", ex);
         }
-        // Requires resume() to have run first, since that is where the handler is created.
-        handler.removeCallbacksAndMessages(null);
+        // The handler exists only once resume() has run.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

@@ -1,5 +1,8 @@
 package com.amap.location.offline.download;
 
+import app.location.settings.LocationOptions;
+import app.location.settings.LocationParams;
+
 import com.amap.location.offline.core.collect.LocationCollector;
 import com.amap.location.offline.report.OfflineReporter;
 import com.amap.location.offline.util.NetworkStateHelper;
@@ -20,15 +23,15 @@ import org.json.JSONObject;
 
 public class OfflineDownloader {
 
-    private OfflineConfig.LocationParams config;
-    private OfflineConfig.LocationOptions taskState;
+    private LocationParams config;
+    private LocationOptions taskState;
     private OfflineScheduler scheduler;
     private ReentrantReadWriteLock handlerLock = new ReentrantReadWriteLock();
     private Object initLock = new Object();
     private AmapHandler handler;
     private boolean paused;
 
-    public OfflineDownloader(OfflineConfig.LocationParams config, OfflineConfig.LocationOptions taskState) {
+    public OfflineDownloader(LocationParams config, LocationOptions taskState) {
         this.config = config;
         this.taskState = taskState;
         // Peak windows and the random delay are read once here and reused for every deferral
