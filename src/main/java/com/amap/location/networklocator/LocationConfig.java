@@ -13,6 +13,10 @@ public class LocationConfig {
     public boolean cacheEnabled;
     public boolean wifiEnabled = true;
     public LocatePolicy locatePolicy = new LocatePolicy();
+    /** The fused provider's soft and default settings and its request parameters. */
+    public org.json.JSONObject softConfig;
+    public org.json.JSONObject defaultConfig;
+    public java.util.Map<String, String> params = new java.util.HashMap<>();
 
     /** Online only, offline only, or suspended; by default none of them. */
     public static class LocatePolicy {

@@ -3,7 +3,7 @@ package com.amap.location.fusion.original;
 import com.amap.location.fusion.config.FusionConfigs;
 import com.amap.location.fusion.config.LocatorControl;
 import com.amap.location.fusion.detect.DetectionLists;
-import com.amap.location.networklocator.AmapNetworkLocator;
+import com.amap.location.networklocator.NetworkLocatorClient;
 import com.amap.location.networklocator.LocationConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
@@ -25,7 +25,7 @@ public class NetworkLocator extends AbstractFusionLocator {
     private int lastCode = -1;
     private AmapLooper looper;
     private LocationConfig locatorConfig;
-    private AmapNetworkLocator networkLocator;
+    private NetworkLocatorClient networkLocator;
     private DetectionLists locationFilter = new DetectionLists();
     private boolean systemWhitelist = false;
     private boolean suspicious = false;
@@ -118,13 +118,13 @@ public class NetworkLocator extends AbstractFusionLocator {
             this.locatorConfig.softConfig = FusionConfigs.parseSoftConfig(json);
         }
         this.locatorConfig.defaultConfig = FusionConfigs.createDefaultConfig();
-        this.locatorConfig.callback = new LocatorControl(isInnergw);
+        this.locatorConfig.locatePolicy = new LocatorControl(isInnergw);
         this.locatorConfig.cacheEnabled = false;
         this.locatorConfig.wifiEnabled = true;
         // Params from the json go into the same LocatorControl that later receives the pause,
         // suspicious and whitelist switches.
-        FusionConfigs.applyConfig(json, this.locatorConfig.params, (LocatorControl) this.locatorConfig.callback);
-        this.networkLocator = new AmapNetworkLocator(this.locatorConfig);
+        FusionConfigs.applyConfig(json, this.locatorConfig.params, (LocatorControl) this.locatorConfig.locatePolicy);
+        this.networkLocator = new NetworkLocatorClient(this.locatorConfig);
         // The locator is registered with AmapContext before init() runs.
         AmapContext.initNetworkLocator(this.networkLocator);
         this.networkLocator.init();
@@ -152,7 +152,7 @@ public class NetworkLocator extends AbstractFusionLocator {
         }
         // LocatorControl is told only on a transition, not on every fix.
         if (suspicious != this.suspicious) {
-            ((LocatorControl) this.locatorConfig.callback).setSuspicious(suspicious);
+            ((LocatorControl) this.locatorConfig.locatePolicy).setSuspicious(suspicious);
             this.suspicious = suspicious;
         }
     }
@@ -172,7 +172,7 @@ public class NetworkLocator extends AbstractFusionLocator {
 
     @Override
     public void setPaused(boolean paused) {
-        ((LocatorControl) this.locatorConfig.callback).setPaused(paused);
+        ((LocatorControl) this.locatorConfig.locatePolicy).setPaused(paused);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class NetworkLocator extends AbstractFusionLocator {
         // and the Wi-Fi scan are updated only when the app has a system whitelist.
         this.systemWhitelist = systemWhitelist;
         if (HeaderConfig.isAppHasSystemWhitelist()) {
-            ((LocatorControl) this.locatorConfig.callback).setSystemWhitelist(systemWhitelist);
+            ((LocatorControl) this.locatorConfig.locatePolicy).setSystemWhitelist(systemWhitelist);
             configureWifiScan();
         }
     }

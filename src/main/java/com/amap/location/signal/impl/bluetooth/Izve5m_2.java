@@ -10,7 +10,7 @@ import com.amap.location.support.signal.wifi.IWifiManager;
 
 /**
  * The signal provider that SdkInitializer installs: one system-level provider per signal, over
- * Android's services. The tree holds no system-level sensor provider, so that one is null.
+ * Android's services.
  */
 public class Izve5m_2 implements ISignalProvider {
 
@@ -36,7 +36,7 @@ public class Izve5m_2 implements ISignalProvider {
 
     @Override
     public ISensorManager createSensorProvider() {
-        return null;
+        return new SensorManagerProvider();
     }
 
     @Override
