@@ -1,14 +1,14 @@
 package app.location.rentatia;
 
 import com.amap.location.support.log.ALLog;
-import com.loc.w3;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 
 /**
  * 防止字符串异常
  */
-public class RobustFlatBufferBuilder extends w3 {
+public class RobustFlatBufferBuilder extends FlatBufferBuilder {
     public RobustFlatBufferBuilder(ByteBuffer bb) {
         super(bb);
     }

@@ -50,7 +50,7 @@ public class UploadBufferBuilder extends BufferBuilderBase {
                 int dewsVecOffset = RouteTable.createOffsetVector(builder, detectsOffset);
 
                 if (traceBytes != null) {
-                    dewBytesVecOffset = RouteTable.createExtraPayloadVector(builder, traceBytes);
+                    dewBytesVecOffset = RouteTable.createByteVector(builder, traceBytes);
                 }
                 int uploadOffset = RouteTable.createRouteTable(builder, srcBytesVecOffset, dewBytesVecOffset, dewsVecOffset);
 
