@@ -101,6 +101,14 @@ public class CacheManager {
         return this.store.flushRecords();
     }
 
+    public int getWifiCount() {
+        return store.getWifiCount();
+    }
+
+    public int getGprsCount() {
+        return store.getGprsCount();
+    }
+
     /**
      * Records added before start() or after stop() are silently dropped.
      */
