@@ -1,7 +1,7 @@
 package com.amap.location.signal;
 
-import com.amap.location.collect.config.FenceConfig;
-import com.amap.location.collect.recorder.ScanRecorder;
+import com.amap.location.collect.CollectConfig.FenceConfig;
+import com.amap.location.collect.scan.ScanRecorder;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.wifi.AmapWifi;
 import com.amap.location.support.fpsage.AgeEstimatorManager;
