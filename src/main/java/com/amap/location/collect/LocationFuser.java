@@ -1,5 +1,6 @@
 package com.amap.location.collect;
 
+import com.amap.location.collect.CollectConfig.FenceConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.cell.AmapCell;
 import com.amap.location.support.bean.location.AmapLocation;

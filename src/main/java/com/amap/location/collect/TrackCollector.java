@@ -1,5 +1,7 @@
 package com.amap.location.collect;
 
+import app.location.rentatia.TrackEncoder;
+
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapSatellite;
 import com.amap.location.support.bean.location.AmapLocation;

@@ -1,0 +1,33 @@
+package com.amap.location.collect;
+
+/** What collection produces. */
+public class CollectData {
+
+    /** One collected sample: its type (0 fingerprint, 1 track), the encoded payload and, once packed, its upload header. */
+    public static class Sample {
+        private final int type;
+        private final byte[] payload;
+        private byte[] header;
+
+        public Sample(int type, byte[] payload) {
+            this.type = type;
+            this.payload = payload;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public byte[] getPayload() {
+            return payload;
+        }
+
+        public byte[] getHeader() {
+            return header;
+        }
+
+        public void setHeader(byte[] header) {
+            this.header = header;
+        }
+    }
+}
