@@ -1,5 +1,7 @@
 // Stand-in for the location library's native module (encryption, RTK, indoor/outdoor and 3DMA
-// solvers in a .so that can't be had): every call reports "not available" and computes nothing.
+// solvers in a .so that can't be had): every call reports "not available" and computes nothing,
+// except the chip solve (rtknchip), which is a GPS single-point solution (SinglePointSolver) from
+// the ephemeris file given to setupRTKnav.
 package security;
 
 import com.amap.location.support.bean.gnss.AmapGnssClock;
@@ -14,6 +16,7 @@ import com.amap.location.support.security.gnssrtk.RtkSolM;
 import java.util.List;
 
 public class SecurityProvider implements INativeAbility {
+    private final SinglePointSolver solver = new SinglePointSolver();
 
     @Override
     public String ce(double value, int type) {
@@ -71,12 +74,16 @@ public class SecurityProvider implements INativeAbility {
 
     @Override
     public int setupRTKnav(String path) {
-        return -1;
+        try {
+            return solver.load(path) > 0 ? 1 : -1;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Override
     public int rtknchip(GnssObservation observation, long time, double[] a, double[] b, int[] c, double[] d, RtkSolM sol, LinkInfo link) {
-        return -1;
+        return solver.solve(observation, b, c, sol);
     }
 
     @Override
