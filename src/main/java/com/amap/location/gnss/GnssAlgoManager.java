@@ -434,6 +434,9 @@ public class GnssAlgoManager {
                     rtkAlgo = new GnssRtkAlgo();
                     dmaManager.startSensorThread();
                 }
+                // Keeps the rotation sensor registered while RTK passes come (each start re-arms its
+                // 2 s stop).
+                dmaManager.start();
                 rtkAlgo.process(engine);
             }
         } else if (algorithms.containsKey(2)) {
