@@ -123,7 +123,7 @@ public class CollectionManager {
                         // neither lost nor sent twice.
                         if (pendingStart) {
                             pendingStart = false;
-                            handler.sendMessage(1);
+                            handler.sendMessage(2);
                         }
                     }
                     // Cloud config must load before the check below, because isHotAreaEnabled
@@ -161,7 +161,7 @@ public class CollectionManager {
         // replayed then.
         synchronized (handlerLock) {
             if (handler != null) {
-                handler.sendMessage(1);
+                handler.sendMessage(2);
             } else {
                 pendingStart = true;
             }
@@ -422,6 +422,8 @@ public class CollectionManager {
                         }
                     }
                 });
+            } else if (what == 2) {
+                startCollectorNow(CollectionManager.this);
             }
 
         }
