@@ -41,7 +41,6 @@ public class CacheStore {
             public void onDowngrade(int oldVersion, int newVersion) {
             }
         });
-        createTable();
     }
 
     private void createTable() {
