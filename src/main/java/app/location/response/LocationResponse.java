@@ -18,13 +18,13 @@ public class LocationResponse {
     private boolean enabled = true;
     private CellInfo cellInfo = null;
     private String name = null;
-    private List<LocationResult> cells = null;
+    private List<Position> cells = null;
     private String tag = null;
     private String address = null;
     private byte[] payload = null;
     private short errorCode = -1;
     private Byte marker = null;
-    private List<Position> neighbors = null;
+    private List<LocationResult> neighbors = null;
     private byte[] extra = null;
     /**
      * Starts non-null so applyInfoByte and setCode work without calling setInfo first. After
@@ -61,22 +61,22 @@ public class LocationResponse {
         return this.info;
     }
 
-    public void setCells(List<LocationResult> cells) {
+    public void setCells(List<Position> cells) {
         this.cells = cells;
     }
 
     /**
      * Returns the stored list itself, so changes made by the caller show up here.
      */
-    public List<LocationResult> getCells() {
+    public List<Position> getCells() {
         return this.cells;
     }
 
-    public void setNeighbors(List<Position> neighbors) {
+    public void setNeighbors(List<LocationResult> neighbors) {
         this.neighbors = neighbors;
     }
 
-    public List<Position> getNeighbors() {
+    public List<LocationResult> getNeighbors() {
         return this.neighbors;
     }
 
