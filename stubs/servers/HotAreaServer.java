@@ -24,6 +24,7 @@ public class HotAreaServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
+            exchange.getResponseHeaders().add("ETag", Integer.toHexString(grid.hashCode()));
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file);

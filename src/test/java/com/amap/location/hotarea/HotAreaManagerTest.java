@@ -1,6 +1,7 @@
 package com.amap.location.hotarea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.amap.location.networklocator.NetworkLocatorClientTest;
 import com.amap.location.support.AmapContext;
@@ -28,7 +29,7 @@ public class HotAreaManagerTest {
     }
 
     @Test
-    public void theCityGridIsFetchedFromTheHotAreaAddress() throws Exception {
+    public void theCityGridIsFetchedFromTheHotAreaAddressAndAnswers() throws Exception {
         int x = GridMath.toGridX(121.47, 1000);
         int y = GridMath.toGridY(31.23, 1000);
         String grid = "1000\n310000\n" + (x - 5) + "," + (y - 3) + "\n"
@@ -43,11 +44,11 @@ public class HotAreaManagerTest {
         fix.setAccuracy(5);
         fix.setLocationUtcTime(AmapContext.getPlatformStatus().getCurrentTimeMillis());
 
-        // The served library's fence loader fetches the city's grid under FenceConfig's base address.
-        NetworkLocatorClientTest.await(() -> {
-            manager.isInHotArea(fix);
-            return !server.requests.isEmpty();
-        });
+        // The served library's fence loader fetches the city's grid under FenceConfig's base address,
+        // and the point then lies in the grid's one hot cell.
+        NetworkLocatorClientTest.await(() -> manager.isInHotArea(fix));
         assertEquals("/collect-hot-grid/v1/310000/fence.blds", server.requests.get(0));
+        fix.setLongitude(100.0);
+        assertFalse(manager.isInHotArea(fix));
     }
 }
