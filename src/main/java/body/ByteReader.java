@@ -34,6 +34,10 @@ public class ByteReader {
         return buf.getLong();
     }
 
+    public double getDouble() {
+        return buf.getDouble();
+    }
+
     public byte[] getBytes() {
         int length = buf.getShort() & 0xFFFF;
         if (length == 0xFFFF) {

@@ -10,6 +10,11 @@ public class StringUtils {
         return s != null && s.length() > 0;
     }
 
+    /** True when the text holds at least one character that is not whitespace. */
+    public static boolean isNotBlank(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
     /** A MAC address in one spelling: trimmed, lower case. */
     public static String normalize(String mac) {
         return mac.trim().toLowerCase(Locale.ROOT);

@@ -17,10 +17,20 @@ import app.handler.AbstractStatusHandler;
 public class ReplyEnvelope extends AbstractStatusHandler {
 
     private byte[] payload = null;
+    /** The decryption key that comes with the reply, next to its encrypted payload. */
+    private String key = null;
     private ReplyStatus status2 = new ReplyStatus();
 
     public byte[] getPayload() {
         return this.payload;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     @Override

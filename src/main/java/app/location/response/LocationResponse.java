@@ -21,7 +21,7 @@ public class LocationResponse {
     private List<Position> cells = null;
     private String tag = null;
     private String address = null;
-    private byte[] payload = null;
+    private String payload = null;
     private short errorCode = -1;
     private Byte marker = null;
     private List<LocationResult> neighbors = null;
@@ -80,11 +80,11 @@ public class LocationResponse {
         return this.neighbors;
     }
 
-    public byte[] getPayload() {
+    public String getPayload() {
         return payload;
     }
 
-    public void setPayload(byte[] payload) {
+    public void setPayload(String payload) {
         this.payload = payload;
     }
 

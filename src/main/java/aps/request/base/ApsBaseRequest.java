@@ -3,7 +3,8 @@ package aps.request.base;
 import base.BaseMessage;
 
 /**
- * A request message built from ApsRequestParams.
+ * A message a codec builds or decodes: a request built from ApsRequestParams, or a decoded
+ * reply (ApsLocationResponse).
  */
 public abstract class ApsBaseRequest implements BaseMessage {
 }

@@ -1,19 +1,20 @@
 package com.autonavi.aps.protocol.aps.impl.v56.codec;
 
-import cryptoutil.BinaryPathChecker;
-import cryptoutil.TextChecks;
+import com.autonavi.aps.amapapi.utils.LogUtil;
 import message.ApsMessage;
 import location.model.CellInfo;
-import model.KeyValue;
-import model.LocationResult;
+import location.model.LongRecord;
+import location.model.LocationResult;
 import location.model.Position;
 import location.model.ShortRecord;
 import protocol.ApsCodec;
 import app.reply.ReplyEnvelope;
 import app.location.response.LocationResponse;
 import status.ResultCode;
+import body.ByteReader;
+import util.Cipher;
+import util.StringUtils;
 import wire.Reply;
-import wire.WireReader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +60,9 @@ public class ApsV56Codec2 extends ApsCodec<ReplyEnvelope, ApsMessage> {
         // Any failure in decrypting or parsing maps to RES_DEC_ERROR and leaves the reply unset.
         try {
             // 解密数据
-            byte[] decrypted = BinaryPathChecker.decrypt(payload, reply.getKeyId(), reply.getStatus2(),getWorkDirectory());
-            // 使用WireReader解析数据
-            WireReader reader = WireReader.wrap(decrypted, 0, decrypted.length);
+            byte[] decrypted = Cipher.decrypt(payload, reply.getKey(), reply.getStatus2(), LogUtil.getWorkDirectory());
+            // 使用ByteReader解析数据
+            ByteReader reader = ByteReader.wrap(decrypted, 0, decrypted.length);
             output.setReply((Reply) new Reply().parse(reader));
             // Success is recorded only after the whole reply has parsed.
             output.setResultCode(ResultCode.SUCCESS);
@@ -104,11 +105,11 @@ public class ApsV56Codec2 extends ApsCodec<ReplyEnvelope, ApsMessage> {
                 // 填充record字段
                 cellInfo.setRecord(shortRecord);
 
-                ArrayList<KeyValue> neighborsCells = new ArrayList<>();
+                ArrayList<LongRecord> neighborsCells = new ArrayList<>();
                 // src.neighbors must be non-null here; only each neighbor's name is carried over,
                 // as the key.
                 for (Reply.Location.Neighbor neighbora : src.neighbors) {
-                    KeyValue neighborsCell = new KeyValue();
+                    LongRecord neighborsCell = new LongRecord();
                     neighborsCell.setKey(neighbora.name);
                     neighborsCells.add(neighborsCell);
                 }
@@ -129,10 +130,10 @@ public class ApsV56Codec2 extends ApsCodec<ReplyEnvelope, ApsMessage> {
             }
             // 身份
             if (data.identity !=null){
-                if(TextChecks.hasText(data.identity.name)){
+                if(StringUtils.isNotBlank(data.identity.name)){
                     result.setName(data.identity.name);
                 }
-                if(TextChecks.hasText(data.identity.tag)){
+                if(StringUtils.isNotBlank(data.identity.tag)){
                     result.setTag(data.identity.tag);
                 }
             }
@@ -144,7 +145,7 @@ public class ApsV56Codec2 extends ApsCodec<ReplyEnvelope, ApsMessage> {
                 result.setMarker((byte) data.status.marker); // 标记字节
                 result.applyInfoByte((byte) data.status.info);
                 result.setErrorCode((short) data.status.errorCode);
-                if (TextChecks.isNotBlank(data.status.payload)) {
+                if (StringUtils.isNotBlank(data.status.payload)) {
                     result.setPayload(data.status.payload);
                 }
             }

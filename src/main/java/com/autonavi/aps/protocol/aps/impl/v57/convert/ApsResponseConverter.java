@@ -1,8 +1,8 @@
 package com.autonavi.aps.protocol.aps.impl.v57.convert;
 
 import proto.ApsProtoResponse;
-import wire.ByteReader;
-import request.ApsRequestModel;
+import body.ByteReader;
+import aps.request.base.ApsBaseRequest;
 import status.ResultCode;
 import app.reply.ReplyEnvelope;
 import app.location.response.LocationResponse;
@@ -10,8 +10,8 @@ import aps.request.location.ApsLocationResponse;
 import app.text.StringBuilderFactory;
 import util.Cipher;
 import util.StringUtils;
-import codec.BaseResponse;
-import codec.ByteSerializable;
+import base.BaseMessage;
+import api.ByteSerializable;
 import codec.MessageConverter;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import location.model.CellInfo;
-import model.KeyValue;
-import model.LocationResult;
+import location.model.LongRecord;
+import location.model.LocationResult;
 import location.model.Position;
 import location.model.ShortRecord;
 
@@ -56,10 +56,10 @@ public class ApsResponseConverter extends MessageConverter {
                 ShortRecord record = new ShortRecord();
                 record.setType(cell.extra);
                 cellInfo.setRecord(record);
-                ArrayList<KeyValue> list = new ArrayList<>();
+                ArrayList<LongRecord> list = new ArrayList<>();
                 // Only the key of each neighbour is carried over.
                 for (ApsProtoResponse.CellSection.NeighborCell neighbor : cell.neighbors) {
-                    KeyValue item = new KeyValue();
+                    LongRecord item = new LongRecord();
                     item.setKey(neighbor.key);
                     list.add(item);
                 }
@@ -95,7 +95,7 @@ public class ApsResponseConverter extends MessageConverter {
             if (blockShift != null) {
                 // These narrowing casts wrap values that are out of range. For example, a code of
                 // 70000 becomes 4464, and a marker of 200 becomes -56.
-                model.setStatusCode((short) blockShift.code);
+                model.setCode((short) blockShift.code);
                 model.setMarker((byte) blockShift.marker);
                 model.applyInfoByte((byte) blockShift.flags);
                 model.setErrorCode((short) blockShift.extraCode);
@@ -115,8 +115,8 @@ public class ApsResponseConverter extends MessageConverter {
                     // one part. "*b" becomes "eab:*ctl:b*suc:1". With "a*b*c", everything after
                     // the second part is dropped.
                     if (split.length >= 2) {
-                        text = android.support.v4.media.ewIS0AwU_2.KAw5WGn(StringBuilderFactory.create("eab:")
-                                .append(split[0]).append("*ctl:"), split[1], "*suc:1");
+                        text = StringBuilderFactory.create("eab:")
+                                .append(split[0]).append("*ctl:").append(split[1]).append("*suc:1").toString();
                     }
                 }
                 // A null text is still set, which clears the address whenever a hint is present.
@@ -215,7 +215,7 @@ public class ApsResponseConverter extends MessageConverter {
      */
     public ApsLocationResponse decodeBytes(ReplyEnvelope replyEnvelope) {
         ApsLocationResponse locationResponse = new ApsLocationResponse();
-        byte[] body = replyEnvelope.getBody();
+        byte[] body = replyEnvelope.getPayload();
         try {
             // Decryption needs the envelope's key, its status2 value and this converter's secret.
             byte[] decrypt = Cipher.decrypt(body, replyEnvelope.getKey(), replyEnvelope.getStatus2(), getSecret());
@@ -229,19 +229,19 @@ public class ApsResponseConverter extends MessageConverter {
     }
 
     @Override
-    public BaseResponse handleRequest(ByteSerializable request) {
+    public BaseMessage handleRequest(ByteSerializable request) {
         // The cast sits outside any try block, so a request of the wrong type throws
         // ClassCastException to the caller.
         return decodeBytes((ReplyEnvelope) request);
     }
 
     @Override
-    public ByteSerializable handleResponse(BaseResponse response) {
+    public ByteSerializable handleResponse(BaseMessage response) {
         return encodeResponse((ApsLocationResponse) response);
     }
 
     @Override
-    public LocationResponse toResponseModel(ApsRequestModel apsRequestModel) {
+    public LocationResponse toResponseModel(ApsBaseRequest apsRequestModel) {
         return convertResponse((ApsLocationResponse) apsRequestModel);
     }
 }
