@@ -12,7 +12,7 @@ public final class PathList extends Table {
      * Builds the same vector as createOffsetVector: four-byte elements pushed in reverse, so the
      * array order is kept.
      */
-    public static int createOffsetVector2(FlatBufferBuilder builder, int[] data) {
+    public static int createCellOffsetVector(FlatBufferBuilder builder, int[] data) {
         int dataLength = data.length;
         builder.startVector(4, dataLength, 4);
         for (int i = dataLength - 1; i >= 0; i--) {

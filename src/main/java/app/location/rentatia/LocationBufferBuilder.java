@@ -17,7 +17,7 @@ import app.flat.builders.TagEntry;
 import app.flat.builders.TraceSpan;
 
 import com.amap.location.a.e.M4Y3OA6rk15_2;
-import com.amap.location.a.ewIS0AwU$we86C3MT66;
+import com.amap.location.collect.CellCollector;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.cell.AmapCell;
 import com.amap.location.support.bean.cell.AmapCellCdma;
@@ -176,7 +176,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         }
         if (rsrp < -140) {
             rsrp = -141;
-        } else if (rsrp > 100) {
+        } else if (rsrp > -43) {
             rsrp = -42;
         }
         rsrp += 142;
@@ -201,13 +201,13 @@ public class LocationBufferBuilder extends BufferBuilderBase {
      *
      * @return 偏移量
      */
-    private int addCellInfo(ewIS0AwU$we86C3MT66.KAw5WGn_2 cellSnapshot) {
-        // Izve5m and AvIkMIwl0 must not be null. The caller only checks Izve5m.
-        addCells(cellSnapshot.Izve5m);
-        int size = cellSnapshot.Izve5m.size();
+    private int addCellInfo(CellCollector.CellSnapshot cellSnapshot) {
+        // cells and historyMainCellList must not be null. The caller only checks cells.
+        addCells(cellSnapshot.cells);
+        int size = cellSnapshot.cells.size();
         int[] sensorVec = new int[size];
         for (int i = 0; i < size; ++i) {
-            AmapCell c = cellSnapshot.Izve5m.get(i);
+            AmapCell c = cellSnapshot.cells.get(i);
             int offset = -1;
             int type = 0;
 
@@ -262,13 +262,13 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         }
         // Strings and vectors are written before createPathList, because the table takes their
         // offsets as arguments.
-        int operatorOffset = builder.createString(cellSnapshot.ewIS0AwU_5);
+        int operatorOffset = builder.createString(cellSnapshot.operator);
         int sensorVecOffset = PathList.createOffsetVector(builder, sensorVec);
 
-        int size2 = cellSnapshot.AvIkMIwl0.size();
+        int size2 = cellSnapshot.historyMainCellList.size();
         int[] historyCellsVec = new int[size2];
         for (int i = 0; i < size2; i++) {
-            AmapCell c = cellSnapshot.AvIkMIwl0.get(i);
+            AmapCell c = cellSnapshot.historyMainCellList.get(i);
             int cellType = 0;
             int offset = 0;
             long age = (AmapContext.getPlatformStatus().getCurrentTimeMillis() - c.lastUpdateUtcMills) / 1000;
@@ -308,7 +308,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
             historyCellsVec[i] = LabelEntry.createLabelEntry(builder, (byte) cellType, offset);
         }
         int historyCellsVecOffset = PathList.createCellOffsetVector(builder, historyCellsVec);
-        return PathList.createPathList(builder, operatorOffset, cellSnapshot.KAw5WGn,
+        return PathList.createPathList(builder, operatorOffset, cellSnapshot.radio,
                 sensorVecOffset, historyCellsVecOffset);
     }
 
@@ -344,14 +344,14 @@ public class LocationBufferBuilder extends BufferBuilderBase {
      * Returns null if any step throws, and logs the error. A null or empty cell list or wifi list
      * is left out.
      */
-    public byte[] build(AmapLocation amaplocation, ewIS0AwU$we86C3MT66.KAw5WGn_2 cellSnapshot, long connectedMac, List<AmapWifi> wifis) {
+    public byte[] build(AmapLocation amaplocation, CellCollector.CellSnapshot cellSnapshot, long connectedMac, List<AmapWifi> wifis) {
         reset();
         byte[] sbfCompat = null;
         try {
             int traceSpanOffset = packLocation(amaplocation);
             int cellInfoOffset = -1;
 
-            if (cellSnapshot != null && cellSnapshot.Izve5m != null && cellSnapshot.Izve5m.size() > 0) {
+            if (cellSnapshot != null && cellSnapshot.cells != null && cellSnapshot.cells.size() > 0) {
                 cellInfoOffset = addCellInfo(cellSnapshot);
             }
 

@@ -121,7 +121,7 @@ public class FlatTableBuildersTest {
         FlatBufferBuilder b2 = new FlatBufferBuilder(64);
         int[] n = {b2.createString("n1"), b2.createString("n2")};
         int nodes = PathList.createOffsetVector(b2, n);
-        int links = PathList.createOffsetVector2(b2, new int[]{b2.createString("l1")});
+        int links = PathList.createCellOffsetVector(b2, new int[]{b2.createString("l1")});
         int blocked = PathList.createOffsetVector(b2, new int[0]);
         TableSlots p = TableSlots.root(b2, PathList.createPathList(b2, nodes, (byte) 7, links, blocked));
         assertArrayEquals(new String[]{"n1", "n2"}, p.getStrings(0));

@@ -86,4 +86,13 @@ public final class TableSlots extends Table {
         }
         return out;
     }
+
+    /** Elements of a vector of tables. */
+    public TableSlots[] getTables(int slot) {
+        TableSlots[] out = new TableSlots[vectorLength(slot)];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = new TableSlots(__indirect(__vector(at(slot)) + i * 4), bb);
+        }
+        return out;
+    }
 }
