@@ -2,9 +2,13 @@
 // ("http://" + ApsConfig.apsPath, answered here on any path). It listens on 127.0.0.1 only. Each
 // Wi-Fi access point and cell of the request is looked up in nl_table.json (shipped beside this
 // file); the fix is the mean of the known access points, weighted by signal, else the first known
-// cell, else a FAILED reply.
+// cell, else a reply whose result kind is FAILUR. The reply is the PB ("STANDARD") location reply,
+// written by the library's own PbResponseCodec.
 package servers;
 
+import app.location.response.LocationResponse;
+import com.amap.location.protocol.request.PbResponseCodec;
+import com.autonavi.aps.protocol.aps.response.model.vo.fields.Retype;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -36,8 +40,8 @@ public class LocationServiceServer {
         server.createContext("/", exchange -> {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             requests.add(body);
-            byte[] reply = answer(body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            byte[] reply = answer(body);
+            exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -56,7 +60,7 @@ public class LocationServiceServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    String answer(String body) {
+    byte[] answer(String body) throws IOException {
         try {
             JSONObject request = new JSONObject(body);
             JSONObject wifiTable = table.getJSONObject("wifi");
@@ -73,7 +77,7 @@ public class LocationServiceServer {
                 weights += weight;
             }
             if (weights > 0) {
-                return fix(lat / weights, lng / weights, acc, "wifi");
+                return fix(lat / weights, lng / weights, acc, Retype.WIFI);
             }
             JSONObject cellTable = table.getJSONObject("cell");
             JSONArray cells = request.optJSONArray("cells");
@@ -82,18 +86,30 @@ public class LocationServiceServer {
                 String key = cell.optString("mcc") + "-" + cell.optString("mnc") + "-" + cell.optLong("area") + "-" + cell.optLong("cell");
                 JSONArray known = cellTable.optJSONArray(key);
                 if (known != null) {
-                    return fix(known.getDouble(0), known.getDouble(1), known.getDouble(2), "cell");
+                    return fix(known.getDouble(0), known.getDouble(1), known.getDouble(2), Retype.CELL);
                 }
             }
-            return new JSONObject().put("result", "FAILED").toString();
         } catch (Exception e) {
-            return "{\"result\":\"FAILED\"}";
+            // an unreadable request cannot be located either
         }
+        LocationResponse failed = new LocationResponse();
+        failed.setCode(location.model.ResultCode.FAILUR.getCode());
+        return PbResponseCodec.getInstance().encode(failed);
     }
 
-    private static String fix(double lat, double lng, double acc, String retype) throws Exception {
-        return new JSONObject().put("result", "SUCCESS").put("lat", lat).put("lng", lng).put("acc", acc)
-                .put("retype", retype).put("desc", "stand-in").toString();
+    private static byte[] fix(double lat, double lng, double acc, Retype retype) throws IOException {
+        LocationResponse response = new LocationResponse();
+        response.applyInfoByte(retype.getCode());
+        response.setCode(location.model.ResultCode.OK.getCode());
+        location.model.Position position = new location.model.Position();
+        position.setLat(lat);
+        position.setLon(lng);
+        position.setRadius((int) Math.round(acc));
+        response.setCells(Collections.singletonList(position));
+        location.model.CellInfo cellInfo = new location.model.CellInfo();
+        cellInfo.setDesc("stand-in");
+        response.setCellInfo(cellInfo);
+        return PbResponseCodec.getInstance().encode(response);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

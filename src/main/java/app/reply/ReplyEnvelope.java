@@ -52,6 +52,11 @@ public class ReplyEnvelope extends AbstractStatusHandler {
             return this.resultCode;
         }
 
+        /** The code stored under "rdesc". */
+        public Short getRdesc() {
+            return getResultCode();
+        }
+
         public boolean isOk() {
             return false;
         }
@@ -112,6 +117,11 @@ public class ReplyEnvelope extends AbstractStatusHandler {
 
         public Byte getResultKind() {
             return this.resultKind;
+        }
+
+        /** The kind stored under "retype". */
+        public Byte getRetype() {
+            return getResultKind();
         }
 
         public void setResultType(String str) {

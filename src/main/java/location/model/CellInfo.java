@@ -1,8 +1,63 @@
 package location.model;
 
+import java.util.List;
+
 /**
  * The serving cell a location reply describes, as LocationResponse carries it. The APS codecs
  * that fill it (ApsV56Codec2, ApsResponseConverter) bring the fields they set.
  */
 public class CellInfo {
+    // The reverse-geocoded address of the fix, read by NetworkLocationResponse.
+    private String adcode;
+    private String citycode;
+    private String country;
+    private String province;
+    private String city;
+    private String district;
+    private Road road;
+    private String street;
+    private String number;
+    private String aoiName;
+    private List<Poi> pois;
+    private String desc;
+
+    public String getAdcode() { return adcode; }
+    public void setAdcode(String adcode) { this.adcode = adcode; }
+    public String getCitycode() { return citycode; }
+    public void setCitycode(String citycode) { this.citycode = citycode; }
+    public String getCountry() { return country; }
+    public void setCountry(String country) { this.country = country; }
+    public String getProvince() { return province; }
+    public void setProvince(String province) { this.province = province; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+    public String getDistrict() { return district; }
+    public void setDistrict(String district) { this.district = district; }
+    public Road getRoad() { return road; }
+    public void setRoad(Road road) { this.road = road; }
+    public String getStreet() { return street; }
+    public void setStreet(String street) { this.street = street; }
+    public String getNumber() { return number; }
+    public void setNumber(String number) { this.number = number; }
+    public String getAoiName() { return aoiName; }
+    public void setAoiName(String aoiName) { this.aoiName = aoiName; }
+    public List<Poi> getPois() { return pois; }
+    public void setPois(List<Poi> pois) { this.pois = pois; }
+    public String getDesc() { return desc; }
+    public void setDesc(String desc) { this.desc = desc; }
+
+    public static class Road {
+        private final String name;
+
+        public Road(String name) { this.name = name; }
+        public String getName() { return name; }
+    }
+
+    /** A point of interest near the fix; its key is the POI's name. */
+    public static class Poi {
+        private final String key;
+
+        public Poi(String key) { this.key = key; }
+        public String getKey() { return key; }
+    }
 }

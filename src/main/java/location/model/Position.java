@@ -12,6 +12,11 @@ public class Position {
         return this.radius;
     }
 
+    /** The radius, in metres, is the accuracy of the position. */
+    public int getAccuracy() {
+        return this.radius;
+    }
+
     public double getLat() {
         return this.lat;
     }

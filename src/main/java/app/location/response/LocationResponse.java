@@ -88,6 +88,11 @@ public class LocationResponse {
         this.payload = payload;
     }
 
+    /** The park info a reply carries in its status payload. */
+    public byte[] getParkInfo() {
+        return payload;
+    }
+
     public String getTag() {
         return tag;
     }

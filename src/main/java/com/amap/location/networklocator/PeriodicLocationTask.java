@@ -1,6 +1,7 @@
 package com.amap.location.networklocator;
 
 import app.aps.ApsConfig;
+import com.amap.location.protocol.NetworkLocationResponse;
 import com.amap.location.protocol.ProtocolLocationRequest;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
@@ -26,11 +27,11 @@ import java.util.List;
  * The network-location engine on the scheduler's looper. Each request gathers the current cells
  * and Wi-Fi into an AmapFps, sends them to the location service ("http://" + ApsConfig.apsPath,
  * through AmapContext's network, whose base address may point elsewhere), turns the reply into
- * an AmapLocationNetwork and hands both to the scheduler, which then re-arms its scanner.
+ * an AmapLocationNetwork (NetworkLocationResponse, in the header config's protocol) and hands
+ * both to the scheduler, which then re-arms its scanner.
  *
  * Request body (JSON): {"step", "type", "cells": [{"mcc", "mnc", "area", "cell", "signal"}],
- * "wifis": [{"mac", "rssi"}]}. Reply: {"result": "SUCCESS", "lat", "lng", "acc", "retype",
- * "desc"} or a result other than SUCCESS.
+ * "wifis": [{"mac", "rssi"}]}.
  */
 public class PeriodicLocationTask {
     private final LocationConfig config;
@@ -151,21 +152,6 @@ public class PeriodicLocationTask {
         return body.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    static AmapLocationNetwork parseReply(byte[] reply) throws Exception {
-        JSONObject json = new JSONObject(new String(reply, StandardCharsets.UTF_8));
-        if (!"SUCCESS".equals(json.optString("result"))) {
-            return null;
-        }
-        AmapLocationNetwork location = new AmapLocationNetwork();
-        location.setLatitude(json.getDouble("lat"));
-        location.setLongitude(json.getDouble("lng"));
-        location.setAccuracy((float) json.getDouble("acc"));
-        location.setRetype(json.optString("retype"));
-        location.setDesc(json.optString("desc"));
-        location.setLocationUtcTime(AmapContext.getPlatformStatus().getCurrentTimeMillis());
-        return location;
-    }
-
     private void locate() {
         if (destroyed) {
             return;
@@ -188,8 +174,11 @@ public class PeriodicLocationTask {
                 if (response == null || response.errorException != null || response.statusCode != 200 || response.body == null) {
                     fps.locResultInfo.onFail(NetworkLocationResultInfo.ONLINE_ERROR_CODE_SERVE_FAILED, "http failed");
                 } else {
-                    location = parseReply(response.body);
-                    if (location == null) {
+                    location = new NetworkLocationResponse(response).getNetwork();
+                    // A reply the service could not locate comes back as a fix whose retype (FAILUR) marks
+                    // it wrong: that is no location.
+                    if (location == null || !location.isCorrect()) {
+                        location = null;
                         fps.locResultInfo.onFail(NetworkLocationResultInfo.ONLINE_ERROR_CODE_LOC_INVALID, "no location");
                     }
                 }

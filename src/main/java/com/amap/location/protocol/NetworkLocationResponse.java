@@ -1,9 +1,7 @@
 package com.amap.location.protocol;
 
-import com.amap.location.protocol.LocationModel.CellInfo;
-import com.amap.location.protocol.LocationModel.LocationResult;
-import com.amap.location.protocol.LocationResponseProto.LocationResponse;
-import com.amap.location.protocol.ResultProto.ResultCode;
+import app.location.response.LocationResponse;
+import app.text.Strings;
 import com.amap.location.protocol.request.PbResponseCodec;
 import com.amap.location.protocol.request.RequestParkInfo;
 import com.amap.location.support.AmapContext;
@@ -22,6 +20,10 @@ import com.loc.y6;
 import com.loc.z6;
 
 import java.util.List;
+
+import location.model.CellInfo;
+import location.model.LocationResult;
+import status.ResultCode;
 
 /**
  * Turns a location HTTP response body into an AmapLocationNetwork. The result is read through

@@ -114,7 +114,7 @@ public class NetworkLocatorClientTest {
         AmapLocationNetwork fix = listener.fixes.get(0);
         assertEquals(39.908792, fix.getLatitude(), 1e-6);
         assertEquals(116.397577, fix.getLongitude(), 1e-6);
-        assertEquals("wifi", fix.getRetype());
+        assertEquals("1", fix.getRetype()); // Retype.WIFI
         assertEquals(1, listener.fps.get(0).cells.size());
         assertEquals(2, listener.fps.get(0).wifis.size());
         assertTrue(server.requests.get(0).contains("0a:11:22:33:44:01"));
@@ -137,7 +137,7 @@ public class NetworkLocatorClientTest {
 
         assertTrue(listener.fixes.size() >= 2);
         assertEquals(39.915, listener.fixes.get(0).getLatitude(), 1e-9);
-        assertEquals("cell", listener.fixes.get(1).getRetype());
+        assertEquals("3", listener.fixes.get(1).getRetype()); // Retype.CELL
 
         client.removeUpdates(listener);
         pass(100);
