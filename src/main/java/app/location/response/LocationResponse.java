@@ -26,6 +26,7 @@ public class LocationResponse {
     private Byte marker = null;
     private List<LocationResult> neighbors = null;
     private byte[] extra = null;
+    private byte[] parkInfo = null;
     /**
      * Starts non-null so applyInfoByte and setCode work without calling setInfo first. After
      * setInfo(null), both throw NullPointerException.
@@ -88,9 +89,12 @@ public class LocationResponse {
         this.payload = payload;
     }
 
-    /** The park info a reply carries in its status payload. */
     public byte[] getParkInfo() {
-        return payload;
+        return parkInfo;
+    }
+
+    public void setParkInfo(byte[] parkInfo) {
+        this.parkInfo = parkInfo;
     }
 
     public String getTag() {

@@ -62,7 +62,7 @@ public class NetworkLocationResponseTest {
         reply.setCellInfo(address);
         reply.setName("3F");
         reply.setTag("B000A");
-        reply.setPayload(new byte[]{7, 8});
+        reply.setParkInfo(new byte[]{7, 8});
         reply.setExtra(new byte[]{9});
         LocationResult neighbor = new LocationResult();
         neighbor.setProvider("mall");

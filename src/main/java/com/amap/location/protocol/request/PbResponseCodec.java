@@ -43,7 +43,7 @@ public class PbResponseCodec {
                 case 4: cells.add(decodePosition(in.readByteArray())); break;
                 case 5: response.setTag(in.readString()); break;
                 case 6: response.setName(in.readString()); break;
-                case 7: response.setPayload(in.readByteArray()); break;
+                case 7: response.setParkInfo(in.readByteArray()); break;
                 case 8: response.setExtra(in.readByteArray()); break;
                 case 9: neighbors.add(decodeNeighbor(in.readByteArray())); break;
                 case 10: response.setEnabled(in.readBool()); break;
