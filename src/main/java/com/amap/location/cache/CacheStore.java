@@ -10,6 +10,8 @@ import com.amap.location.support.log.ALLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The collected records waiting for upload, as CacheRecord rows of table "cache" in collection.db.
@@ -23,6 +25,8 @@ public class CacheStore {
     private static final long MAX_BYTES = 5 * 1024 * 1024;
 
     private final IDbHelper db;
+    /** The rows of each batch handed out and not yet released. */
+    private final Map<UploadBatch, List<Long>> queried = new WeakHashMap<>();
 
     public CacheStore() {
         db = AmapContext.getDbManager().getDbHelper("collection.db", 1);
@@ -67,8 +71,8 @@ public class CacheStore {
     }
 
     /**
-     * Takes the oldest records of one type from the Wi-Fi or the mobile queue, at most maxCount of
-     * them and at most maxBytes (the first one always), out of the store.
+     * The oldest records of one type in the Wi-Fi or the mobile queue, at most maxCount of them and
+     * at most maxBytes (the first one always). They stay stored until the batch is released.
      */
     public synchronized UploadBatch queryBatch(boolean wifi, int maxCount, long maxBytes) {
         UploadBatch batch = new UploadBatch();
@@ -90,24 +94,27 @@ public class CacheStore {
                     batch.timeMillis = cursor.getLong(4);
                 }
             }
-            for (Long rowId : rowIds) {
-                db.delete(TABLE, "rowid = ?", new String[]{String.valueOf(rowId)});
-            }
         } catch (Exception e) {
             ALLog.e("datamgr", e);
             return null;
         }
-        return batch.items.isEmpty() ? null : batch;
+        if (batch.items.isEmpty()) {
+            return null;
+        }
+        queried.put(batch, rowIds);
+        return batch;
     }
 
-    /** Puts a batch that was not uploaded back into the store. */
+    /** Drops the records of a batch that was uploaded. */
     public synchronized void release(UploadBatch batch) {
-        List<CacheRecord> records = new ArrayList<>();
-        for (CacheItem item : batch.items) {
-            records.add(toRecord(item, batch.timeMillis == -1 ? System.currentTimeMillis() : batch.timeMillis));
+        List<Long> rowIds = queried.remove(batch);
+        if (rowIds == null) {
+            return;
         }
         try {
-            db.insert(TABLE, records);
+            for (Long rowId : rowIds) {
+                db.delete(TABLE, "rowid = ?", new String[]{String.valueOf(rowId)});
+            }
         } catch (Exception e) {
             ALLog.e("datamgr", e);
         }

@@ -3,6 +3,13 @@ package com.amap.location.collect;
 /** What collection produces. */
 public class CollectData {
 
+    public static class Constants {
+        /** Whether fixes without a plausible position or accuracy are kept out of fps samples. */
+        public static boolean filterEnabled = true;
+        /** The sampling interval (ms) the hot-area intervals are scaled against. */
+        public static int baseInterval = 1000;
+    }
+
     /** One collected sample: its type (0 fingerprint, 1 track), the encoded payload and, once packed, its upload header. */
     public static class Sample {
         private final int type;

@@ -1,11 +1,9 @@
 package com.amap.location.collect;
 
-import com.amap.location.collect.BinaryPathChecker.FenceConfig;
+import com.amap.location.collect.CollectConfig.FenceConfig;
 import com.amap.location.collect.CollectData.Constants;
 import com.amap.location.collect.CollectData.Sample;
 import com.amap.location.collect.LocationFuser.LocationInput;
-import com.amap.location.collect.MatchResult.MapLocation;
-import com.amap.location.collect.TextBuilders.StringBuilderFactory;
 import com.amap.location.collect.UploadPacket.Builder;
 import com.amap.location.hotarea.HotAreaManager;
 import com.amap.location.collect.scan.ScanRecorder;
@@ -28,6 +26,9 @@ import com.amap.location.support.uptunnel.UpTunnel;
 import com.amap.location.support.util.CloudSdkUtils;
 import com.amap.location.support.util.GZipUtils;
 import com.amap.location.support.util.TextUtils;
+import com.amap.location.type.location.LocationMatch;
+
+import app.text.StringBuilderFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CollectionManager {
-    private BinaryPathChecker config;
+    private CollectConfig config;
     private AmapLooper looper;
     private volatile AmapHandler handler;
     private HotAreaManager locationFilter;
@@ -86,7 +87,7 @@ public class CollectionManager {
         }
     };
 
-    public CollectionManager(BinaryPathChecker binaryPathChecker) {
+    public CollectionManager(CollectConfig binaryPathChecker) {
         config = binaryPathChecker;
     }
 
@@ -344,10 +345,10 @@ public class CollectionManager {
         }
         try {
             final int iod = MessageCenter.getIod();
-            final MapLocation lastLocation = MessageCenter.getLastLocationMatch();
+            final LocationMatch lastLocation = MessageCenter.getLastLocationMatch();
             byte channel = -10;
             if (lastLocation != null) {
-                channel = lastLocation.getChannel();
+                channel = lastLocation.getRoadClass();
             }
             boolean hotArea = locationFilter != null ? locationFilter.isInHotArea(amapLocation) : false;
             double scale;

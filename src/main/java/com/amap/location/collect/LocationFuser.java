@@ -7,6 +7,8 @@ import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.wifi.AmapWifi;
 import com.amap.location.support.log.ALLog;
 
+import app.location.rentatia.LocationBufferBuilder;
+
 import java.util.List;
 
 public class LocationFuser {

@@ -2,7 +2,7 @@ package com.amap.location.signal;
 
 import android.location.LocationManager;
 
-import com.amap.location.collect.BinaryPathChecker;
+import com.amap.location.collect.CollectConfig;
 import com.amap.location.collect.LocationFuser;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapSatellite;
@@ -32,7 +32,7 @@ public class SignalWrapper {
     private boolean hasFix;
     private boolean started = false;
 
-    public SignalWrapper(BinaryPathChecker.FenceConfig fenceConfig, Callback2 callback, AmapLooper looper) {
+    public SignalWrapper(CollectConfig.FenceConfig fenceConfig, Callback2 callback, AmapLooper looper) {
         this.looper = looper;
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         this.callback = callback;
@@ -68,7 +68,7 @@ public class SignalWrapper {
 
             try {
                 // 进行过滤
-                if (!LocationFilter.GpsChecker.isValid(amapLocation)) {
+                if (!AmapLocation.isLocationCorrect(amapLocation)) {
                     return;
                 }
 
@@ -90,7 +90,7 @@ public class SignalWrapper {
                     locationInput.timeMillis = collector.getConnectedMac();
                     locationInput.hasGps = collector.isWifiAvailable();
                     locationInput.elapsedTime = wifimsg.timestamp;
-                    locationInput.networkType = (byte) AmapContext.getSignalManager().getTelephony().getNetworkType();
+                    locationInput.radio = (byte) AmapContext.getSignalManager().getTelephony().getNetworkType();
                     locationInput.carrier = AmapContext.getSignalManager().getTelephony().getNetworkOperator();
                     locationInput.cells = reporter.getCells();
                     locationInput.reset = reporter.isAirplaneMode();
@@ -178,6 +178,11 @@ public class SignalWrapper {
                 ALLog.e("SignalWrapper", t);
             }
         }
+    }
+
+    /** Stops listening for fixes for good; the scanners are left to stopCollecting. */
+    public void release() {
+        stop();
     }
 
     private Runnable stopTask = new Runnable() {

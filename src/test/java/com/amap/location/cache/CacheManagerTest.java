@@ -19,7 +19,7 @@ import sdkinit.TestSdk;
 public class CacheManagerTest {
 
     @Test
-    public void storesRecordsAfterTheTimedFlushAndDrainsThemInBatchesPerQueue() {
+    public void storesRecordsAfterTheTimedFlushAndDropsThemAsBatchesPerQueueAreReleased() {
         TestSdk.init();
         CacheManager cache = new CacheManager(AmapContext.getWorkLooper());
         cache.start();
@@ -33,19 +33,21 @@ public class CacheManagerTest {
         assertEquals(117 + 317, cache.getGprsCount());
         assertEquals(217, cache.getWifiCount());
 
-        // The byte budget keeps the second mobile record out of the batch; a batch not sent goes back.
+        // The byte budget keeps the second mobile record out of the batch; a batch stays stored
+        // until it is released as uploaded.
         UploadBatch mobile = cache.query(false, 10, 200);
         assertEquals(1, mobile.items.size());
         assertEquals(117, mobile.size);
-        assertEquals(317, cache.getGprsCount());
+        assertEquals(117 + 317, cache.getGprsCount());
         cache.save(mobile);
-        assertEquals(3, cache.getRecordCount());
+        assertEquals(317, cache.getGprsCount());
 
         UploadBatch wifi = cache.query(true, 10, 10000);
         assertEquals(1, wifi.items.size());
         assertEquals(2, wifi.items.get(0).getType());
+        cache.save(wifi);
         assertNull(cache.query(true, 10, 10000));
-        assertEquals(2, cache.query(false, 10, 10000).items.size());
+        cache.save(cache.query(false, 10, 10000));
         assertEquals(0, cache.getRecordCount());
     }
 

@@ -1,6 +1,6 @@
 package com.amap.location.collect.upload;
 
-import com.amap.location.collect.BinaryPathChecker;
+import com.amap.location.collect.CollectConfig;
 import com.amap.location.cache.CacheManager;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapHandler;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class UploadManager {
 
-    private BinaryPathChecker statusProvider;
+    private CollectConfig statusProvider;
     private UploadController uploadScheduler;
     private KeyValueStorer storer;
     private UploadCallback uploadCallback;
@@ -79,7 +79,7 @@ public class UploadManager {
     };
     private static int randomDelay = 0;
 
-    public UploadManager(AmapLooper amapLooper, CacheManager cacheManager, BinaryPathChecker binaryPathChecker) {
+    public UploadManager(AmapLooper amapLooper, CacheManager cacheManager, CollectConfig binaryPathChecker) {
         this.looper = amapLooper;
         this.collector = cacheManager;
         this.statusProvider = binaryPathChecker;
@@ -332,7 +332,8 @@ public class UploadManager {
 
         @Override
         public void discard(Object someObject) {
-            // The batch goes back into the cache and the next collect polls the other queue.
+            // Called once a batch is uploaded: its records leave the cache, and the next collect
+            // polls the other queue.
             UploadBatch discardedBatch = (UploadBatch) someObject;
             requeue(discardedBatch);
             useWifi = !useWifi;
