@@ -223,9 +223,6 @@ public class CollectionManager {
             if (collectListener != null && collectorEngine != null) {
                 collectorEngine.stopCollecting();
                 collectorEngine.release();
-                // Clearing the listener makes every later startCollector return early, so once
-                // released, neither screen-on nor refresh starts collection again.
-                collectListener = null;
                 ScanRecorder.reset();
             }
         } catch (Throwable e) {
