@@ -180,7 +180,7 @@ public class SignalWrapper {
         }
     }
 
-    /** Stops listening for fixes for good; the scanners are left to stopCollecting. */
+    /** Stops listening for fixes (start() listens again); the scanners are left to stopCollecting. */
     public void release() {
         stop();
     }
