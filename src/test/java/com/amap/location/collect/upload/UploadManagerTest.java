@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.amap.location.cache.CacheManager;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,11 @@ public class UploadManagerTest {
 
     /** The library on mobile data, pointed at the upload stand-in, with two 117-byte records cached. */
     private UploadManager start(long mobileLimit, boolean mobileAllowed, boolean serverUp) throws Exception {
+        return start(mobileLimit, mobileAllowed, serverUp, false);
+    }
+
+    private UploadManager start(long mobileLimit, boolean mobileAllowed, boolean serverUp, boolean wifi)
+            throws Exception {
         server = new UploadServer().start(0);
         String address = server.baseAddress();
         if (!serverUp) {
@@ -38,6 +46,11 @@ public class UploadManagerTest {
         Application app = TestSdk.init(address);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        if (wifi) {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                            0, true, NetworkInfo.State.CONNECTED));
+        }
         cache = new CacheManager(AmapContext.getWorkLooper());
         cache.start();
         cache.addRecord(1, new byte[100]);
@@ -70,6 +83,14 @@ public class UploadManagerTest {
         NetworkLocatorClientTest.pass(1000);
         assertEquals(0, server.uploads.size());
         assertEquals(2, cache.getRecordCount());
+    }
+
+    @Test
+    public void wifiCarriesTheBatchesWhenMobileDataMayNot() throws Exception {
+        start(100000, false, true, true);
+        NetworkLocatorClientTest.await(() -> cache.getRecordCount() == 0);
+        assertEquals(0, cache.getRecordCount());
+        assertEquals(false, server.uploads.isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.amap.location.signal.impl.bluetooth;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.telephony.CellIdentityCdma;
 import android.telephony.CellIdentityGsm;
@@ -170,6 +172,12 @@ public class TelephonyManagerImpl implements ITelephonyManager {
 
     @Override
     public int getNetworkCoarseType() {
+        ConnectivityManager connectivity = (ConnectivityManager) ((Context) AmapContext.getContext())
+                .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        if (active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_WIFI) {
+            return AmapNetType.NETWORK_COARSE_TYPE_WIFI;
+        }
         return getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN
                 ? AmapNetType.NETWORK_COARSE_TYPE_UNKNOWN : AmapNetType.NETWORK_COARSE_TYPE_MOBILE;
     }
