@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import sdkinit.TestSdk;
@@ -33,11 +34,12 @@ public class UploadManagerTest {
 
     /** The library on mobile data, pointed at the upload stand-in, with two 117-byte records cached. */
     private UploadManager start(long mobileLimit, boolean mobileAllowed, boolean serverUp) throws Exception {
-        return start(mobileLimit, mobileAllowed, serverUp, false);
+        return start(mobileLimit, mobileAllowed, serverUp, false, "");
     }
 
-    private UploadManager start(long mobileLimit, boolean mobileAllowed, boolean serverUp, boolean wifi)
-            throws Exception {
+    /** peakTimes: the cloud's peak windows, base64 of "from,to;..." in seconds of the day (UTC+8). */
+    private UploadManager start(long mobileLimit, boolean mobileAllowed, boolean serverUp, boolean wifi,
+            String peakTimes) throws Exception {
         server = new UploadServer().start(0);
         String address = server.baseAddress();
         if (!serverUp) {
@@ -56,6 +58,7 @@ public class UploadManagerTest {
         cache.addRecord(1, new byte[100]);
         cache.addRecord(1, new byte[100]);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        UploadManager.updatePeakTimes(peakTimes);
         UploadManager uploads = new UploadManager(AmapContext.getWorkLooper(), cache, new CollectConfig(null, null,
                 false, new CollectConfig.UploadConfig(100000, mobileLimit, mobileAllowed, false, 0)));
         uploads.resume();
@@ -87,10 +90,22 @@ public class UploadManagerTest {
 
     @Test
     public void wifiCarriesTheBatchesWhenMobileDataMayNot() throws Exception {
-        start(100000, false, true, true);
+        start(100000, false, true, true, "");
         NetworkLocatorClientTest.await(() -> cache.getRecordCount() == 0);
         assertEquals(0, cache.getRecordCount());
         assertEquals(false, server.uploads.isEmpty());
+    }
+
+    @Test
+    public void nothingIsSentInsideAPeakWindow() throws Exception {
+        try {
+            start(100000, true, true, false, Base64.getEncoder().encodeToString("0,86400".getBytes()));
+            NetworkLocatorClientTest.pass(1000);
+            assertEquals(0, server.uploads.size());
+            assertEquals(2, cache.getRecordCount());
+        } finally {
+            UploadManager.updatePeakTimes("");
+        }
     }
 
     @Test
