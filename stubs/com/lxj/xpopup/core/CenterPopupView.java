@@ -1,5 +1,5 @@
 // Stand-in for XPopup's CenterPopupView (com.lxj.xpopup.core), which no registry here serves: inflates
-// the subclass's getImplLayoutId() layout and centres it over the backdrop.
+// the subclass's getImplLayoutId() layout at 80 % of the screen's width and centres it over the backdrop.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -19,8 +19,9 @@ public abstract class CenterPopupView extends BasePopupView {
     @Override
     protected void initPopupContent() {
         View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+        // As XPopup lays its centre popups out: 80 % of the screen's width, the layout's own height.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                getResources().getDisplayMetrics().widthPixels * 4 / 5, content.getLayoutParams().height, Gravity.CENTER);
         addView(content, params);
     }
 }

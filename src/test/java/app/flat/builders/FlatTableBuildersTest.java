@@ -39,34 +39,30 @@ public class FlatTableBuildersTest {
     }
 
     @Test
-    public void counterSampleWritesEachArgumentToItsPosition() {
-        TableSlots t = TableSlots.root(b, CounterSample.createCounterSample(b, 10, 11, 12, 13, 14, 15, 16, 17, 18));
-        for (int slot = 0; slot < 9; slot++) {
-            assertEquals(10 + slot, t.getInt(slot));
-        }
-    }
-
-    @Test
-    public void metricSampleFullAndCompactForms() {
-        TableSlots t = TableSlots.root(b, MetricSample.createMetricSample(b, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29));
-        for (int slot = 0; slot < 10; slot++) {
-            assertEquals(20 + slot, t.getInt(slot));
-        }
+    public void intTablesWriteEachArgumentToItsPositionAndCompactMetricLeavesTheRestOut() {
+        int[] counter = {10, 11, 12, 13, 14, 15, 16, 17, 18};
+        int[] metric = {20, 21, 22, 23, 24, 25, 26, 27, 28, 29};
+        int[] node = {30, 31, 32, 33, 34, 35, 36, 37};
         FlatBufferBuilder b2 = new FlatBufferBuilder(64);
-        TableSlots c = TableSlots.root(b2, MetricSample.createMetricSampleCompact(b2, 1, 2, 3, 4));
+        FlatBufferBuilder b3 = new FlatBufferBuilder(64);
+        TableSlots[] tables = {
+                TableSlots.root(b, CounterSample.createCounterSample(b, 10, 11, 12, 13, 14, 15, 16, 17, 18)),
+                TableSlots.root(b2, MetricSample.createMetricSample(b2, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29)),
+                TableSlots.root(b3, NodeInfo.createNodeInfo(b3, 30, 31, 32, 33, 34, 35, 36, 37))};
+        int[][] expected = {counter, metric, node};
+        for (int table = 0; table < tables.length; table++) {
+            for (int slot = 0; slot < expected[table].length; slot++) {
+                assertEquals(expected[table][slot], tables[table].getInt(slot));
+            }
+        }
+
+        FlatBufferBuilder b4 = new FlatBufferBuilder(64);
+        TableSlots c = TableSlots.root(b4, MetricSample.createMetricSampleCompact(b4, 1, 2, 3, 4));
         assertEquals(1, c.getInt(2));
         assertEquals(2, c.getInt(3));
         assertEquals(3, c.getInt(4));
         assertEquals(4, c.getInt(8));
         assertFalse(c.has(0));
-    }
-
-    @Test
-    public void nodeInfoWritesEightInts() {
-        TableSlots t = TableSlots.root(b, NodeInfo.createNodeInfo(b, 30, 31, 32, 33, 34, 35, 36, 37));
-        for (int slot = 0; slot < 8; slot++) {
-            assertEquals(30 + slot, t.getInt(slot));
-        }
     }
 
     @Test

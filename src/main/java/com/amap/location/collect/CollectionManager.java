@@ -111,7 +111,7 @@ public class CollectionManager {
                 try {
                     CollectionManager.this.looper = looper;
                     if (collectTask == null) {
-                        // The task exists before the handler, so a replayed message 1 can release
+                        // The task exists before the handler, so the replayed message 2 can start
                         // it.
                         collectTask = new CollectTasks.Task(CollectionManager.this.looper, config);
                     }
@@ -158,8 +158,8 @@ public class CollectionManager {
 
     public void requestCollect() {
         // The lock pairs with handler creation on the collection thread: either the handler
-        // already exists and gets message 1 now, or the flag is set before it is created and is
-        // replayed then.
+        // already exists and gets message 2 (start) now, or the flag is set before it is created
+        // and is replayed then.
         synchronized (handlerLock) {
             if (handler != null) {
                 handler.sendMessage(2);

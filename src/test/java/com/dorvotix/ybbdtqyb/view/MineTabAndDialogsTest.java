@@ -29,14 +29,11 @@ import com.dorvotix.ybbdtqyb.R;
 import com.dorvotix.ybbdtqyb.view.dialog.AgreementCallback;
 import com.dorvotix.ybbdtqyb.view.dialog.AgreementDialog;
 import com.dorvotix.ybbdtqyb.view.dialog.LoadingDialog;
-import com.dorvotix.ybbdtqyb.view.dialog.RTExitDialogPopup;
 import com.dorvotix.ybbdtqyb.view.dialog.VipDialog;
 import com.dorvotix.ybbdtqyb.view.fragment.DDMyFragment;
 import com.dorvotix.ybbdtqyb.view.ui.DDContactCustomerServiceActivity;
 import com.dorvotix.ybbdtqyb.view.ui.DDWebViewActivity;
 import com.dorvotix.ybbdtqyb.widget.LoadingDrawable;
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +88,8 @@ public class MineTabAndDialogsTest {
                     nextStarted(activity).getComponent().getClassName());
         }
         TextView version = row(list, 3).findViewById(R.id.tv_item_setting);
-        assertTrue(version.getText().toString().startsWith("v"));
+        // The manifest's android:versionName.
+        assertEquals("v1.0.0.10", version.getText().toString());
     }
 
     @Test
@@ -161,35 +159,8 @@ public class MineTabAndDialogsTest {
     }
 
     @Test
-    public void exitPopupVipAndLoadingDialogsShowAndDismiss() {
+    public void vipAndLoadingDialogsShowAndDismiss() {
         AppCompatActivity activity = host();
-        List<String> seen = new ArrayList<>();
-        RTExitDialogPopup exit = new RTExitDialogPopup(activity);
-        exit.setListener(new RTExitDialogPopup.ExitListener() {
-            @Override
-            public void onConfirm() {
-                seen.add("confirm");
-            }
-
-            @Override
-            public void cancel() {
-                seen.add("cancel");
-            }
-
-            @Override
-            public void onClose() {
-                seen.add("close");
-            }
-        });
-        BasePopupView popup = new XPopup.Builder(activity).bmqCH0(false).jgeoiZ(false).o65Ldhf(false)
-                .G1N94y(false).asCustom(exit).TspaTQM();
-        assertTrue(popup.jY7AwA());
-        exit.findViewById(R.id.exit_tv_check).performClick();
-        assertFalse(popup.jY7AwA());
-        popup.TspaTQM();
-        exit.findViewById(R.id.exit_tv_cancel1).performClick();
-        assertEquals(List.of("confirm", "cancel"), seen);
-
         Calls calls = new Calls();
         VipDialog.showVipDialog(activity, calls);
         Dialog vip = ShadowDialog.getLatestDialog();

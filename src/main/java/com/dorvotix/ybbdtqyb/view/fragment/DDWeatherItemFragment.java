@@ -61,7 +61,6 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
     private static final String ARG_LOCATION_NAME = "LOCATION_NAME";
     private static final String ARG_POSITION = "position";
     private String lastLanguage;
-    private String lastUnit;
 
     private boolean isEnglish = false;
 
@@ -349,7 +348,6 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
 
     private void initViews(View v) {
         lastLanguage = AppSettings.defaultLanguage;
-        lastUnit = AppSettings.unit;
         swipeRefreshLayout = v.findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -617,10 +615,10 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
         isEnglish = AppSettings.language.equals("en") || (AppSettings.language.equals("sys") && AppSettings.defaultLanguage.equals("en"));
         // lastLanguage is set in initViews, which runs before the first onResume. A changed
         // default forces a full reload.
-        if(!lastLanguage.equalsIgnoreCase(AppSettings.defaultLanguage) || !lastUnit.equals(AppSettings.unit)) {
+        if(!lastLanguage.equalsIgnoreCase(AppSettings.defaultLanguage) || AppSettings.unitChanged) {
             applyLanguage();  // ← 强制重载
             lastLanguage = AppSettings.defaultLanguage;
-            lastUnit = AppSettings.unit;
+            AppSettings.unitChanged = false;
         }
 
         // Replaces any pending ad work with a single load 200 ms after resume.

@@ -259,7 +259,11 @@ public class DownloadTask implements Runnable {
             // Copied into a final local so each callback refers to its own slot and call.
             final int index = i;
             // A range finished before a pause has start past end and is not requested again.
-            if (rangeArrays.starts[i] > rangeArrays.ends[i]) { calls.add(null); incrementFinished(); continue; }
+            if (rangeArrays.starts[i] > rangeArrays.ends[i]) {
+                calls.add(null);
+                incrementFinished();
+                continue;
+            }
             // On resume the start is the advanced position read from the .temp file, not the
             // original split point.
             Call call = HttpClient.getInstance().enqueueRange(url, rangeArrays.starts[i], rangeArrays.ends[i], new Callback() {

@@ -34,13 +34,19 @@ public class DDSettingActivityTest {
         String title = text(main, R.id.tv_today_title);
         float titleSize = ((TextView) main.findViewById(R.id.tv_today_title)).getTextSize();
         int celsius = Integer.parseInt(text(main, R.id.tv_today_tmp).replace("°", ""));
+        // The unit alone: the page reloads in Fahrenheit.
         main.findViewById(R.id.iv_set).performClick();
         Activity settings = AppDriver.next(main);
+        settings.findViewById(R.id.rv_hua).performClick();
+        AppDriver.back(settings, main);
+        AppDriver.run(2000);
+        assertEquals(Math.round(celsius * 9 / 5.0 + 32) + "°", text(main, R.id.tv_today_tmp));
+
+        main.findViewById(R.id.iv_set).performClick();
+        settings = AppDriver.next(main);
         TextView label = settings.findViewById(R.id.tv_choose_lang);
         float labelSize = label.getTextSize();
-
         settings.findViewById(R.id.rv_english_language).performClick();
-        settings.findViewById(R.id.rv_hua).performClick();
         settings.findViewById(R.id.rv_large).performClick();
         assertEquals("en", CacheHelper.getString(settings, "language", ""));
         assertEquals("hua", CacheHelper.getString(settings, "unit", ""));
@@ -55,7 +61,6 @@ public class DDSettingActivityTest {
         AppDriver.run(2000);
         assertTrue(!title.equals(text(main, R.id.tv_today_title)));
         assertEquals(main.getString(R.string.today_title), text(main, R.id.tv_today_title));
-        assertEquals(Math.round(celsius * 9 / 5.0 + 32) + "°", text(main, R.id.tv_today_tmp));
         // the larger text applies to the weather page as it is built again (here: its city list reloads)
         EventBus.getDefault().post(new LocateEvent(true));
         AppDriver.run(2000);
