@@ -19,12 +19,17 @@ public class UploadSender {
     private static final String URL = "https://collect-upload.example/collection/upload";
 
     public static UploadResult send(int type, byte[] body) {
+        HttpRequest request = new HttpRequest();
+        request.url = URL + "?type=" + type;
+        request.addHeader("Content-Encoding", "gzip");
+        request.body = body;
+        request.timeout = 15000;
+        return post(request);
+    }
+
+    /** Posts a request to the upload service and reads its answer. */
+    public static UploadResult post(HttpRequest request) {
         try {
-            HttpRequest request = new HttpRequest();
-            request.url = URL + "?type=" + type;
-            request.addHeader("Content-Encoding", "gzip");
-            request.body = body;
-            request.timeout = 15000;
             HttpResponse response = AmapContext.getNetwork().post(request);
             if (response == null || response.errorException != null || response.statusCode != 200
                     || response.body == null) {

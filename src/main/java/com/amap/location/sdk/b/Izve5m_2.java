@@ -4,12 +4,11 @@ import android.util.Base64;
 
 import app.command.CommandParser;
 
-import com.amap.location.support.AmapContext;
+import com.amap.location.collect.upload.UploadResult;
 import com.amap.location.support.db.AmapContentValues;
 import com.amap.location.support.db.IAmapCursor;
 import com.amap.location.support.log.ALLog;
 import com.amap.location.support.network.HttpRequest;
-import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.uptunnel.IUpTunnel;
 import com.amap.location.tunnel.TunnelOptions;
 import com.amap.location.tunnel.UpTunnel2;
@@ -20,11 +19,13 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
+import transfer.UploadSender;
+
 /**
  * The library's up-tunnel: counters, events, key logs, logs and data blocks are kept in
  * UptunnelDatabase (one table each, type = the report id) until uploadLogCmd posts them, table by
- * table, as {"table":..,"rows":[{"type","value","time"}]} (blobs in Base64). The service answers
- * {"code":1} when it took them; only then are the sent rows removed. Commands go to UpTunnel2.
+ * table, as {"table":..,"rows":[{"type","value","time"}]} (blobs in Base64), to the upload service
+ * (UploadSender); only when it took them are the sent rows removed. Commands go to UpTunnel2.
  */
 public class Izve5m_2 implements IUpTunnel {
 
@@ -169,9 +170,7 @@ public class Izve5m_2 implements IUpTunnel {
         request.url = URL + "?table=" + table;
         request.body = new JSONObject().put("table", table).put("rows", rows).toString().getBytes(StandardCharsets.UTF_8);
         request.timeout = 15000;
-        HttpResponse response = AmapContext.getNetwork().post(request);
-        if (response == null || response.errorException != null || response.statusCode != 200 || response.body == null
-                || new JSONObject(new String(response.body, StandardCharsets.UTF_8)).optInt("code", 0) != 1) {
+        if (UploadSender.post(request) != UploadResult.SUCCESS) {
             return;
         }
         db.delete(table, "ID<=?", new String[]{String.valueOf(lastId)});
