@@ -34,6 +34,7 @@ public abstract class StandInServer {
 
     private final int requestedPort;
     private ServerSocket socket;
+    private Thread acceptor;
 
     /** @param port the port to listen on, 0 for a free one */
     protected StandInServer(int port) {
@@ -46,7 +47,7 @@ public abstract class StandInServer {
     public synchronized StandInServer start() throws IOException {
         socket = new ServerSocket(requestedPort, 50, InetAddress.getByName("127.0.0.1"));
         ServerSocket listening = socket;
-        Thread accept = new Thread(() -> {
+        Thread accept = acceptor = new Thread(() -> {
             while (!listening.isClosed()) {
                 try {
                     Socket client = listening.accept();
@@ -63,8 +64,18 @@ public abstract class StandInServer {
         return this;
     }
 
+    /**
+     * Closes the listener and waits for the accept thread to leave accept(): until then the system
+     * keeps the port listening, and a connection made in between would still be answered.
+     */
     public synchronized void stop() throws IOException {
-        if (socket != null) socket.close();
+        if (socket == null) return;
+        socket.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public int port() {

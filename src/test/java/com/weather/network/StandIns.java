@@ -23,14 +23,7 @@ public class StandIns extends ExternalResource {
         weather = (WeatherServer) new WeatherServer(0).start();
         System.setProperty("weather.cityListUrl", cityList.url(CityListServer.PATH));
         System.setProperty("weather.forecastUrl", weather.url(WeatherServer.PATH));
-        clearForecasts();
-    }
-
-    /**
-     * Forecasts stay cached for five minutes in a static map, and a load an earlier test left in
-     * flight may still add to it: start each test, or its offline part, from the servers' answers.
-     */
-    public static void clearForecasts() throws ReflectiveOperationException {
+        // Forecasts stay cached for five minutes in a static map: start each test from the servers.
         java.lang.reflect.Field cache = ForecastLoader.class.getDeclaredField("cache");
         cache.setAccessible(true);
         synchronized (ForecastLoader.class) {

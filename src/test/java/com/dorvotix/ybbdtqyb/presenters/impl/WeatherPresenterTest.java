@@ -135,7 +135,7 @@ public class WeatherPresenterTest {
     }
 
     @Test
-    public void stoppedServerFallsBackToTheLastGoodAnswer() throws Exception {
+    public void stoppedServerFallsBackToTheLastGoodAnswer() {
         WeatherPresenter presenter = new WeatherPresenter(context, screen);
         presenter.loadNow("CN101020100");
         presenter.loadIndex("CN101020100");
@@ -145,7 +145,6 @@ public class WeatherPresenterTest {
         String shanghaiTemp = screen.<WeatherNowResponse>get("now").getNow().getTemp();
 
         standIns.stop();
-        StandIns.clearForecasts();
         screen.clear();
         presenter.loadNow("CN101280101");
         presenter.loadIndex("CN101280101");
