@@ -47,7 +47,7 @@ public abstract class StandInServer {
     public synchronized StandInServer start() throws IOException {
         socket = new ServerSocket(requestedPort, 50, InetAddress.getByName("127.0.0.1"));
         ServerSocket listening = socket;
-        Thread accept = acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (!listening.isClosed()) {
                 try {
                     Socket client = listening.accept();
@@ -59,8 +59,8 @@ public abstract class StandInServer {
                 }
             }
         }, getClass().getSimpleName());
-        accept.setDaemon(true);
-        accept.start();
+        acceptor.setDaemon(true);
+        acceptor.start();
         return this;
     }
 
