@@ -74,7 +74,7 @@ public class FileUtils2 {
             return "";
         }
         // The returned name keeps its leading slash, so "a/b.txt" gives "/b.txt".
-        return path.substring(path.lastIndexOf("/"));
+        return path.substring(Math.max(0, path.lastIndexOf("/")));
     }
 
     /**
@@ -124,7 +124,7 @@ public class FileUtils2 {
         File pathF = new File(path);
 
         if (!pathF.exists()) {
-            pathF.mkdir();
+            pathF.mkdirs();
         }
 
         File file = new File(pathF, name);

@@ -57,4 +57,11 @@ public class FileUtils2Test {
         assertFalse(FileUtils2.fileExists(file));
         assertEquals("/b.txt", FileUtils2.getFileName("a/b.txt"));
     }
+
+    @Test
+    public void nestedFoldersAreMadeAndANameWithoutSlashComesBackWhole() {
+        File file = FileUtils2.getOrCreateFile(new File(folder.getRoot(), "a/b").getPath(), "f.bin");
+        assertTrue(file.exists());
+        assertEquals("b.txt", FileUtils2.getFileName("b.txt"));
+    }
 }
