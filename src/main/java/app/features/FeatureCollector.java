@@ -63,7 +63,7 @@ public class FeatureCollector {
             features.add(StringConstants.text09);
         }
 
-        if (DeviceSecurity.hasValidDeviceProperties(context)) {
+        if (!DeviceSecurity.hasValidDeviceProperties(context)) {
             features.add(StringConstants.text10);
         }
 
