@@ -64,6 +64,7 @@ public class MeasurementHistory implements Iterable<TrackPointLite> {
 
     public void addMeasurement(TrackPointLite trackPointLite) {
         this.pending.add(trackPointLite);
+        this.currentTime = trackPointLite.getSatelliteCount();
     }
     /**
      * next() returns null instead of throwing once both lists are exhausted.

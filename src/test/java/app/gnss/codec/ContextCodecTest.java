@@ -45,6 +45,19 @@ public class ContextCodecTest {
         assertEquals(98, recent.time);
     }
 
+    @Test
+    public void iteratingAHistoryDropsPointsMoreThan240Behind() {
+        MeasurementHistory history = new MeasurementHistory();
+        history.addMeasurement(new TrackPointLite(39.9, 116.4, 0, 0.5));
+        history.addMeasurement(new TrackPointLite(39.91, 116.41, 300, 0.5));
+        List<TrackPointLite> points = new ArrayList<>();
+        for (TrackPointLite point : history) {
+            points.add(point);
+        }
+        assertEquals(1, points.size());
+        assertEquals(300, points.get(0).getSatelliteCount());
+    }
+
     private static TrackPoint readAnchor(ContextCodec codec) {
         try {
             java.lang.reflect.Field anchor = ContextCodec.class.getDeclaredField("anchor");
