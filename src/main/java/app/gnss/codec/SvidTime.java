@@ -28,8 +28,8 @@ public class SvidTime implements Comparable {
     }
 
     public int compareByTime(SvidTime other) {
-        // Never returns 0: equal times compare as -1.
-        return this.time > other.time ? 1 : -1;
+        // Orders by time; equal times are ordered by svid.
+        return this.time != other.time ? Integer.compare(this.time, other.time) : Integer.compare(this.svid, other.svid);
     }
 
     @Override
