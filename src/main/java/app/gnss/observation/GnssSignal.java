@@ -179,9 +179,9 @@ public class GnssSignal {
             case GnssStatus.CONSTELLATION_GLONASS:
                 constellation = "R"+id;
                 long glonassNanos = TimeUnit.SECONDS.toNanos(10782);
-                // A fixed 10782 s is added to the time of day, so the result lies in [10782 s, 1
-                // day + 10782 s).
-                this.timeNanos = glonassNanos + floorMod(timeNanos, DAY_NANOS);
+                // A fixed 10782 s is added before the time is reduced to the day, so the result
+                // lies in [0, 1 day).
+                this.timeNanos = floorMod(timeNanos + glonassNanos, DAY_NANOS);
                 type = resolveGlonassCode(frequency,Type,id);
                 break;
             case GnssStatus.CONSTELLATION_SBAS:
@@ -210,9 +210,9 @@ public class GnssSignal {
             case GnssStatus.CONSTELLATION_BEIDOU:
                 constellation = "C"+id;
                 long bdsNanos = TimeUnit.SECONDS.toNanos(14);
-                // The 14 s is subtracted after the modulo, so the first 14 s of a week give a
-                // negative time.
-                this.timeNanos = floorMod(timeNanos, WEEK_NANOS) -  bdsNanos;
+                // The 14 s is subtracted before the modulo, so the first 14 s of a week wrap to
+                // the end of the previous week.
+                this.timeNanos = floorMod(timeNanos - bdsNanos, WEEK_NANOS);
                 type = resolveL2Code(frequency,Type,id);
                 break;
         }
