@@ -136,6 +136,9 @@ public class PositionSolver {
             status[1] = 1;
             return PositionResult;
         }
+        if (status[0] == -3 && status[1] == 3) {
+            return PositionResult;
+        }
         // A positive time2 replaces the reference with lastLocation1, including speed and bearing.
         // lastLocation1 must then be non-null.
         if (time2 > 0) {

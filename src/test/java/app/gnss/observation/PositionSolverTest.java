@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
+import com.amap.location.support.bean.location.AmapLocation;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,6 +100,20 @@ public class PositionSolverTest {
 
         assertNull(result.location);
         assertEquals(-4, result.status[0]);
+    }
+
+    @Test
+    public void aTimedOutLinkIsReportedInModeTwo() {
+        long now = System.currentTimeMillis();
+        AmapLocation reference = new AmapLocation("gps", 0, -999);
+        reference.setLatitude(LAT);
+        reference.setLongitude(LON);
+        reference.setLocationUtcTime(now);
+        PositionResult result = PositionSolver.computeFix(2, now, epoch(visible), reference, null, false, 0, null);
+
+        assertNull(result.location);
+        assertEquals(-3, result.status[0]);
+        assertEquals(3, result.status[1]);
     }
 
     private GnssMeasurementsEvent2 epoch(List<SinglePointSolver.Ephemeris> satellites) {
