@@ -171,6 +171,7 @@ public class AmapLocation2 implements Serializable {
         mSpeedKmh = other.mSpeedKmh;
         mCoorCanUseInMap = other.mCoorCanUseInMap;
         mPriority = other.mPriority;
+        mOptContent = other.mOptContent;
         // When other's map is non-null, both objects hold the same map, so puts, removes and
         // clears on either show in both. Use cloneOptAttrs for a separate copy.
         mOptAttrs = other.mOptAttrs;
