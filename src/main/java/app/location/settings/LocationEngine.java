@@ -117,6 +117,9 @@ public class LocationEngine {
         this.options.delegate = options;
       }
     }
+    if (client != null) {
+      client.Eq0DNKJ();
+    }
     initClient();
   }
 
