@@ -111,6 +111,7 @@ public class ReplyEnvelope extends AbstractStatusHandler {
         public void setResultKind(Byte resultKind) {
             if (resultKind == null) {
                 this.resultKind = null;
+                this.attributes.remove("retype");
                 return;
             }
             // For example, kind 3 is stored as "retype" = "3".
