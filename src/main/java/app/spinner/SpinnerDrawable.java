@@ -52,7 +52,7 @@ public class SpinnerDrawable extends ColoredDrawable implements Animatable, Valu
         canvas.rotate((float) this.mRotationAngle, ((float) width) / 2.0f, ((float) height) / 2.0f);
         for (int i = 0; i < 12; i++) {
             // i = 0 gives alpha 85, rising by 17 per dot to 255 at i = 10.
-            this.paint.setAlpha((i + 5) * 17);
+            this.paint.setAlpha(Math.min(255, (i + 5) * 17));
             // Rotations accumulate, so twelve 30-degree steps cover the circle; restore undoes
             // them.
             canvas.rotate(30.0f, ((float) width) / 2.0f, ((float) height) / 2.0f);
