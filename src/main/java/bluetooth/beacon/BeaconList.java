@@ -170,9 +170,9 @@ public class BeaconList extends ArrayList<BeaconList.Beacon> {
 
         public void setUuid(String str) {
             // Strings whose UTF-8 length with dashes removed is not 32 are ignored. The stored
-            // value keeps its dashes.
+            // value has its dashes removed.
             if (str.replaceAll("-", "").getBytes(Charset.forName("UTF-8")).length == 32) {
-                this.uuid = str;
+                this.uuid = str.replaceAll("-", "");
             }
         }
 
