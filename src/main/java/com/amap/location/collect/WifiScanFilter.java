@@ -75,7 +75,7 @@ public class WifiScanFilter {
 
         while(i < wifis.size()) {
             AmapWifi wifi = (AmapWifi)wifis.get(i);
-            hashMap.put(wifi.rssi, wifi);
+            hashMap.put(wifi.mac, wifi);
             ++i;
         }
 
