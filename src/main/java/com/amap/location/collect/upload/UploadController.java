@@ -287,6 +287,7 @@ public class UploadController {
                 if (obj != currentTask) {
                     return true;
                 }
+                source.finishTask(currentTask.networkType, currentTask.payload);
                 currentTask = null;
                 try {
                     lock.readLock().lock();
