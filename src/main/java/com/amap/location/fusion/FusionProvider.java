@@ -129,6 +129,8 @@ public class FusionProvider {
      * the top.
      */
     private int locPriority = -1;
+    // Set when a gps fix arrives in the current interval; statsTask resets it.
+    private boolean gpsFixSeen = false;
     private int requestLevel = 0;
     private long minTime;
     private float lastSpeed;
@@ -172,13 +174,14 @@ public class FusionProvider {
             }
 
             // Counted when GNSS is on but no gps fix arrived in this interval.
-            if (AmapContext.getSignalManager().getGnss().isGnssEnable() && locPriority != 5) {
+            if (AmapContext.getSignalManager().getGnss().isGnssEnable() && !gpsFixSeen) {
                 UpTunnel.addCount(100214);
             }
 
             // Reset, then run again in 5 s. The loop ends on the first run after active turns
             // false.
             locPriority = -1;
+            gpsFixSeen = false;
             handler.postDelayed(this, 5 * 1000);
         }
     };
@@ -430,6 +433,7 @@ public class FusionProvider {
                 } else {
                     active = true;
                     locPriority = -1;
+                    gpsFixSeen = false;
                     handler.removeCallbacks(statsTask);
                     handler.postDelayed(statsTask, 5 * 1000);
                     if (originalProvider != null) {
@@ -449,6 +453,10 @@ public class FusionProvider {
      * Keeps the highest priority seen in the current interval; statsTask resets it.
      */
     private void updateLocPriority(AmapLocation location) {
+        if ("gps".equals(location.getProvider())) {
+            gpsFixSeen = true;
+        }
+
         // Indoor is already the maximum, so nothing can raise it.
         if (locPriority == Integer.MAX_VALUE) {
             return;
