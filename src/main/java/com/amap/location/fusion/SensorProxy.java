@@ -367,11 +367,13 @@ public class SensorProxy {
             handlerThread = AmapContext.getHandlerThreadManager().createHandlerThread("sensorpxy", 0, new OnLooperPrepared() {
                 @Override
                 public void onAmapLooperPrepared(AmapLooper looper) {
-                    SensorProxy.getInstance().handler = AmapContext.getHandlerThreadManager().createHandler(SensorProxy.getInstance().handlerThread.getAmapLooper(), null);
-                    ALLog.i("sensorpxy", "sensor init");
-                    // Applies the request stored by requestMode before the handler existed.
-                    if (pendingMode != 0) {
-                        SensorProxy.getInstance().switchMode(pendingMode);
+                    synchronized (SensorProxy.getInstance()) {
+                        SensorProxy.getInstance().handler = AmapContext.getHandlerThreadManager().createHandler(SensorProxy.getInstance().handlerThread.getAmapLooper(), null);
+                        ALLog.i("sensorpxy", "sensor init");
+                        // Applies the request stored by requestMode before the handler existed.
+                        if (pendingMode != 0) {
+                            SensorProxy.getInstance().switchMode(pendingMode);
+                        }
                     }
                 }
             });
