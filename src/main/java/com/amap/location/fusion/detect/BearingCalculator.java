@@ -15,9 +15,9 @@ public class BearingCalculator {
         double length1 = Math.sqrt((y1 * y1) + (x1 * x1));
         double dotProduct = (y1 * y2) + (x1 * x2);
         double cosine = dotProduct / (Math.sqrt((y2 * y2) + (x2 * x2)) * length1);
-        // Only the upper bound is clamped, to absorb rounding just above 1. acos gives 0 to 180
+        // Both bounds are clamped, to absorb rounding just outside -1 to 1. acos gives 0 to 180
         // degrees.
-        return Math.toDegrees(Math.acos(cosine > 1.0d ? 1.0d : cosine));
+        return Math.toDegrees(Math.acos(cosine > 1.0d ? 1.0d : (cosine < -1.0d ? -1.0d : cosine)));
     }
 
     // Angle in degrees at loc2 between the directions to loc1 and loc3.

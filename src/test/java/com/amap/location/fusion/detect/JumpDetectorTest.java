@@ -79,6 +79,11 @@ public class JumpDetectorTest {
         assertEquals(0.0, BearingCalculator.angleBetween(gps(0, 0, 0), gps(0, 0.1, 0), gps(0, 0.001, 0)), 1e-3);
     }
 
+    @Test
+    public void aStraightLineThroughTheCornerIs180Degrees() {
+        assertEquals(180.0, BearingCalculator.angleBetween(gps(0.01, 0.03, 0), gps(0, 0, 0), gps(-0.01, -0.03, 0)), 1e-3);
+    }
+
     private class Counts implements IUpTunnel {
         @Override public void addCount(int id) { counts.add(id); }
         @Override public void reportEvent(int id, byte[] data) { }
