@@ -84,6 +84,11 @@ public class JumpDetectorTest {
         assertEquals(180.0, BearingCalculator.angleBetween(gps(0.01, 0.03, 0), gps(0, 0, 0), gps(-0.01, -0.03, 0)), 1e-3);
     }
 
+    @Test
+    public void southOfTheEquatorTheRadiusIsThatOfTheSameNorthernLatitude() {
+        assertEquals(GeoDistance.distance(151.0, 34.0, 151.0, 33.0), GeoDistance.distance(151.0, -34.0, 151.0, -33.0), 1e-6);
+    }
+
     private class Counts implements IUpTunnel {
         @Override public void addCount(int id) { counts.add(id); }
         @Override public void reportEvent(int id, byte[] data) { }
