@@ -696,6 +696,7 @@ public class IodDiscerner implements InsDetectorManager.InsDetector {
         if (!initialized)
             return;
         reset();
+        resetSources();
         EphemerisManager.getInstance().removeListener(ephemerisListener);
         this.initialized = false;
     }
