@@ -102,7 +102,7 @@ public class Gnss3dmaDetector {
             public void parseFile(File file, boolean z) {
                 if (HeaderConfig.getProductId() == 8) {
                     ALLog.d("GnssAlgo3DMADetector",
-                            new StringBuilder("mModelDownLoader parseFile, file").append(file.getAbsolutePath()).toString());
+                            new StringBuilder("mModelDownLoader parseFile, file").append(file != null ? file.getAbsolutePath() : null).toString());
                 }
                 if (file == null) {
                     return;
@@ -175,7 +175,7 @@ public class Gnss3dmaDetector {
                 String str3;
                 if (HeaderConfig.getProductId() == 8) {
                     ALLog.d("GnssAlgo3DMADetector",
-                            new StringBuilder("mFenceLoader parseFile, file").append(file.getAbsolutePath()).toString());
+                            new StringBuilder("mFenceLoader parseFile, file").append(file != null ? file.getAbsolutePath() : null).toString());
                 }
                 if (file == null) {
                     str3 = "file is null";
