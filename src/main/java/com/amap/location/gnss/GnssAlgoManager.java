@@ -338,13 +338,14 @@ public class GnssAlgoManager {
         ALLog.i("gnssalgo", "request gnss algo type is : " + type);
         // type 1 reports usage counts periodically
         if (type == 1) {
-            if (this.handler != null) {
+            AmapHandler currentHandler = this.handler;
+            if (currentHandler != null) {
                 tickCount = 0;
                 this.periodicActive = true;
                 // Cancel any pending tick before posting, so repeated type 1 requests never run
                 // two tick chains at once.
-                this.handler.removeCallbacks(this.periodicTask);
-                this.handler.postDelayed(this.periodicTask, fastInterval ? 1000 : 5000);
+                currentHandler.removeCallbacks(this.periodicTask);
+                currentHandler.postDelayed(this.periodicTask, fastInterval ? 1000 : 5000);
             }
         }
 
@@ -371,8 +372,9 @@ public class GnssAlgoManager {
             }
         }
         if (type == 1) {
-            if (handler != null) {
-                handler.removeCallbacks(periodicTask);
+            AmapHandler currentHandler = this.handler;
+            if (currentHandler != null) {
+                currentHandler.removeCallbacks(periodicTask);
                 periodicActive = false;
             }
         }
