@@ -60,10 +60,11 @@ public class EphemerisWatcher {
                 if (!s.equals(ephemerisPath) || !isRtkNavOk()) {
                     try {
                         GnssAlgoConfig.ephemerisPath = s1;
-                        // If this throws, navState keeps its previous value, but ephemerisPath
-                        // below is still updated.
+                        // If this throws, navState is reset to idle, so the next notification
+                        // retries setup even though ephemerisPath below is still updated.
                         navState = AmapContext.getNativeAbility().setupRTKnav(s);
                     } catch (Throwable ignored) {
+                        navState = idleStatus;
                     }
                 }
                 ephemerisPath = s;
