@@ -62,7 +62,7 @@ public class MotionTracker {
         conjugateNormalized(q0, conjugate);
         multiplyQuaternions(q1, conjugate, result);
         double denominator = result[3];
-        double dotProduct = vectorNorm(result, 2);
+        double dotProduct = vectorNorm(result, 3);
         // acos of the w part gives half of the relative rotation angle, which is why the result is
         // doubled.
         double angle = Math.acos(denominator);
