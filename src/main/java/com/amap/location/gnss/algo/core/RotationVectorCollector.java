@@ -92,7 +92,12 @@ public class RotationVectorCollector {
                     // roughly 20 s without a drain.
                     AmapContext.getSignalManager().getSensor()
                             .registerListener(sensorListener, Sensor.TYPE_GAME_ROTATION_VECTOR, sensorDelayUs, 0, handler);
-                    samples.clear();
+                    samplesLock.writeLock().lock();
+                    try {
+                        samples.clear();
+                    } finally {
+                        samplesLock.writeLock().unlock();
+                    }
                     ALLog.i("gnssalgo", "GameRotationVector start");
                 }
                 // Each start re-arms a 2000 ms stop. If start is not called again within 2 s, the
@@ -169,7 +174,18 @@ public class RotationVectorCollector {
                 return;
             }
             handler.removeCallbacksAndMessages(null);
-            handlerThread.quitThread();
+            final AmapHandlerThread thread = handlerThread;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (registered) {
+                        AmapContext.getSignalManager().getSensor().unregisterListener(sensorListener);
+                        ALLog.i("gnssalgo", "GameRotationVector stop");
+                    }
+                    registered = false;
+                    thread.quitThread();
+                }
+            });
         } catch (Exception ex) {
             ALLog.e("gnssalgo", ex);
         }
