@@ -1,6 +1,7 @@
 package com.amap.location.handler;
 
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.amap.location.support.handler.AmapHandlerThread;
 import com.amap.location.support.handler.AmapLooper;
@@ -29,7 +30,11 @@ public class LooperThread extends HandlerThread implements AmapHandlerThread {
         if (amapLooper == null) {
             synchronized (lock) {
                 if (amapLooper == null) {
-                    amapLooper = new MessageLooper(getLooper());
+                    Looper looper = getLooper();
+                    if (looper == null) {
+                        return null;
+                    }
+                    amapLooper = new MessageLooper(looper);
                 }
             }
         }

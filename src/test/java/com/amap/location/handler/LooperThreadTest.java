@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.amap.location.support.handler.AmapHandler;
@@ -83,6 +84,15 @@ public class LooperThreadTest {
         shadowOf((Looper) thread.getAmapLooper().getAndroidLooperObject()).idleFor(Duration.ofMillis(200));
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Collections.singletonList(2), received);
+        assertTrue(thread.quitThread());
+    }
+
+    @Test
+    public void aLooperAskedForBeforeStartIsTheThreadsOnceItRuns() throws Exception {
+        AmapHandlerThread thread = manager.createHandlerThread("test3", 0, null);
+        thread.getAmapLooper();
+        thread.start();
+        assertEquals(((HandlerThread) thread).getLooper(), thread.getAmapLooper().getAndroidLooperObject());
         assertTrue(thread.quitThread());
     }
 }
