@@ -21,12 +21,12 @@ public class CityGrid {
     }
 
     /**
-     * Folds an out-of-window result (-1) into 0, which contains() treats as not in any hot cell.
+     * Returns an out-of-window result as -1, which contains() treats as not in any hot cell.
      */
     private int cellIndex(int x, int y) {
         Integer result = GridMath.gridIndex(x, y, originX, originY);
         if (result == -1) {
-            return 0;
+            return -1;
         }
         return result;
     }
@@ -39,7 +39,7 @@ public class CityGrid {
         int x = GridMath.toGridX(lng, cellSize);
         int y = GridMath.toGridY(lat, cellSize);
         Integer index = cellIndex(x, y);
-        if (index == 0) {
+        if (index == -1) {
             return false;
         }
         return cellIds.contains(index);

@@ -56,4 +56,13 @@ public class HotAreaDecoderTest {
         assertTrue(HotAreaDecoder.isLoaded());
         assertTrue(HotAreaDecoder.contains("110000", 116.40, 39.905));
     }
+
+    @Test
+    public void aPointInTheFirstCellOfTheWindowIsFound() throws Exception {
+        int x = GridMath.toGridX(116.40, 1000);
+        int y = GridMath.toGridY(39.90, 1000);
+        assertTrue(HotAreaDecoder.load(grid("110000", 1000, x, y, 0)));
+
+        assertTrue(HotAreaDecoder.contains("110000", 116.40, 39.90));
+    }
 }
