@@ -150,8 +150,8 @@ public class FpsSensorFeatureManager {
         if (sensor1 == null && sensor2 == null) {
             return;
         }
-        // stop nulls handler, so a start after stop builds a fresh thread.
-        if (handlerThread == null || handler == null) {
+        // stop nulls handlerThread, so a start after stop builds a fresh thread.
+        if (handlerThread == null) {
             // priority 10: background thread
             handlerThread = AmapContext.getHandlerThreadManager().createHandlerThread("fpsSensor", 10, new OnLooperPrepared() {
                 @Override
@@ -211,6 +211,7 @@ public class FpsSensorFeatureManager {
         try {
             if (handlerThread != null) {
                 handlerThread.quitThread();
+                handlerThread = null;
             }
             if (handler != null) {
                 handler = null;
