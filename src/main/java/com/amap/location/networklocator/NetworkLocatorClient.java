@@ -49,6 +49,7 @@ public class NetworkLocatorClient implements INetworkLocator {
 
     @Override
     public AmapLocationNetwork getLastAmapLocationNetwork() {
+        com.amap.location.networklocator.LocationScheduler locator = this.locator;
         if (locator == null) {
             return null;
         }
