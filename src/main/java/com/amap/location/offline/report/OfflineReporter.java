@@ -31,7 +31,7 @@ public class OfflineReporter {
             return;
         }
         HttpRequest request = new HttpRequest();
-        request.url = "http://" + OfflineDataUrls.repeatDataUrl.replace("/repeatData", "/report");
+        request.url = "https://" + OfflineDataUrls.repeatDataUrl.replace("/repeatData", "/report");
         request.body = String.join("\n", lines).getBytes(StandardCharsets.UTF_8);
         request.timeout = 15000;
         HttpResponse response = AmapContext.getNetwork().post(request);
