@@ -151,6 +151,20 @@ public class MiniOfflineDatabase {
 
     private static final String[] columns = new String[]{"id", "main", "lat", "lng", "acc", "conf", "nb", "timestamp", "frequency"};
 
+    private static boolean containsId(String nb, String id) {
+        int from = 0;
+        int i;
+        while ((i = nb.indexOf(id, from)) >= 0) {
+            int end = i + id.length();
+            if ((i == 0 || !Character.isDigit(nb.charAt(i - 1)))
+                    && (end == nb.length() || !Character.isDigit(nb.charAt(end)))) {
+                return true;
+            }
+            from = i + 1;
+        }
+        return false;
+    }
+
     /**
      * 缓存查询
      */
@@ -178,9 +192,9 @@ public class MiniOfflineDatabase {
                             && !TextUtils.isEmpty(nb);
                     if (rel) {
                         for (Long nId : nbIds) {
-                            // This is a substring test on the nb text: nId 12 also matches nb
-                            // "5123".
-                            if (nb.contains(String.valueOf(nId))) {
+                            // nId must appear as a whole number in the nb text: nId 12 does not
+                            // match nb "5123".
+                            if (containsId(nb, String.valueOf(nId))) {
                                 conf = 100;
                                 break;
                             }

@@ -75,6 +75,13 @@ public class MiniOfflineDatabaseTest {
     }
 
     @Test
+    public void aNeighbourIdInsideALongerIdIsNoKnownNeighbour() {
+        db.saveRecords(records(new LocationRecords.LocationRecord(false, false, 12, 1, 2, 80, 40, "5123,888", now())));
+
+        assertEquals(0, db.queryRecords("12", Arrays.asList(12L, 88L), 50).size());
+    }
+
+    @Test
     public void aStoredRecordIsUpdatedOnlyByEqualOrHigherConfidence() {
         db.saveRecords(records(new LocationRecords.LocationRecord(false, false, 12, 1, 2, 80, 60, "", now())));
         Map<Long, LocationRecords.LocationRecord> lower = records(new LocationRecords.LocationRecord(false, false, 12, 5, 6, 80, 30, "", now()));
