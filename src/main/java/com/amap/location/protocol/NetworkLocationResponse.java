@@ -73,7 +73,7 @@ public class NetworkLocationResponse {
   // 解析 PB 协议响应
   private static AmapLocationNetwork parsePbResponse(LocationResponse response) {
     // A result other than SUCCESS ends parsing with null.
-    if (response != null && response.getResult() != ResultCode.SUCCESS) {
+    if (response == null || response.getResult() != ResultCode.SUCCESS) {
       return null;
     }
     AmapLocationNetwork amapLocation = new AmapLocationNetwork();
