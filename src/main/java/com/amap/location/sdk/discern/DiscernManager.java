@@ -250,7 +250,7 @@ public class DiscernManager {
                         }
                     }
 
-                    if (DiscernConfig.testMode) {
+                    if (DiscernConfig.testMode && classification2 != null) {
                         ALLog.s(TAG, "type:" + stage.type + "," + classification2.toJson().toString());
                     }
                 }
@@ -259,7 +259,7 @@ public class DiscernManager {
             classification = new ResultHandler();
             classification.code = 7;
             classification.detail = ex.getMessage();
-            UpTunnel.reportBlockData(102143, ex.getMessage().getBytes());
+            UpTunnel.reportBlockData(102143, String.valueOf(ex.getMessage()).getBytes());
         }
         if (classification == null) {
             return new ResultHandler();
