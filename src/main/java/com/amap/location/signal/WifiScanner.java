@@ -33,6 +33,8 @@ public class WifiScanner {
     private int scanIntervalMs;
     private AmapHandler handler;
     private ReentrantReadWriteLock rwLock;
+    // Whether the most recent call was start() rather than stop().
+    private volatile boolean startRequested = false;
 
     private static final int ACTION_INIT = 0;
     private static final int ACTION_DESTROY = 1;
@@ -100,6 +102,10 @@ public class WifiScanner {
                         rwLock.writeLock().lock();
                         try {
                             handler.removeCallbacksAndMessages(null);
+                            // A start() made after this stop() had its init cleared with the queue.
+                            if (startRequested) {
+                                handler.sendMessage(ACTION_INIT);
+                            }
                         } finally {
                             rwLock.writeLock().unlock();
                         }
@@ -223,6 +229,7 @@ public class WifiScanner {
     public void start() {
         rwLock.writeLock().lock();
         try {
+            startRequested = true;
             handler.sendMessage(ACTION_INIT);
         } finally {
             rwLock.writeLock().unlock();
@@ -232,6 +239,7 @@ public class WifiScanner {
     public void stop() {
         rwLock.readLock().lock();
         try {
+            startRequested = false;
             handler.sendMessage(ACTION_DESTROY);
         } finally {
             rwLock.readLock().unlock();

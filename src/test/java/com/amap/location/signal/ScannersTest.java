@@ -45,4 +45,20 @@ public class ScannersTest {
         NetworkLocatorClientTest.await(() -> wifi.getSnapshot().wifis.isEmpty());
         assertEquals(0, wifi.getSnapshot().timestamp);
     }
+
+    @Test
+    public void aStartRightAfterAStopScansAgain() throws Exception {
+        Application app = TestSdk.init();
+        NetworkLocatorClientTest.feedSignals(app, "00:11:22:33:44:55", "00:11:22:33:44:66");
+        WifiScanner wifi = new WifiScanner(new FenceConfig(true, true, 5000), AmapContext.getWorkLooper());
+        wifi.start();
+        NetworkLocatorClientTest.await(() -> wifi.getSnapshot().wifis.size() == 2);
+
+        // Both are queued before the looper handles the stop.
+        wifi.stop();
+        wifi.start();
+        TestSdk.idle();
+        NetworkLocatorClientTest.await(() -> wifi.getSnapshot().wifis.size() == 2);
+        assertEquals(2, wifi.getSnapshot().wifis.size());
+    }
 }
