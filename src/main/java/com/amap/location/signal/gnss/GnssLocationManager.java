@@ -190,6 +190,7 @@ public class GnssLocationManager extends Dispatcher<AmapLocationListener> {
             if (!gnssWasDisabled) {
                 return;
             }
+            gnssWasDisabled = false;
             resetRequest();
             ALLog.i(getTag(GnssLocationManager.this), Strings.StringBuilderFactory.
                     create("location mode change request: ").
@@ -322,6 +323,14 @@ public class GnssLocationManager extends Dispatcher<AmapLocationListener> {
                 if (!mHasStart) {
                     minTime = Long.MAX_VALUE;
                     minDistance = Double.MAX_VALUE;
+
+                    if (null != modeListener) {
+                        modeListener.unregister();
+                    }
+
+                    if (retryMonitor != null) {
+                        MessageCenter.removeStatListener(retryMonitor);
+                    }
                 } else {
                     locationDim = AmapContext.getSignalManager().getPhoneStat().isLocationDim();
                 }
