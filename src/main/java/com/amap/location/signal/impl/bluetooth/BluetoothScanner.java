@@ -104,7 +104,7 @@ public class BluetoothScanner implements IBluetoothManager {
 
     @Override
     public synchronized List<AmapBluetooth> getBondBluetooth() {
-        if (!checkBluetoothReady() && !hasConnectPermission()) {
+        if (!checkBluetoothReady() || !hasConnectPermission()) {
             return null;
         }
         try {
@@ -194,6 +194,8 @@ public class BluetoothScanner implements IBluetoothManager {
             ALLog.i("sysblueprd", "remove ibeacon");
             if (!checkBluetoothReady() || !isSupportBle()) {
                 ALLog.i("sysblueprd", "iBeacon not ready");
+                iBeaconCallback.stopThread();
+                iBeaconListener = null;
                 return false;
             }
             if (leScanner != null) {
@@ -433,6 +435,8 @@ public class BluetoothScanner implements IBluetoothManager {
     private synchronized boolean stopClassicDiscovery() {
         try {
             if (!checkBluetoothReady()) {
+                registerDiscoveryReceiver(false);
+                discovering = false;
                 return false;
             }
             // The receiver is unregistered before cancelling, so broadcasts that arrive late are
@@ -707,7 +711,7 @@ public class BluetoothScanner implements IBluetoothManager {
                 }
 
             } catch (Exception ex) {
-
+                ALLog.e("sysblueprd", ex);
             }
             return bluetooths;
         }
@@ -740,12 +744,14 @@ public class BluetoothScanner implements IBluetoothManager {
                     if (results != null && results.size() > 0) {
                         int ave = 0;
                         int sum = 0;
-                        Iterator<ScanResult> cached = results.iterator();
-                        while (cached.hasNext()) {
-                            ScanResult result = cached.next();
-                            if (sysTimeNs - result.getTimestampNanos() < 1000 * 1000L * windowMs) {
-                                sum += result.getRssi();
-                                ave++;
+                        synchronized (results) {
+                            Iterator<ScanResult> cached = results.iterator();
+                            while (cached.hasNext()) {
+                                ScanResult result = cached.next();
+                                if (sysTimeNs - result.getTimestampNanos() < 1000 * 1000L * windowMs) {
+                                    sum += result.getRssi();
+                                    ave++;
+                                }
                             }
                         }
                         if (ave > 0) {
