@@ -53,7 +53,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
 	private ContentObserver settingsObserver;
 
 	private boolean observerRegistered = false;
-	private AmapHandler handler;
+	private volatile AmapHandler handler;
 
 	public PhoneStatManagerImpl() {
 		// Observer callbacks run on the work looper when one exists, otherwise on the main looper.
@@ -414,6 +414,10 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
 		if (receiverRegistered) {
 			unregisterStateReceiver();
 			receiverRegistered = false;
+		}
+		if (observerRegistered) {
+			unregisterSettingsObserver();
+			observerRegistered = false;
 		}
 		return true;
 	}
