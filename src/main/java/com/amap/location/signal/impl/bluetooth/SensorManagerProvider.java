@@ -98,6 +98,7 @@ public class SensorManagerProvider implements ISensorManager {
         if (!sensorManager.requestTriggerSensor(wrapper, sensor)) {
             return false;
         }
+        cancelTriggerSensor(listener, type);
         Map<Integer, TriggerEventListener> byType = triggers.get(listener);
         if (byType == null) {
             byType = new HashMap<>();
