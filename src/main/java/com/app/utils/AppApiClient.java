@@ -105,9 +105,9 @@ public class AppApiClient {
      *获取广告加载
      * */
     public void loadDeviceConfig(final String gsonMap, final AdManager.ResultCallback callback) throws Exception {
-        // Fetches device configuration and stores it in AppSettings and AppConfig. The callback's
-        // onFailure is never called here: a network error is only logged, and an empty body or a
-        // parse error produces no callback at all.
+        // Fetches device configuration and stores it in AppSettings and AppConfig. A network error
+        // or a parse error calls the callback's onFailure, and an empty body produces no callback
+        // at all.
         String  aesKey = AesUtils.generateAesKey();
         String encryptedData = AesUtils.aesEncrypt(gsonMap, aesKey);
         String encryptedKey= RsaUtils.encryptWithPublicKey(aesKey, "MIIBIjANBgkqhkiG9w0NHAZIMJOKVC2FMJLCToZTUWQMgaAwoiC07zp02Ia4A0hHgFnX6IHr7Vfa2svtWmav8z1xqk5TbwG8KcuefEEK3sJoddR51OzltKNErwgSKrlM9VULhzRyDV0sOQ+rDPbwj5tZm+oXZ9og5h/k9fa2DHn5TTeRd+0Ww6tVNkZtCAExGHKUaN3Cijn+Rzh6aIa72OfCebh2SepmkKRKJNUhmDym1d5lxyIsSVCLV1ZniM0+woDs8HsWMAuJJrKlkx+IFoin7sDfA32hqVp9XosJLioxFpW2LexPKO9IoUCRYSvDRjwjyoVQHBL0qeTsAgc5D2Ql0C6S8F23XlK66ROQs92AbFjRWbw54Lp991b32yb0IQCZOIFJ");
@@ -133,6 +133,7 @@ public class AppApiClient {
             {
                 e.printStackTrace();
                 Log.i(logTag,"IOException="+e.toString());
+                callback.onFailure();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException
@@ -140,8 +141,8 @@ public class AppApiClient {
                 String responseData = response.body().string();
                 if(!TextUtils.isEmpty(responseData)){
                     String result = responseData.substring(1,responseData.length()-1);
-                    // Any exception from decryption, parsing or the setters below is swallowed.
-                    // Settings already written stay written, and the later ones and the callback
+                    // Any exception from decryption, parsing or the setters below is reported
+                    // through onFailure. Settings already written stay written, and the later ones
                     // are skipped. A null adStatus or auditMode ends the block this way.
                     try{
                         String decryptResult = AesUtils.aesDecrypt(result,aesKey);
@@ -175,6 +176,8 @@ public class AppApiClient {
                             callback.onSuccess(bean);
                         }
                     }catch (Exception ex){
+                        ex.printStackTrace();
+                        callback.onFailure();
                     }
                 }
             }
