@@ -107,6 +107,6 @@ object CalendarUtils {
             set(Calendar.MILLISECOND, 0)
         }
         val diffMillis = endDay.timeInMillis - startDay.timeInMillis
-        return (diffMillis / (1000 * 60 * 60 * 24)).toInt()
+        return Math.round(diffMillis / (1000.0 * 60 * 60 * 24)).toInt()
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class CalendarUtilsTest {
 
@@ -27,6 +28,18 @@ public class CalendarUtilsTest {
         assertTrue(u.isSameDay(day(2024, 2, 5, 0), day(2024, 2, 5, 23)));
         assertFalse(u.isSameDay(day(2024, 2, 5, 0), day(2023, 2, 5, 0)));
         assertEquals(1, u.daysBetween(day(2024, 2, 5, 23), day(2024, 2, 6, 1)));
+    }
+
+    @Test
+    public void daysBetweenCountsTheDayClocksGoForward() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // 2024-03-31 has 23 hours in Berlin.
+            assertEquals(2, CalendarUtils.INSTANCE.daysBetween(day(2024, Calendar.MARCH, 30, 12), day(2024, Calendar.APRIL, 1, 12)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
