@@ -1,6 +1,7 @@
 package com.app.utils;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -12,7 +13,8 @@ public class JsonUtils {
 
     /** The top-level members of a JSON object, sorted by key; an empty map for "" or null. */
     public static SortedMap<String, Object> parseSortedMap(String json) {
-        Map<String, Object> map = new Gson().fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
+        Map<String, Object> map = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
+                .fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
         return map == null ? new TreeMap<>() : new TreeMap<>(map);
     }
 
