@@ -18,7 +18,16 @@ public class RepeatingTimer {
     }
 
     public void start() {
-        timer.schedule(task, 0, period);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 0, period);
     }
 
     public void stop() {

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,5 +30,22 @@ public class RepeatingTimerTest {
         int stoppedAt = runs.get();
         Thread.sleep(100);
         assertEquals(stoppedAt, runs.get());
+    }
+
+    @Test
+    public void startsAgainAfterStop() throws Exception {
+        Semaphore runs = new Semaphore(0);
+        RepeatingTimer timer = new RepeatingTimer(60_000, new TimerTask() {
+            @Override
+            public void run() {
+                runs.release();
+            }
+        });
+        timer.start();
+        assertTrue(runs.tryAcquire(2, TimeUnit.SECONDS));
+        timer.stop();
+        timer.start();
+        assertTrue(runs.tryAcquire(2, TimeUnit.SECONDS));
+        timer.stop();
     }
 }
