@@ -469,6 +469,7 @@ public class ApsV56Codec extends AbstractCodec {
                 try {
                     bytesBody = CompressUtils.decompress(bytesBody);
                 } catch (Exception e) {
+                    throw e;
                 }
             }
             // Reads the whole array from offset 0. Trailing bytes after the body are not checked.
