@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +27,24 @@ public class WeatherDrawablesTest {
         assertEquals(com.example.calender.specialeffects.LightningEffect.class,
                 WeatherDrawables.Companion.getWeatherDrawable(context, 302).getClass());
         assertNull(WeatherDrawables.Companion.getWeatherDrawable(context, 999));
+    }
+
+    @Test
+    public void rainDropsAreRefilledOnResizeAndNoneOnEmptyBounds() {
+        Drawable[] drops = {new ColorDrawable()};
+        com.dorvotix.rain.specialeffects.RainDrawable rain = new com.dorvotix.rain.specialeffects.RainDrawable(0, drops);
+        com.dorvotix.rain.specialeffects.RainDrawable2 snow = new com.dorvotix.rain.specialeffects.RainDrawable2(0, drops);
+        com.example.calender.specialeffects.RainDrawable flakes = new com.example.calender.specialeffects.RainDrawable(0, drops);
+        for (Drawable d : new Drawable[] {rain, snow, flakes}) {
+            d.setBounds(0, 0, 1080, 600);
+            d.setBounds(0, 0, 1080, 700);
+        }
+        assertEquals(rain.getDropCount(), rain.getDrops().size());
+        assertEquals(snow.getDropCount(), snow.getDrops().size());
+        assertEquals(flakes.getCount(), flakes.getDrops().size());
+        for (Drawable d : new Drawable[] {rain, snow, flakes}) {
+            d.setBounds(0, 0, 0, 0);
+        }
+        assertEquals(0, rain.getDrops().size() + snow.getDrops().size() + flakes.getDrops().size());
     }
 }

@@ -115,8 +115,9 @@ class RainDrawable(
         super.onBoundsChange(bounds)
         width = bounds.right - bounds.left
         height = bounds.bottom - bounds.top
-        // Width and height must be positive, since Random.nextInt throws on a bound of zero.
-        for (i in 0 until dropCount) {
+        drops.clear()
+        // Drops are only placed when width and height are positive, since Random.nextInt throws on a bound of zero.
+        for (i in 0 until if (width > 0 && height > 0) dropCount else 0) {
             val dropX = random.nextInt(width)
             val dropY = random.nextInt(height)
             drops.add(
