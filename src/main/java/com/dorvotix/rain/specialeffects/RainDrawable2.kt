@@ -125,6 +125,7 @@ class RainDrawable2(
         super.onBoundsChange(bounds)
         width = bounds.right - bounds.left
         height = bounds.bottom - bounds.top
+        drops.clear()
         // nextInt needs a positive bound, so width and height must both be above zero here.
         for (i in 0 until dropCount) {
             val ratio = random.nextInt(width)
