@@ -2,8 +2,11 @@ package com.app.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDrawablesTest {
@@ -46,5 +50,16 @@ public class WeatherDrawablesTest {
             d.setBounds(0, 0, 0, 0);
         }
         assertEquals(0, rain.getDrops().size() + snow.getDrops().size() + flakes.getDrops().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sunLeavesTheCanvasAsItFoundIt() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        com.dorvotix.rain.specialeffects.RotatingSunDrawable sun =
+                new com.dorvotix.rain.specialeffects.RotatingSunDrawable(new ColorDrawable());
+        sun.setBounds(0, 0, 100, 100);
+        sun.draw(canvas);
+        assertTrue(canvas.getMatrix().isIdentity());
     }
 }

@@ -90,6 +90,7 @@ class RotatingSunDrawable(private val mSunDrawable: Drawable) : Drawable(), Anim
     override fun draw(canvas: Canvas) {
         // Rotation happens about the translated origin, which the bounds below make the sun's
         // centre.
+        val saveCount = canvas.save()
         canvas.translate(position.x, position.y) // 偏移
         canvas.rotate(rotation) // 旋转画布
         // mutate keeps this alpha from changing other drawables that share the same resource
@@ -99,6 +100,7 @@ class RotatingSunDrawable(private val mSunDrawable: Drawable) : Drawable(), Anim
             mSunDrawable.setBounds(-sunSize, -sunSize, sunSize, sunSize)
         }
         mSunDrawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
 }
