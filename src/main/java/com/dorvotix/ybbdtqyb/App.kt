@@ -292,18 +292,25 @@ class App : Application() {
                         var inputStream: InputStream
                         run {
                             inputStream = assetManager.open("db/$dbName")
-                            val outputStream: OutputStream =
-                                FileOutputStream(dbFile)
+                            try {
+                                val outputStream: OutputStream =
+                                    FileOutputStream(dbFile)
+                                try {
+                                    val buffer: ByteArray = ByteArray(8192)
+                                    var length: Int
 
-                            val buffer: ByteArray = ByteArray(8192)
-                            var length: Int
-
-                            while ((inputStream.read(buffer).also { length = it }) != -1) {
-                                outputStream.write(buffer, 0, length)
+                                    while ((inputStream.read(buffer).also { length = it }) != -1) {
+                                        outputStream.write(buffer, 0, length)
+                                    }
+                                } finally {
+                                    outputStream.close()
+                                }
+                            } catch (e: Exception) {
+                                dbFile.delete()
+                                throw e
+                            } finally {
+                                inputStream.close()
                             }
-
-                            inputStream.close()
-                            outputStream.close()
                         }
                     }
                 } catch (e: Exception) {
@@ -342,7 +349,7 @@ class App : Application() {
             val file: File = File("/proc/self/cmdline")
             //读文件
             val reader: BufferedReader = BufferedReader(FileReader(file))
-            var processName = reader.readLine()
+            var processName = reader.use { it.readLine() }
             //取前后空格
             processName = processName.trim { it <= ' ' }
             return processName
