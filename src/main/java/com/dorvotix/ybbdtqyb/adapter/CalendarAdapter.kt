@@ -64,7 +64,8 @@ class CalendarAdapter(
         date2[Calendar.MINUTE] = 0
         date2[Calendar.SECOND] = 0
         date2[Calendar.MILLISECOND] = 0
-        val between = (date2.timeInMillis - date1.timeInMillis)
+        val between = (date2.timeInMillis + date2[Calendar.ZONE_OFFSET] + date2[Calendar.DST_OFFSET]) -
+                (date1.timeInMillis + date1[Calendar.ZONE_OFFSET] + date1[Calendar.DST_OFFSET])
         // 1000 * 3600 * 24 = 86,400,000 ms per day, which fits in Int. A gap of 259,200,000 ms
         // gives 3.
         return (between / (1000 * 3600 * 24)).toInt() // 转化成天
