@@ -189,7 +189,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        mActiveFragments.remove(dialogKey)
+        mActiveFragments.remove(managerHash)
         val list = mPendingFragments[managerHash]
         if (list != null && !list.isEmpty()) {
             // Takes the oldest waiting dialog and shows it with showList = false, so it is not
