@@ -76,11 +76,17 @@ class Effect1View : View {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimation()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Without this, the infinite animators would keep running after the view leaves the
         // window.
         animatorSet?.cancel()
+        animatorSet = null
     }
 
 
