@@ -80,6 +80,9 @@ class DDMainActivity : BaseActivity() {
         // Stays at -1 when the Intent has no "position" extra.
         initialPosition = intent.getIntExtra("position", -1)
         Log.i(TAG," 1111position"+initialPosition)
+        if (initialPosition >= 0) {
+            viewPager.currentItem = initialPosition
+        }
     }
 
     override fun getLayoutId(): Int {

@@ -66,4 +66,13 @@ public class DDMainActivityTest {
             AppConfig.INSTANCE.setDrawAdLoaded(false);
         }
     }
+
+    @Test
+    public void opensOnThePageItIsStartedWith() throws Exception {
+        Activity main = ReturningUser.mainScreen();
+        DDMainActivity.Launcher.startActivity(main, 2);
+        Activity almanac = AppDriver.next(main);
+        assertEquals(2, ((ViewPager) almanac.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(3, ((BottomNavigationView) almanac.findViewById(R.id.bottomNav)).getSelectedItemId());
+    }
 }
