@@ -279,7 +279,7 @@ class DDAlmanacFragment : BaseFragment() {
                         if (calendarDataDTO.nian.toString() + "-" + monthStr + "-" + dayStr == this@DDAlmanacFragment.date) {
                             dayData = calendarDataDTO
                            // updateDetails writes to views, so it is run on the UI thread.
-                           requireActivity().runOnUiThread {
+                           activity?.runOnUiThread {
                                 updateDetails()
                             }
                             Log.e(TAG, "calendarDataDTO::" + calendarDataDTO)
@@ -289,6 +289,14 @@ class DDAlmanacFragment : BaseFragment() {
             }
 
             override fun onFailure() {
+                if (date != this@DDAlmanacFragment.date) return
+                dayData = null
+                activity?.runOnUiThread {
+                    for (view in listOf(lunarDetailView, shouldView, avoidView, dayWuxinView, yearWuxinView,
+                            monthWuxinView, moonPhaseView, constellationView, festivalView, solarTermView)) {
+                        view.text = ""
+                    }
+                }
             }
         })
         // Cleared once the request has been issued, re-enabling the +/- buttons.

@@ -123,4 +123,22 @@ class DDAlmanacFragmentTest {
         assertEquals("-", text(fragment, R.id.tv_festival))
         assertEquals("立夏第2天 · 距离小满还有14天", text(fragment, R.id.tv_solar_term_bottom))
     }
+
+    @Test
+    fun aDayThatFailsToLoadClearsTheDetailsOfThePreviousDay() {
+        SPUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppSettings.setCalendarYearMonthDayData("""{"2024/05":{"data":{"data":[
+            {"nian":2024,"yue":5,"ri":6,"yi":["祭祀","出行"],"ji":["动土"],
+             "jieqi_link":"立夏","jieqi_next_link":"小满"}]}}}""")
+        val fragment = host()
+        pick(fragment, 2024, 5, 6)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("祭祀 出行", text(fragment, R.id.tv_should))
+        // June is not stored and its request fails: nothing of 6 May stays under the new date.
+        pick(fragment, 2024, 6, 6)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2024-06-06", text(fragment, R.id.tv_data_selection))
+        assertEquals("", text(fragment, R.id.tv_should))
+        assertEquals("", text(fragment, R.id.tv_avoid))
+    }
 }
