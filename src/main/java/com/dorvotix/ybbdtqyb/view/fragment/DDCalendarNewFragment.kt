@@ -218,9 +218,10 @@ class DDCalendarNewFragment : BaseFragment() {
                 val bean = result as CalendarConfigBean
                 // The result is applied on the UI thread because the adapter and its views are
                 // touched here.
-                requireActivity().runOnUiThread(Runnable {
-                    // Entries are appended, not replaced, so each successful fetch adds to the
+                activity?.runOnUiThread(Runnable {
+                    // Entries are replaced, not appended, so each successful fetch refills the
                     // list the adapter was built with.
+                    festivalList.clear()
                     festivalList.addAll(bean.getDataBean().getCalendarCfgVOList())
                     festivalAdapter?.setList(festivalList)
                 })
