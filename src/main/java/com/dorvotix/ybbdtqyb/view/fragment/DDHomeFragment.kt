@@ -163,6 +163,7 @@ class DDHomeFragment : BaseFragment(), CityCallback {
         viewPager!!.adapter = pagerAdapter
         val needIndicator = !fragments!!.isEmpty()
 
+        viewPager!!.clearOnPageChangeListeners()
         viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
             }
