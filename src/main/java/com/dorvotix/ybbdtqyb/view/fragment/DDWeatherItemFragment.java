@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
@@ -114,6 +115,7 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
      */
     private void fetchWeather(String location) {
         if (getActivity() == null) return;
+        speechText = getArguments().getString(ARG_LOCATION_NAME);
         WeatherPresenter presenter = new WeatherPresenter(getActivity(), this);
         presenter.loadNow(location);
         presenter.loadHourly(location);
@@ -127,7 +129,13 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
     @Override
     public void onNowWeather(WeatherNowResponse bean) {
         // Each callback re-posts to the UI thread, because views may only be touched there.
-        if (bean == null || bean.getNow() == null || getActivity() == null) return;
+        if (getActivity() == null) return;
+        if (bean == null || bean.getNow() == null) {
+            getActivity().runOnUiThread(() -> {
+                if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+            });
+            return;
+        }
         WeatherNow now = bean.getNow();
         getActivity().runOnUiThread(() -> showNowWeather(now));
     }
@@ -187,8 +195,7 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
         // Ends the pull-to-refresh spinner once current weather arrives. This assumes initViews
         // has already run.
         swipeRefreshLayout.setRefreshing(false);
-        // Appends rather than replaces, so the spoken text grows with every current-weather
-        // response.
+        // Appends to the spoken text, which is reset to the location name on each fetch.
         speechText = speechText + "现在气温" + currentTemp + "度";
     }
 
@@ -454,14 +461,18 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
                             DDWeatherItemFragment.this.speaking = true; // 开始播放，更新状态
                             // Preloads the reward ad while speech plays, so it may be ready by
                             // onDone.
-                            initAdSdk();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (isAdded()) initAdSdk();
+                            });
                         }
                         @Override
                         public void onDone(String utteranceId) {
                             speaking = false; // 播放完成，更新状态
                             // The reward ad is attempted only after speech finishes normally, not
                             // after an error.
-                            playVoiceWithAd();
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (isAdded()) playVoiceWithAd();
+                            });
                         }
                         @Override
                         public void onError(String utteranceId) {
@@ -565,6 +576,17 @@ public class DDWeatherItemFragment extends Fragment implements WeatherDataListen
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+            tts = null;
+        }
+        speaking = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
