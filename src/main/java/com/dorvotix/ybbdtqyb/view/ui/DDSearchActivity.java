@@ -27,6 +27,7 @@ import java.util.List;
  */
 public class DDSearchActivity extends AppCompatActivity {
     private RecyclerView resultList;
+    private String currentQuery = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class DDSearchActivity extends AppCompatActivity {
     }
 
     private void search(String text) {
+        currentQuery = text;
         if (text.isEmpty()) {
             CityBeanList saved = CacheHelper.getObject(this, "cityBean", CityBeanList.class);
             List<TZCityBean> history = new ArrayList<>();
@@ -69,7 +71,7 @@ public class DDSearchActivity extends AppCompatActivity {
         CityDataLoader.loadCityData(new CityDataLoader.CityLoadListener() {
             @Override
             public void onSuccess(CityDetail city) {
-                if (!isFinishing()) {
+                if (!isFinishing() && text.equals(currentQuery)) {
                     resultList.setAdapter(new CitySearchAdapter(DDSearchActivity.this, matches(city, text), text, true));
                 }
             }

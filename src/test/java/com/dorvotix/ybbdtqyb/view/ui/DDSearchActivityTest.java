@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.dorvotix.ybbdtqyb.view.ReturningUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DDSearchActivityTest {
@@ -61,5 +63,17 @@ public class DDSearchActivityTest {
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, CacheHelper.getObject(main, "cityBean", CityBeanList.class).getCityBeans().size());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void clearingTheTextBeforeTheMatchesArriveKeepsTheSavedList() throws Exception {
+        AppDriver.start();
+        Activity search = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), DDSearchActivity.class));
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("海淀");
+        input.setText("");
+        AppDriver.run(1000);
+        // nothing is saved: the list stays empty, the late matches for "海淀" are not shown
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_result)).getAdapter().getItemCount());
     }
 }
