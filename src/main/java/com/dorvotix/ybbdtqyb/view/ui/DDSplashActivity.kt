@@ -115,6 +115,12 @@ class DDSplashActivity : BaseActivity() {
                                 }
                             }
                         }
+                    } else {
+                        animateProgress(100, 500)
+                        if (!AppConfig.isInterstitialAdLoaded) {
+                            AppConfig.isInterstitialAdLoaded = true
+                            goToMain()
+                        }
                     }
                 } else {
                     animateProgress(100, 500)

@@ -87,4 +87,19 @@ public class DDSplashActivityTest {
         assertEquals(1, saved.getCityBeans().size());
         assertEquals("上海", ((TextView) shown.findViewById(R.id.tv_location)).getText().toString());
     }
+
+    @Test
+    public void aWhiteListedReturningUserReachesTheMainScreen() throws Exception {
+        AppSettings.setIsFirstTime(false);
+        AppSettings.setDeviceId("device-1");
+        // ads are asked for (check flag off), but the white-list state skips them
+        AppSettings.setIsCheckFlag(false);
+        AppSettings.setIsWhiteListState("2");
+        try {
+            assertTrue(AppDriver.follow(launch(), 15000) instanceof DDMainActivity);
+        } finally {
+            AppSettings.setIsWhiteListState("");
+            AppSettings.setIsCheckFlag(true);
+        }
+    }
 }
