@@ -62,7 +62,6 @@ class DDWebViewActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppConfig.setPrivacyAccepted(true)
         val title = intent.extras?.getString(KEY_TITLE)
         val url = intent.extras?.getString(KEY_URL)
         if (title != null) {
