@@ -55,6 +55,7 @@ class LoadingDrawable(val sun: Drawable, val cloud: Drawable) :
     }
 
     override fun draw(canvas: Canvas) {
+        val saveCount = canvas.save()
         canvas.translate(radius.toFloat(), radius.toFloat())
         // Saving around the rotation keeps the cloud upright, so only the sun turns.
         canvas.save()
@@ -62,6 +63,7 @@ class LoadingDrawable(val sun: Drawable, val cloud: Drawable) :
         sun.draw(canvas)
         canvas.restore()
         cloud.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun onBoundsChange(bounds: Rect) {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,5 +205,15 @@ public class MineTabAndDialogsTest {
             ((android.graphics.drawable.Animatable) drawable).stop();
         }
         assertFalse(rain.isRunning());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loadingDrawableLeavesTheCanvasUnmoved() {
+        LoadingDrawable loading = new LoadingDrawable(new ColorDrawable(0xFFFFA500), new ColorDrawable(0xFFFFFFFF));
+        loading.setBounds(0, 0, 100, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        loading.draw(canvas);
+        assertTrue(canvas.getMatrix().isIdentity());
     }
 }
