@@ -48,6 +48,7 @@ public class ShimmerLayout extends RelativeLayout {
 
 	public ShimmerLayout(Context context) {
 		super(context);
+		initPaint();
 	}
 
 	private void initGeometry() {
