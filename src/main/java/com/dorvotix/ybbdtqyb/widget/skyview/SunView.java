@@ -133,7 +133,7 @@ public class SunView extends View {
         /*获得在XML文件中设置的color值*/
         circleColor = arr.getColor(0, getContext().getResources().getColor(R.color.dark_text_color));
         fontColor = arr.getColor(2, getContext().getResources().getColor(R.color.colorAccent));
-        radius = arr.getInteger(1, DensityUtils.dpToPx(getContext(), 130));
+        radius = arr.getInteger(1, 130);
         radius=DensityUtils.dpToPx(getContext(), radius);
         textSize = arr.getDimension(3, DensityUtils.dpToPx(getContext(), 10));
         textSize=DensityUtils.dpToPx(getContext(), textSize);
@@ -459,6 +459,9 @@ public class SunView extends View {
                 }
             } else {
                 if (controlable) {
+                    if (endHour < hour && endHour + 24 <= this.endHour) {
+                        endHour += 24;
+                    }
                     //月亮的当前时间已经不过0点了，直接返回0
                     if (hour > endHour) {
                         return 0;
@@ -515,7 +518,7 @@ public class SunView extends View {
                     return false;
                 }
             }
-            if (hour == this.endHour) {
+            if (endHour == this.endHour || endHour + 24 == this.endHour) {
                 if (endMinute > Float.parseFloat(this.endTime.split(":")[1])) {
                     return false;
                 }
