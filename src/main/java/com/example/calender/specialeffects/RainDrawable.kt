@@ -111,6 +111,7 @@ class RainDrawable : Drawable, Animatable {
         super.onBoundsChange(bounds)
         width = bounds.right - bounds.left
         height = bounds.bottom - bounds.top
+        drops.clear()
         var i = 0
         while (i < count) {
             // nextInt throws on a bound of 0, so the bounds and the drawables array must not be
