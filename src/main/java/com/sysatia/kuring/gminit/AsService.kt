@@ -121,6 +121,7 @@ class AsService {
 
                 TYPE_REWARD -> {
                     val finalId = adId ?: AdConfig.GMRDAd_ID_IN
+                    rewardManager1?.release()
                     rewardManager1 = RewardAdFactory.createManager(finalId, "动态激励视频1")
                     rewardManager1?.init(rewardListener ?: InitAdListener3())
                     rewardManager1?.initPreloading(activity, "")
@@ -129,6 +130,7 @@ class AsService {
                     // With no adId given, the second reward slot falls back to the same id as the
                     // first.
                     val finalId = adId ?: AdConfig.GMRDAd_ID_IN
+                    rewardManager2?.release()
                     rewardManager2 = RewardAdFactory.createManager(finalId, "动态激励视频2")
                     rewardManager2?.init(rewardListener ?: InitAdListener4())
                     rewardManager2?.initPreloading(activity, "")
@@ -216,6 +218,7 @@ class AsService {
                 // or less remain, the show is attempted even if isReady is still false, so a show
                 // call is always tried before the timer expires, provided an activity is
                 // available.
+                timerFull1?.cancel()
                 timerFull1 = object : CountDownTimer(MAX_WAIT_MS + 2000, TICK_INTERVAL) {
                     override fun onTick(millisUntilFinished: Long) {
                         // A null manager means cleanUpAfterShow or an earlier onFinish has
@@ -246,6 +249,7 @@ class AsService {
             }
 
             TYPE_FULL2 -> {
+                timerFull2?.cancel()
                 timerFull2 = object : CountDownTimer(MAX_WAIT_MS + 2000, TICK_INTERVAL) {
                     override fun onTick(millisUntilFinished: Long) {
                         if (isFull2Shown || fullManager2 == null) {
