@@ -161,7 +161,7 @@ class GmInterstitialAdManager(private val mAdUnitId: String, private val label: 
                         )
                     }
 
-                    GetMapHttpUtil.reportAdReport(0, adNetworkPlatformName, adNetworkRitId, mAdUnitId, adType, preEcpm, scene)
+                    GetMapHttpUtil.reportAdReport(0, adNetworkPlatformName, adNetworkRitId, mAdUnitId, adType, preEcpm, "iapp", "0", scene)
 
                     LZYCPCounterHelper.recordEvent()
                 }

@@ -52,4 +52,19 @@ class AsServiceTest {
         assertSame(activity, ad.shownIn)
         assertEquals(listOf("success"), events)
     }
+
+    @Test
+    fun interstitialShowIsReportedWithItsSceneDetail() {
+        val reporter = RecordingReporter()
+        val activity = startAds(reporter)
+        val network = FakeAdNetwork.install()
+        val manager = GmInterstitialAdManager("cp-1", "插屏1")
+        manager.init(listener)
+        manager.initPreloading(activity, "")
+        val ad = FakeAdNetwork.FullScreenAd()
+        network.fullRequests.single().onFullScreenVideoAdLoad(ad)
+        manager.showInterstitialFullAd(activity, "30日天气页面插屏")
+        ad.listener!!.onAdShow()
+        assertEquals(listOf(0, "", "", "cp-1", "chaping", "", "iapp", "0", "30日天气页面插屏"), reporter.reports.last())
+    }
 }
