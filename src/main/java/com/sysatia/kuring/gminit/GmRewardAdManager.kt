@@ -184,6 +184,7 @@ class GmRewardAdManager(private val mAdUnitId: String, private val label: String
 
                     override fun onAdClose() {
                         Log.i(AdConfig.TAG, "[${this@GmRewardAdManager.label}] onAdClose")
+                        AdConfig.rewardTip?.hideRewardTip()
                         mListener?.showVideoClosed(this@GmRewardAdManager.mAdType)
 
                     }
