@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Converts ForecastModel into the response beans. Code is always "200", even when the source data
@@ -185,7 +186,9 @@ public class WeatherResponseMapper {
      */
     private static String formatFxTime(String rawTime) {
         if (TextUtils.isEmpty(rawTime)) {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm+08:00", Locale.CHINA).format(new Date());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm+08:00", Locale.CHINA);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            return format.format(new Date());
         }
         String time = rawTime.trim();
         if (time.matches("\\d{12}(\\d{2})?")) {
