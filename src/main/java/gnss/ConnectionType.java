@@ -58,7 +58,6 @@ public enum ConnectionType {
             case 2:
                 return Wifi;
         }
-        Undefined.code = code;
         return Undefined;
     }
 

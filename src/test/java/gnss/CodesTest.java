@@ -30,6 +30,12 @@ public class CodesTest {
     }
 
     @Test
+    public void undefinedKeepsItsOwnCode() {
+        ConnectionType.fromCode((byte) 9);
+        assertEquals(-1, ConnectionType.Undefined.getCode());
+    }
+
+    @Test
     public void flagWordsAndLanguage() {
         assertEquals("f8", new FlagBits().toString());
         StatusFlags flags = new StatusFlags();
