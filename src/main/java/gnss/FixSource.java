@@ -59,7 +59,6 @@ public enum FixSource {
             case 2:
                 return ThirdParty;
         }
-        Undefined.code = code;
         return Undefined;
     }
 

@@ -33,6 +33,8 @@ public class CodesTest {
     public void undefinedKeepsItsOwnCode() {
         ConnectionType.fromCode((byte) 9);
         assertEquals(-1, ConnectionType.Undefined.getCode());
+        FixSource.fromCode((byte) 9);
+        assertEquals(-1, FixSource.Undefined.getCode());
     }
 
     @Test
