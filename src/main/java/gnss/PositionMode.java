@@ -51,7 +51,6 @@ public enum PositionMode {
             case 1:
                 return Mocking;
         }
-        Undefined.code = code;
         return Undefined;
     }
 

@@ -35,6 +35,8 @@ public class CodesTest {
         assertEquals(-1, ConnectionType.Undefined.getCode());
         FixSource.fromCode((byte) 9);
         assertEquals(-1, FixSource.Undefined.getCode());
+        PositionMode.fromCode((byte) 9);
+        assertEquals(-1, PositionMode.Undefined.getCode());
     }
 
     @Test
