@@ -141,7 +141,7 @@ public class LocationCache extends ArrayList<AmapLocation> {
      * m/s) and has accuracy of at most 20. A rejected fix stays held and is checked again on the
      * next call.
      */
-    public AmapLocation takeGpsFix() {
+    public synchronized AmapLocation takeGpsFix() {
         if (!AmapLocation.isLocationCorrect(this.gpsLocation)) {
             return null;
         } else {
