@@ -180,6 +180,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<ItemViewHo
         if (emptyContainer != null) {
             emptyContainer.removeAllViews();
         }
+        notifyDataSetChanged();
     }
 
     public void setEmptyViewClickListener(View.OnClickListener listener) {

@@ -217,4 +217,20 @@ public class AdaptersTest {
         assertEquals("H1", textAt(3));
         assertEquals(SectionedAdapter.TYPE_CHILD, adapter.getItemViewType(5));
     }
+
+    @Test
+    public void removingTheErrorViewTellsTheList() {
+        Texts adapter = new Texts(activity, new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.showErrorView();
+        boolean[] changed = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        adapter.removeEmptyView();
+        assertEquals(2, adapter.getItemCount());
+        assertTrue(changed[0]);
+    }
 }
