@@ -201,7 +201,7 @@ public class ViewFinder {
         for(int id:ids){
             TextView tv = findView(id);
             tv.setTypeface(typeface);
-            tv.setPaintFlags( tv.getPaintFlags()|Paint.SUBPIXEL_TEXT_FLAG);
+            tv.setPaintFlags( tv.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
         }
 
         return this;
