@@ -113,9 +113,10 @@ public class DownloadManager {
         runnables.put(downloadData.getUrl(), downloadTask);
         tasks.put(downloadData.getUrl(), task);
         // Submitted only after all maps are filled, so callbacks from the task find their entries.
+        // a free thread exists before submission, so the task starts at once
+        boolean hasFreeThread = DownloadConfig.getInstance().getExecutor().getActiveCount() < DownloadConfig.getInstance().getPoolSize();
         DownloadConfig.getInstance().getExecutor().execute(downloadTask);
-        // the pool is fully occupied once this task is submitted
-        if (DownloadConfig.getInstance().getExecutor().getActiveCount() == DownloadConfig.getInstance().getPoolSize()) {
+        if (hasFreeThread) {
             downloadListener.onStart();
         }
     }

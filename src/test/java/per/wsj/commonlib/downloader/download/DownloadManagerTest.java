@@ -167,4 +167,18 @@ public class DownloadManagerTest {
         waitFor(() -> !new File(dir, "e.bin").exists());
         assertEquals(0, manager.getTaskCount());
     }
+
+    @Test
+    public void downloadOnAFreeThreadIsReportedStarted() throws Exception {
+        boolean[] started = {false};
+        Events listener = new Events() {
+            @Override
+            public void onStart() {
+                started[0] = true;
+            }
+        };
+        DownloadManager.getInstance(context).startWith(new DownloadData(server.url("/file"), dir.getPath(), "f.bin", 1), listener);
+        assertTrue(started[0]);
+        waitFor(() -> listener.done != null);
+    }
 }
