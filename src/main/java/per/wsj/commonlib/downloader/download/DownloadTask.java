@@ -76,17 +76,22 @@ public class DownloadTask implements Runnable {
     /**
      * 是否正在暂停
      */
-    private boolean paused;
+    private volatile boolean paused;
 
     /**
      * 是否已经停止
      */
-    private boolean stopped;
+    private volatile boolean stopped;
 
     /**
      * 是否正在取消
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
+
+    /**
+     * 分段文件是否准备失败
+     */
+    private boolean rangeFilesFailed;
 
     /**
      * 已经结束的线程数
@@ -211,7 +216,7 @@ public class DownloadTask implements Runnable {
             // 获取MappedByteBuffer
             MappedByteBuffer mappedBuffer = channelBuffer.map(FileChannel.MapMode.READ_WRITE, 0, progressFileSize);
             // 根据设置的线程数得到分段
-            int range = (int) (totalLength / threadCount);
+            long range = totalLength / threadCount;
 
             // The last thread takes the remainder. For example, totalLength 10 and 3 threads give
             // a range of 3 and slots 0-2, 3-5 and 6-9.
@@ -231,6 +236,7 @@ public class DownloadTask implements Runnable {
                 mappedBuffer.putLong(end);
             }
         } catch (Exception e) {
+            rangeFilesFailed = true;
             sendError(e.toString());
         } finally {
             FileUtils2.closeQuietly(raFile);
@@ -392,7 +398,7 @@ public class DownloadTask implements Runnable {
                         // 根据Range的记录段，创建分段文件，是顺着相应的线程开始分段的Range
                         prepareRangeFiles(response);
                         // 根据分段来下载
-                        downloadRanges();
+                        if (!rangeFilesFailed) downloadRanges();
                     } else {
                         // 单线程下载
                         downloadSingle(response);
@@ -405,17 +411,22 @@ public class DownloadTask implements Runnable {
                 // 文件和记录都存在，线程进度也就有了
                 Response response = HttpClient.getInstance().requestResume(url, downloadData.getLastModify());
                 // Saved progress is used only when the server answers with partial content.
-                // Otherwise the ranges are rebuilt from this response.
+                // Otherwise the ranges are rebuilt from a successful response.
                 if (response != null && response.isSuccessful() && FileUtils2.isPartialContent(response)) {
                     // 提醒UI，替换总大小和进度值
                     progressFileSize = progressSlotSize * downloadData.getThreadCount();
                     sendProgressInfo(downloadData.getTotalLength(),
                          downloadData.getCurrentLength(), "", true);
-                } else {
+                    FileUtils2.closeQuietly(response);
+                } else if (response != null && response.isSuccessful()) {
                     // 不能续传时重新分段
                     prepareRangeFiles(response);
+                } else {
+                    sendError(response == null ? "no response" : "HTTP " + response.code());
+                    FileUtils2.closeQuietly(response);
+                    return;
                 }
-                downloadRanges();
+                if (!rangeFilesFailed) downloadRanges();
             }
         } catch (IOException e) {
             sendError(e.toString());
