@@ -65,7 +65,7 @@ public class ActivityStack {
 
 	/**
 	 * Does nothing when count <= 0 or fewer than two entries. Otherwise it finishes up to count
-	 * entries starting from the end of the list. Exceptions are printed and swallowed.
+	 * entries starting from the head of the list. Exceptions are printed and swallowed.
 	 */
 	public void finishTopActivities(int count) {
 		if (count <= 0) {
@@ -77,8 +77,8 @@ public class ActivityStack {
 		try {
 			Activity activity;
 			int step = 0;
-			// Removing the entry at index before decrementing keeps the remaining indices valid.
-			for (int index = activities.size() - 1; index >= 0; index--) {
+			// Removing the entry at index shifts the next entry into it, so index stays at the head.
+			for (int index = 0; index < activities.size();) {
 
 				activity = activities.get(index);
 				if (activity != null) {
