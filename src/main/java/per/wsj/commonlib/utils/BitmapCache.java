@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.Enumeration;
@@ -56,7 +58,7 @@ public class BitmapCache {
      * The entry keeps its key so that an entry handed back by the queue can be mapped to the slot
      * it must be removed from.
      */
-    public class CacheEntry extends SoftReference<Bitmap> {
+    public static class CacheEntry extends SoftReference<Bitmap> {
         private String key = "0";
 
         public CacheEntry(Bitmap bitmap, ReferenceQueue<Bitmap> queue,
@@ -92,7 +94,9 @@ public class BitmapCache {
         CacheEntry entry = null;
         // poll() does not block, so the loop ends as soon as no collected entry is waiting.
         while ((entry = (CacheEntry) queue.poll()) != null) {
-            cache.remove(CacheEntry.getKey(entry));
+            String key = CacheEntry.getKey(entry);
+            if (cache.get(key) == entry)
+                cache.remove(key);
         }
     }
 
@@ -182,8 +186,15 @@ public class BitmapCache {
             bitmap = (Bitmap) cache.get(String.valueOf(id)).get();
         }
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeStream(context.getResources()
-                    .openRawResource(id));
+            InputStream in = context.getResources().openRawResource(id);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
             // 加入到缓存
             cacheBitmap(bitmap, String.valueOf(id));
         }
