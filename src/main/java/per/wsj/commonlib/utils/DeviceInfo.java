@@ -187,8 +187,7 @@ public class DeviceInfo {
 
 	/**
 	 * The telephony ID prefixed "B" is tried first, then the cpuinfo Serial line, then the "C"
-	 * build ID. If the process read throws, the current value, possibly "unknown", is returned
-	 * without the build fallback.
+	 * build ID. If the process read throws, the build fallback still applies to an "unknown" value.
 	 */
 	public static String getDeviceId(Context context) {
 		String deviceId = DEVICE_ID_NULL;
@@ -199,28 +198,33 @@ public class DeviceInfo {
 			if ("unknown".equals(deviceId)) {
 				// fall back to the CPU serial number
 				Process mLineNumberReader = Runtime.getRuntime().exec(
-						"cat /proc/cpuinfo | grep Serial");
+						"cat /proc/cpuinfo");
 				LineNumberReader input = new LineNumberReader(
 						new InputStreamReader(
 								mLineNumberReader.getInputStream()));
 
-				// Reads at most 99 lines and keeps the text after the first ':'.
-				for (int i = 1; i < 100; i++) {
-					String line = input.readLine();
-					if (line != null && line.contains("Serial")) {
-						deviceId = line.substring(line.indexOf(":") + 1).trim();
-						break;
+				try {
+					// Reads every line and keeps the text after the first ':'.
+					String line;
+					while ((line = input.readLine()) != null) {
+						if (line.contains("Serial")) {
+							deviceId = line.substring(line.indexOf(":") + 1).trim();
+							break;
+						}
 					}
+				} finally {
+					mLineNumberReader.destroy();
+					input.close();
 				}
 			}
 
-			// DEVICE_ID_NULL, empty and "unknown" all count as no ID.
-			if (DEVICE_ID_NULL.equals(deviceId) || TextUtils.isEmpty(deviceId)
-					|| "unknown".equals(deviceId)) {
-				deviceId = DeviceInfo.getBuildInfoId();
-			}
-
 		} catch (Exception ignored) {
+		}
+
+		// DEVICE_ID_NULL, empty and "unknown" all count as no ID.
+		if (DEVICE_ID_NULL.equals(deviceId) || TextUtils.isEmpty(deviceId)
+				|| "unknown".equals(deviceId)) {
+			deviceId = DeviceInfo.getBuildInfoId();
 		}
 
 		return deviceId;
