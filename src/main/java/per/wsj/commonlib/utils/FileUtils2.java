@@ -300,18 +300,32 @@ public class FileUtils2 {
     public static void prependText(String fileFullPath, String preStr) {
         try {
             createFileIfAbsent(fileFullPath);
-            // readFileText() ends every line with "\n", so "\r\n" line endings become "\n" and a
+            // readGb2312Text() ends every line with "\n", so "\r\n" line endings become "\n" and a
             // final newline is added.
-            String read = readFileText(fileFullPath);
+            String read = readGb2312Text(fileFullPath);
             preStr = preStr + read;
-            FileOutputStream f = new FileOutputStream(fileFullPath);
-            OutputStreamWriter osr = new OutputStreamWriter(f, "gb2312");
-            osr.write(preStr);
-            osr.close();
-            f.close();
+            try (FileOutputStream f = new FileOutputStream(fileFullPath);
+                 OutputStreamWriter osr = new OutputStreamWriter(f, "gb2312")) {
+                osr.write(preStr);
+            }
         } catch (Exception ex) {
             ex.getLocalizedMessage();
         }
+    }
+
+    private static String readGb2312Text(String fileName) {
+        StringBuilder buffer = new StringBuilder();
+        try (LineNumberReader lir = new LineNumberReader(
+                new InputStreamReader(new FileInputStream(fileName), "gb2312"))) {
+            String strLine;
+            while ((strLine = lir.readLine()) != null) {
+                buffer.append(strLine);
+                buffer.append("\n");
+            }
+        } catch (Exception ex) {
+            return "";
+        }
+        return buffer.toString();
     }
 
     /**
