@@ -59,6 +59,9 @@ public class FontReader {
             } else {
                 String tempstr = str.substring(i, i + 1);
                 int[] qws = toGbCodes(tempstr);
+                if (qws[0] == 0) {
+                    continue;
+                }
                 byte[] fontBytes = readFontBytes(qws[0], qws[1]);
                 int byteNum = 0;
                 // Each row is 4 bytes, most significant bit leftmost. 32 rows x 4 bytes uses all
@@ -131,8 +134,10 @@ public class FontReader {
         try {
             byte[] bytes = text.getBytes(CHARSET_NAME);
             // Turns the signed byte into 0..255; for example, -80 becomes 176.
-            qwm[0] = bytes[0] < 0 ? bytes[0] + 256 : bytes[0];
-            qwm[1] = bytes[1] < 0 ? bytes[1] + 256 : bytes[1];
+            if (bytes.length >= 2) {
+                qwm[0] = bytes[0] < 0 ? bytes[0] + 256 : bytes[0];
+                qwm[1] = bytes[1] < 0 ? bytes[1] + 256 : bytes[1];
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
