@@ -38,8 +38,8 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     /**
-     * This runs in every constructor, so the view must already hold a BitmapDrawable. onMeasure
-     * needs the bitmap size stored here.
+     * This runs in every constructor. Without a BitmapDrawable no shader is created and the view
+     * draws as a plain ImageView. onMeasure needs the bitmap size stored here.
      */
     private void initShader() {
         matrix = new Matrix();
@@ -48,6 +48,10 @@ public class CircleImageView extends AppCompatImageView {
         // 抗锯齿
         paint.setAntiAlias(true);
         // 创建shader
+        if (!(getDrawable() instanceof BitmapDrawable)
+                || ((BitmapDrawable) getDrawable()).getBitmap() == null) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
         shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         bitmapWidth = bitmap.getWidth();
@@ -55,7 +59,7 @@ public class CircleImageView extends AppCompatImageView {
     }
     @Override
     public void onDraw(Canvas canvas) {
-        if (getDrawable() == null) {
+        if (getDrawable() == null || shader == null) {
             super.onDraw(canvas);
             return;
         }
@@ -71,13 +75,16 @@ public class CircleImageView extends AppCompatImageView {
         // 获取控件尺寸
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
+        if (shader == null) {
+            return;
+        }
 
         // 获取缩放比例
         float scaleX = viewWidth / (float) bitmapWidth;
         float scaleY = viewHeight / (float) bitmapHeight;
-        // The smaller ratio fits the whole bitmap inside the view. For example, a 200x100 view
-        // over a 400x400 bitmap gives 0.5 and 0.25, so the scale is 0.25.
-        float scale = Math.min(scaleX, scaleY);
+        // The larger ratio makes the bitmap cover the whole view. For example, a 200x100 view
+        // over a 400x400 bitmap gives 0.5 and 0.25, so the scale is 0.5.
+        float scale = Math.max(scaleX, scaleY);
 
         // 设置缩放和平移
         matrix.reset();

@@ -54,4 +54,10 @@ public class ImageViewsTest {
         assertEquals(0, alpha(out, 98, 1));
         assertEquals(255, alpha(out, 50, 90));
     }
+
+    @Test
+    public void circleImageViewWithoutAnImageDrawsNothing() {
+        Bitmap out = draw(new CircleImageView(activity));
+        assertEquals(0, alpha(out, 50, 50));
+    }
 }
