@@ -42,7 +42,7 @@ public class RoundImageView extends AppCompatImageView {
         borderPaint.setPathEffect(new DashPathEffect(new float[] {5f, 5f, 5f, 5f}, 1f));
 
         Drawable drawable = getDrawable();
-        if (drawable != null) {
+        if (drawable instanceof BitmapDrawable) {
             roundBitmap = makeRoundBitmap(((BitmapDrawable) drawable).getBitmap());
         } else {
             roundBitmap = null;

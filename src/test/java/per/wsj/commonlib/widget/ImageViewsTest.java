@@ -60,4 +60,12 @@ public class ImageViewsTest {
         Bitmap out = draw(new CircleImageView(activity));
         assertEquals(0, alpha(out, 50, 50));
     }
+
+    @Test
+    public void roundImageViewDrawsAColourImage() {
+        AttributeSet colour = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@android:color/black").build();
+        Bitmap out = draw(new RoundImageView(activity, colour));
+        assertEquals(255, alpha(out, 50, 50));
+    }
 }
