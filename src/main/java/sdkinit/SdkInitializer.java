@@ -3,6 +3,8 @@ package sdkinit;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.File;
+
 import com.amap.location.sdk.api.KAw5WGn_2;
 import com.amap.location.sdk.b.ewIS0AwU_2;
 import com.amap.location.sdk.b.i341GmTB_2;
@@ -36,7 +38,9 @@ public class SdkInitializer {
 
         AmapContext.initHandlerThreadManager(new DefaultHandlerThreadManager());
 
-        AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath());
+        File externalFilesDir = context.getExternalFilesDir(null);
+        AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(),
+                externalFilesDir != null ? externalFilesDir.getAbsolutePath() : context.getFilesDir().getAbsolutePath());
 
         HeaderConfig.setProductVersion("15.20.00.121");
         //进程名

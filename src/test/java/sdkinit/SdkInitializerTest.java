@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import com.amap.location.sdk.api.KAw5WGn_2;
 import com.amap.location.support.AmapContext;
@@ -44,5 +47,19 @@ public class SdkInitializerTest {
 
         assertEquals(6, HeaderConfig.getProductId());
         assertEquals("STANDARD", HeaderConfig.getProtocolVer());
+    }
+
+    @Test
+    public void initSdkRunsWithoutExternalStorage() {
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+
+        SdkInitializer.initSdk(context, new KAw5WGn_2(), Looper.getMainLooper());
+
+        assertSame(context, AmapContext.getContext());
     }
 }
