@@ -43,6 +43,7 @@ public class SharedPrefsKeyValueStorer implements KeyValueStorer {
 
     @Override
     public synchronized void clear() {
+        ensureEditor();
         if(editor != null) {
             editor.clear();
         }

@@ -60,4 +60,15 @@ public class SharedPrefsKeyValueStorerTest {
         store.save();
         assertFalse(AmapContext.getKeyValueStorerManager().create("kv").getAll().containsKey("b"));
     }
+
+    @Test
+    public void clearOnAFreshStorerErasesStoredValues() {
+        KeyValueStorer store = AmapContext.getKeyValueStorerManager().create("kv_fresh");
+        store.putInt("a", 1);
+        store.save();
+        KeyValueStorer fresh = AmapContext.getKeyValueStorerManager().create("kv_fresh");
+        fresh.clear();
+        fresh.save();
+        assertEquals(-1, fresh.getInt("a", -1));
+    }
 }
