@@ -64,7 +64,7 @@ public class WifiLocationStage extends DiscernStage {
 
         } catch (Exception e) {
             // Any exception is reported, and the result as filled so far is returned.
-            UpTunnel.reportBlockData(102143, e.getMessage().getBytes());
+            UpTunnel.reportBlockData(102143, String.valueOf(e.getMessage()).getBytes());
         }
         return locationResult;
     }
