@@ -53,7 +53,7 @@ public enum RadioType {
     }
 
     /**
-     * 按低3位转换为枚举项；无法识别时返回 Undefined 并记下该值。
+     * 按低3位转换为枚举项；无法识别时返回 Undefined。
      *
      * @param code 单字节代码。
      * @return 无线类型。
@@ -72,8 +72,6 @@ public enum RadioType {
             case 5:
                 return Nr;
         }
-        Undefined.code = (byte) (code & 7);
-
         return Undefined;
     }
 

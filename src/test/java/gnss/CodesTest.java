@@ -37,6 +37,8 @@ public class CodesTest {
         assertEquals(-1, FixSource.Undefined.getCode());
         PositionMode.fromCode((byte) 9);
         assertEquals(-1, PositionMode.Undefined.getCode());
+        RadioType.fromCode((byte) 6);
+        assertEquals(-1, RadioType.Undefined.getCode());
     }
 
     @Test
