@@ -49,6 +49,7 @@ public class LogUtil {
         if (context == null) {
             return "";
         }
-        return context.getExternalFilesDir("").getAbsolutePath();
+        File dir = context.getExternalFilesDir("");
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 }

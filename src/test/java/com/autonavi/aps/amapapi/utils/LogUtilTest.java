@@ -3,6 +3,7 @@ package com.autonavi.aps.amapapi.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import java.io.File;
 
@@ -25,5 +26,17 @@ public class LogUtilTest {
         Context context = RuntimeEnvironment.getApplication();
         LogUtil.setContext(context);
         assertEquals(context.getExternalFilesDir("").getAbsolutePath() + "/amaplocationapi/", LogUtil.getWorkDirectory());
+    }
+
+    @Test
+    public void workDirectoryFallsBackToFilesWithoutExternalStorage() {
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        LogUtil.setContext(context);
+        assertEquals(context.getFilesDir().getAbsolutePath() + "/amaplocationapi/", LogUtil.getWorkDirectory());
     }
 }
