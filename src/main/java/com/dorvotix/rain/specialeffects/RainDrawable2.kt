@@ -127,7 +127,7 @@ class RainDrawable2(
         height = bounds.bottom - bounds.top
         drops.clear()
         // nextInt needs a positive bound, so width and height must both be above zero here.
-        for (i in 0 until dropCount) {
+        for (i in 0 until if (width > 0 && height > 0) dropCount else 0) {
             val ratio = random.nextInt(width)
             val angle = random.nextInt(height)
             val drop = Effect(
