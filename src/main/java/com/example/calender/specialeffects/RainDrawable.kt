@@ -113,7 +113,7 @@ class RainDrawable : Drawable, Animatable {
         height = bounds.bottom - bounds.top
         drops.clear()
         var i = 0
-        while (i < count) {
+        while (i < count && width > 0 && height > 0) {
             // nextInt throws on a bound of 0, so the bounds and the drawables array must not be
             // empty.
             drops.add(Effect(random.nextInt(width).toFloat(),
