@@ -166,7 +166,7 @@ class GmRewardAdManager(private val mAdUnitId: String, private val label: String
                             Log.i(AdConfig.TAG, "[${this@GmRewardAdManager.label}] mTTRewardVideoAd onAdShow ecpm:${preEcpm} sdkName:${adNetworkPlatformName} slotId:${adNetworkRitId}")
                         }
 
-                        GetMapHttpUtil.reportAdReport(0, adNetworkPlatformName, adNetworkRitId, mAdUnitId, "jilivoid", preEcpm, scene)
+                        GetMapHttpUtil.reportAdReport(0, adNetworkPlatformName, adNetworkRitId, mAdUnitId, "jilivoid", preEcpm, "iapp", "0", scene)
 
                     }
 
