@@ -92,6 +92,7 @@ class Effect1View : View {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        val saveCount = canvas.save()
         canvas.translate(position.x, position.y) // 偏移
         canvas.rotate(rotation) // 旋转画布
         mSunDrawable.mutate().alpha = alpha
@@ -100,6 +101,7 @@ class Effect1View : View {
             mSunDrawable.setBounds(-sunSize, -sunSize, sunSize, sunSize)
         }
         mSunDrawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
