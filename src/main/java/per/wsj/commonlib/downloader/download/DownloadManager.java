@@ -21,7 +21,7 @@ import per.wsj.commonlib.downloader.net.HttpClient;
 public class DownloadManager {
     private volatile static DownloadManager instance;
     private Context context;
-    private Map<String, DownloadTask2> tasks = new HashMap<>();
+    private Map<String, DownloadTaskController> tasks = new HashMap<>();
     private Map<String, DownloadData> dataMap = new HashMap<>();
     private Map<String, DownloadListener> listeners = new HashMap<>();
     private Map<String, DownloadTask> runnables = new HashMap<>();
@@ -104,7 +104,7 @@ public class DownloadManager {
             downloadData.setThreadCount(1);
         }
 
-        DownloadTask2 task = new DownloadTask2(context, downloadData, downloadListener);
+        DownloadTaskController task = new DownloadTaskController(context, downloadData, downloadListener);
 
         DownloadTask downloadTask = new DownloadTask(context, downloadData, task.getHandler());
         task.setDownloadTask(downloadTask);

@@ -19,7 +19,7 @@ import per.wsj.commonlib.downloader.data.DownloadStatus;
  * Controls one {@link DownloadTask}: turns its messages into the task's status, the saved record
  * and the listener's callbacks, on the main thread.
  */
-public class DownloadTask2 {
+public class DownloadTaskController {
     private final Context context;
     private final DownloadData downloadData;
     private DownloadListener listener;
@@ -34,7 +34,7 @@ public class DownloadTask2 {
         }
     };
 
-    public DownloadTask2(Context context, DownloadData downloadData, DownloadListener listener) {
+    public DownloadTaskController(Context context, DownloadData downloadData, DownloadListener listener) {
         this.context = context;
         this.downloadData = downloadData;
         this.listener = listener;
