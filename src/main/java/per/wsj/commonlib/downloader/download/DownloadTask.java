@@ -497,7 +497,7 @@ public class DownloadTask implements Runnable {
         this.stopped = true;
     }
 
-    public void cancel2() {
+    public void cancel() {
         this.cancelled = true;
     }
 

@@ -147,7 +147,7 @@ public class DownloadTaskController {
      */
     public void cancel(boolean isDeleted) {
         if (isDeleted) {
-            downloadTask.cancel2();
+            downloadTask.cancel();
         } else {
             downloadTask.stop();
         }
