@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import location.model.ResultCode;
-import location.model.ResultCode2;
+import location.model.ResultType;
 
 import app.handler.AbstractStatusHandler;
 
@@ -87,9 +87,9 @@ public class ReplyEnvelope extends AbstractStatusHandler {
             // A non-OK code also sets the result kind: limit codes map to CITY, all others to FAILUR.
             if (!ResultCode.OK.getCode().equals(resultCode)) {
                 if (isLimitCode(resultCode.shortValue())) {
-                    kind = ResultCode2.CITY.getCode();
+                    kind = ResultType.CITY.getCode();
                 } else {
-                    kind = ResultCode2.FAILUR.getCode();
+                    kind = ResultType.FAILUR.getCode();
                 }
                 setResultKind(kind);
             }

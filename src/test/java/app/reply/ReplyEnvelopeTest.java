@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import location.model.ResultCode;
-import location.model.ResultCode2;
+import location.model.ResultType;
 import status.ConnectionStatus;
 
 import org.junit.Test;
@@ -15,14 +15,14 @@ public class ReplyEnvelopeTest {
     public void resultCodeSetsTheResultKind() {
         ReplyEnvelope.ReplyStatus status = new ReplyEnvelope().getStatus2();
         status.setResultCode(ResultCode.LICENSE_LIMIT.getCode());
-        assertEquals(ResultCode2.CITY.getCode(), status.getResultKind());
+        assertEquals(ResultType.CITY.getCode(), status.getResultKind());
         status.setResultCode(ResultCode.KEY_LIMIT.getCode());
-        assertEquals(ResultCode2.CITY.getCode(), status.getResultKind());
+        assertEquals(ResultType.CITY.getCode(), status.getResultKind());
         status.setResultCode(ResultCode.XML_NULL.getCode());
-        assertEquals(ResultCode2.FAILUR.getCode(), status.getResultKind());
+        assertEquals(ResultType.FAILUR.getCode(), status.getResultKind());
         // OK leaves the kind as it was.
         status.setResultCode(ResultCode.OK.getCode());
-        assertEquals(ResultCode2.FAILUR.getCode(), status.getResultKind());
+        assertEquals(ResultType.FAILUR.getCode(), status.getResultKind());
         assertEquals(ResultCode.OK.getCode(), status.getResultCode());
         status.setResultCode(null);
         assertNull(status.getResultCode());
@@ -37,7 +37,7 @@ public class ReplyEnvelopeTest {
         envelope.setStatus(ConnectionStatus.V30);
         assertSame(payload, envelope.getPayload());
         assertSame(ConnectionStatus.V30, envelope.getStatus());
-        assertSame(ResultCode2.GPS, ResultCode2.fromCode(ResultCode2.GPS.getCode()));
-        assertNull(ResultCode2.fromCode((byte) 100));
+        assertSame(ResultType.GPS, ResultType.fromCode(ResultType.GPS.getCode()));
+        assertNull(ResultType.fromCode((byte) 100));
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.crypto.ByteEncoder;
-import location.model.ResultCode2;
+import location.model.ResultType;
 
 public class EntryList extends ArrayList<EntryList.Entry> {
     public static EntryList decode(ByteBuffer byteBuffer) {
@@ -73,16 +73,16 @@ public class EntryList extends ArrayList<EntryList.Entry> {
         private double latitude = 0.0D;
         private double longitude = 0.0D;
         private short elevationCode = 0;
-        private ResultCode2 type;
+        private ResultType type;
         private short extra;
 
 
         public Entry() {
-            this.type = ResultCode2.GPS;
+            this.type = ResultType.GPS;
             this.extra = 0;
         }
 
-        public ResultCode2 getType() {
+        public ResultType getType() {
             return this.type;
         }
 
@@ -129,7 +129,7 @@ public class EntryList extends ArrayList<EntryList.Entry> {
             this.latitude = (double)buffer.getInt() / 1200000.0D;
             this.longitude = (double)buffer.getInt() / 1000000.0D;
             this.elevationCode = buffer.getShort();
-            this.type = ResultCode2.fromCode(buffer.get());
+            this.type = ResultType.fromCode(buffer.get());
             this.extra = buffer.getShort();
         }
 
@@ -137,7 +137,7 @@ public class EntryList extends ArrayList<EntryList.Entry> {
             this.longitude = longitude;
         }
 
-        public void setType(ResultCode2 type) {
+        public void setType(ResultType type) {
             this.type = type;
         }
 

@@ -5,14 +5,14 @@ import com.autonavi.aps.protocol.aps.response.model.vo.fields.Retype;
 /**
  * Result type ("retype") of a fix or a reply, with the location library's codes.
  */
-public enum ResultCode2 {
+public enum ResultType {
     GPS(Retype.GPS),
     CITY(Retype.CITY),
     FAILUR(Retype.FAILUR);
 
     private final Byte code;
 
-    ResultCode2(Retype retype) {
+    ResultType(Retype retype) {
         this.code = retype.getCode();
     }
 
@@ -21,8 +21,8 @@ public enum ResultCode2 {
     }
 
     /** The type with this code, or null for a code none has. */
-    public static ResultCode2 fromCode(byte code) {
-        for (ResultCode2 type : values()) {
+    public static ResultType fromCode(byte code) {
+        for (ResultType type : values()) {
             if (type.code == code) {
                 return type;
             }
