@@ -6,7 +6,7 @@ import status.ResultCode;
 import wire.Reply;
 
 /**
- * An APS v5.6 reply as ApsV56Codec2 decodes it: the parsed reply and the outcome of decoding.
+ * An APS v5.6 reply as ApsV56ReplyCodec decodes it: the parsed reply and the outcome of decoding.
  * The callback id and common info keep their defaults, as nothing in the decoder sets them.
  */
 public class ApsMessage {

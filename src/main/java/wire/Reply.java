@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An APS v5.6 location reply as it travels once decrypted, read by ApsV56Codec2. parse reads the
+ * An APS v5.6 location reply as it travels once decrypted, read by ApsV56ReplyCodec. parse reads the
  * sections in field order, little endian: a section is led by a presence byte (0 for absent), a
  * list by an unsigned 16-bit count, a string or byte array by an unsigned 16-bit length (0xFFFF
  * for null), a double as its 64 bits. Lists come back non-null, empty when the count is 0.

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The serving cell a location reply describes, as LocationResponse carries it. The APS codecs
- * that fill it (ApsV56Codec2, ApsResponseConverter) bring the fields they set; the reply carries
+ * that fill it (ApsV56ReplyCodec, ApsResponseConverter) bring the fields they set; the reply carries
  * every value as text, and each codec fills the fields its version sends.
  */
 public class CellInfo {

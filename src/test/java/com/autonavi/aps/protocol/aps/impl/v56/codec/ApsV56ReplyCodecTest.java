@@ -18,7 +18,7 @@ import message.ApsMessage;
 import status.ResultCode;
 import util.ReplySealer;
 
-public class ApsV56Codec2Test {
+public class ApsV56ReplyCodecTest {
     private static final String KEY = "reply-key-1";
 
     private static void putDouble(ByteWriter out, double v) {
@@ -78,7 +78,7 @@ public class ApsV56Codec2Test {
     }
 
     private static LocationResponse decode(ReplyEnvelope envelope) {
-        ApsV56Codec2 codec = ApsV56Codec2.getInstance();
+        ApsV56ReplyCodec codec = ApsV56ReplyCodec.getInstance();
         return codec.buildResult(codec.decodeResponse(envelope));
     }
 
@@ -164,10 +164,10 @@ public class ApsV56Codec2Test {
         wrongKey.setKey("other-key");
         ReplyEnvelope cut = ReplySealer.seal(Arrays.copyOf(wire, wire.length - 3), KEY, LogUtil.getWorkDirectory());
         for (ReplyEnvelope envelope : new ReplyEnvelope[]{wrongKey, cut}) {
-            ApsMessage message = ApsV56Codec2.getInstance().decodeResponse(envelope);
+            ApsMessage message = ApsV56ReplyCodec.getInstance().decodeResponse(envelope);
             assertEquals(ResultCode.RES_DEC_ERROR, message.getResultCode());
             assertNull(message.getReply());
-            LocationResponse r = ApsV56Codec2.getInstance().buildResult(message);
+            LocationResponse r = ApsV56ReplyCodec.getInstance().buildResult(message);
             assertEquals(ResultCode.RES_DEC_ERROR, r.getResult());
             assertNull(r.getCells());
         }

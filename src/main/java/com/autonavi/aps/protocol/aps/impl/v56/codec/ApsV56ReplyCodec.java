@@ -19,19 +19,19 @@ import wire.Reply;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ApsV56Codec2 extends ApsCodec<ReplyEnvelope, ApsMessage> {
+public class ApsV56ReplyCodec extends ApsCodec<ReplyEnvelope, ApsMessage> {
 
     public static class InstanceHolder {
         /**
          * The instance is built only when InstanceHolder is first initialized, which the JVM
          * performs once.
          */
-        private static final ApsV56Codec2 INSTANCE = new ApsV56Codec2();
-        public static ApsV56Codec2 getInstance() {
+        private static final ApsV56ReplyCodec INSTANCE = new ApsV56ReplyCodec();
+        public static ApsV56ReplyCodec getInstance() {
             return INSTANCE;
         }
     }
-    public static ApsV56Codec2 getInstance() {
+    public static ApsV56ReplyCodec getInstance() {
         return InstanceHolder.getInstance();
     }
     
