@@ -111,14 +111,14 @@ public class ContextCodec {
             // Coordinates are scaled by 100000 and truncated: 45.12345 becomes 4512345.
             latitudes.add((int)(this.anchor.getLatitude() * 100000.0D));
             longitudes.add((int)(this.anchor.getLongitude() * 100000.0D));
-            times.add(this.anchor.getSatelliteCount());
+            times.add(this.anchor.getTime());
             speeds.add((int)(this.anchor.getSpeed() * 100.0D));
         }
 
         for (TrackPointLite point : points) {
             latitudes.add((int)(point.getLatitude() * 100000.0D));
             longitudes.add((int)(point.getLongitude() * 100000.0D));
-            times.add(point.getSatelliteCount());
+            times.add(point.getTime());
             speeds.add((int)(point.getSpeed() * 100.0D));
         }
 

@@ -18,27 +18,27 @@ public class MeasurementHistory implements Iterable<TrackPointLite> {
         // pending entries into retained before iterating.
         if (currentTime >= 0) {
             // Only the head is tested, so pruning relies on entries arriving in ascending
-            // getSatelliteCount order; heads more than 240 behind currentTime are dropped.
-            while(!retained.isEmpty() && (currentTime - retained.getFirst().getSatelliteCount()) > 240)
+            // getTime order; heads more than 240 behind currentTime are dropped.
+            while(!retained.isEmpty() && (currentTime - retained.getFirst().getTime()) > 240)
                 retained.removeFirst();
-            while(!pending.isEmpty() && (currentTime - pending.getFirst().getSatelliteCount()) > 240)
+            while(!pending.isEmpty() && (currentTime - pending.getFirst().getTime()) > 240)
                 pending.removeFirst();
             LinkedList<TrackPointLite> buf = new LinkedList<>();
             // A pending entry moves once it is more than 60 behind, or while more than three
             // remain pending.
-            while (!pending.isEmpty() && ((currentTime - pending.getFirst().getSatelliteCount()) > 60 || pending.size() > 3)) {
+            while (!pending.isEmpty() && ((currentTime - pending.getFirst().getTime()) > 60 || pending.size() > 3)) {
                 TrackPointLite meas = pending.removeFirst();
                 // Only the fastest entry per 60-unit bucket is kept: 125 and 170 both give bucket
                 // 2, so the slower one goes; on a tie the earlier one stays.
-                if (!buf.isEmpty() && buf.getLast().getSatelliteCount()/60 == meas.getSatelliteCount()/60 && buf.getLast().getSpeed() < meas.getSpeed())
+                if (!buf.isEmpty() && buf.getLast().getTime()/60 == meas.getTime()/60 && buf.getLast().getSpeed() < meas.getSpeed())
                     buf.removeLast();
-                if (!buf.isEmpty() && buf.getLast().getSatelliteCount()/60 == meas.getSatelliteCount()/60)
+                if (!buf.isEmpty() && buf.getLast().getTime()/60 == meas.getTime()/60)
                     continue;
                 buf.add(meas);
             }
             // The first moved entry can share a bucket with retained's last entry; the faster of
             // the two stays.
-            if (!retained.isEmpty() && !buf.isEmpty() && buf.getFirst().getSatelliteCount()/60 == retained.getLast().getSatelliteCount()/60) {
+            if (!retained.isEmpty() && !buf.isEmpty() && buf.getFirst().getTime()/60 == retained.getLast().getTime()/60) {
                 TrackPointLite meas = buf.removeFirst();
                 if (retained.getLast().getSpeed() < meas.getSpeed()) {
                     retained.removeLast();
@@ -64,7 +64,7 @@ public class MeasurementHistory implements Iterable<TrackPointLite> {
 
     public void addMeasurement(TrackPointLite trackPointLite) {
         this.pending.add(trackPointLite);
-        this.currentTime = trackPointLite.getSatelliteCount();
+        this.currentTime = trackPointLite.getTime();
     }
     /**
      * next() returns null instead of throwing once both lists are exhausted.

@@ -3,15 +3,15 @@ package app.gnss.codec;
 public class TrackPoint {
     public double latitude;
     public double longitude;
-    private int satelliteCount;
+    private int time;
     private byte fixType;
     private double speed;
     private int sequence;
 
-    public TrackPoint(double latitude, double longitude, int satelliteCount, byte fixType, double speed, int sequence) {
+    public TrackPoint(double latitude, double longitude, int time, byte fixType, double speed, int sequence) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.satelliteCount = satelliteCount;
+        this.time = time;
         this.fixType = fixType;
         this.speed = speed;
         this.sequence = sequence;
@@ -25,8 +25,8 @@ public class TrackPoint {
         return this.latitude;
     }
 
-    public int getSatelliteCount() {
-        return this.satelliteCount;
+    public int getTime() {
+        return this.time;
     }
 
     public double getLongitude() {
@@ -42,7 +42,7 @@ public class TrackPoint {
     public String toString() {
         // Casting to int drops digits toward zero, so -116.123456 prints as -116.12345 and a speed
         // of 12.349 prints as 12.34.
-        return app.crypto.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.satelliteCount), Byte.valueOf(this.fixType), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d), Integer.valueOf(this.sequence)}, ",");
+        return app.crypto.ArrayJoiner.join(new Object[]{Double.valueOf(((double) ((int) (this.latitude * 100000.0d))) * 1.0d / 100000.0d), Double.valueOf(((double) ((int) (this.longitude * 100000.0d))) * 1.0d / 100000.0d), Integer.valueOf(this.time), Byte.valueOf(this.fixType), Double.valueOf(((double) ((int) (this.speed * 100.0d))) * 1.0d / 100.0d), Integer.valueOf(this.sequence)}, ",");
     }
 
     /**

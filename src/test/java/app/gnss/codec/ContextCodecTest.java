@@ -25,7 +25,7 @@ public class ContextCodecTest {
         TrackPoint anchor = readAnchor(back);
         assertEquals(39.90123, anchor.getLatitude(), 1e-5);
         assertEquals(116.40456, anchor.getLongitude(), 1e-5);
-        assertEquals(100, anchor.getSatelliteCount());
+        assertEquals(100, anchor.getTime());
         assertEquals(2, anchor.getFixType());
         assertEquals(1.2, anchor.getSpeed(), 1e-9);
         // The sixth value, the elevation, comes back through the 32768 offset.
@@ -38,7 +38,7 @@ public class ContextCodecTest {
         assertEquals(2, points.size());
         assertEquals(39.91001, points.get(1).getLatitude(), 1e-5);
         assertEquals(116.39002, points.get(1).getLongitude(), 1e-5);
-        assertEquals(95, points.get(1).getSatelliteCount());
+        assertEquals(95, points.get(1).getTime());
 
         SvidTime recent = back.getRecent().entries.peek();
         assertEquals(12, recent.svid);
@@ -55,7 +55,7 @@ public class ContextCodecTest {
             points.add(point);
         }
         assertEquals(1, points.size());
-        assertEquals(300, points.get(0).getSatelliteCount());
+        assertEquals(300, points.get(0).getTime());
     }
 
     private static TrackPoint readAnchor(ContextCodec codec) {
