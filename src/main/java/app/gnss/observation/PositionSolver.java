@@ -210,16 +210,16 @@ public class PositionSolver {
         if (result != 1) {
             return PositionResult;
         }
-        double bearing = rtkSol.radius;
-        double bearing2 = 0.0D;
+        double radius = rtkSol.radius;
+        double bearing = 0.0D;
         double speedPlane = 0.0D;
-        double accuracy = 0.0D;
+        double speedAccuracy = 0.0D;
         // Bearing, speed and the drift rate are taken only when status[1] is 1. Otherwise they
         // stay 0.
         if (PositionResult.status[1] == 1) {
-            bearing2 = rtkSol.bearing;
+            bearing = rtkSol.bearing;
             speedPlane = rtkSol.speed_plane;
-            accuracy = rtkSol.speed_accuracy;
+            speedAccuracy = rtkSol.speed_accuracy;
             // clock drift rate times the speed of light
             GnssConverter.referenceRate = rtkSol.dtr[4] * 2.99792458E8D;
             if (HeaderConfig.getProductId() == 8) {
@@ -238,10 +238,10 @@ public class PositionSolver {
         }
         fixLocation.setLongitude(solution[4]);
         fixLocation.setLatitude(solution[5]);
-        fixLocation.setAccuracy((float) bearing);
-        fixLocation.setBearing((float) bearing2);
+        fixLocation.setAccuracy((float) radius);
+        fixLocation.setBearing((float) bearing);
         fixLocation.setSpeed((float) speedPlane);
-        fixLocation.setSpeedAccuracyMetersPerSecond((float) accuracy);
+        fixLocation.setSpeedAccuracyMetersPerSecond((float) speedAccuracy);
         // The byte cast keeps the low 8 bits, so 130 measurements are stored as -126.
         fixLocation.putOptAttr("satelliteCount", (byte) PositionResult.epochCount);
         // Example: mode 1 gives subtype 257. computeAgnssFix always uses 261.
