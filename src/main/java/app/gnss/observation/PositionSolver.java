@@ -104,7 +104,7 @@ public class PositionSolver {
         PositionResult.referenceIndex = locationType;
     }
 
-    public static PositionResult computeFix(int mode, long time, GnssMeasurementsEvent2 measurementsEvent, AmapLocation lastLocation1, AmapLocation lastLocation2, boolean tag, int time2, double[] optParams) {
+    public static PositionResult computeFix(int mode, long time, GnssMeasurementsEvent2 measurementsEvent, AmapLocation lastLocation1, AmapLocation lastLocation2, boolean tag, int driftMode, double[] optParams) {
         // Null means no usable input. computeFixByMode stops its fallback chain on null.
         if (HeaderConfig.getSystemVersionInt() < 26 || measurementsEvent == null || measurementsEvent.measurements == null || measurementsEvent.clock == null) {
             return null;
@@ -139,9 +139,9 @@ public class PositionSolver {
         if (status[0] == -3 && status[1] == 3) {
             return PositionResult;
         }
-        // A positive time2 replaces the reference with lastLocation1, including speed and bearing.
+        // A positive driftMode replaces the reference with lastLocation1, including speed and bearing.
         // lastLocation1 must then be non-null.
-        if (time2 > 0) {
+        if (driftMode > 0) {
             Arrays.fill(lastLocation, 0.0D);
             lastLocation[0] = lastLocation1.getLatitude();
             lastLocation[1] = lastLocation1.getLongitude();
@@ -158,9 +158,9 @@ public class PositionSolver {
             }
         } else {
             options[5] = 1.0D;
-            if (time2 == 2) {
+            if (driftMode == 2) {
                 options[6] = 1.0D;
-            } else if (time2 == 1) {
+            } else if (driftMode == 1) {
                 options[6] = 2.0D;
                 options[7] = 1.0D;
             }
@@ -185,8 +185,8 @@ public class PositionSolver {
         PositionResult.satelliteNumber = gnssObservation.satNums;
         int result = -1;
         // The native solve is skipped when too few satellites are seen. Mode 4 and a positive
-        // time2 bypass the check.
-        if (PositionResult.satelliteNumber < requirement && mode != 4 && time2 <= 0) {
+        // driftMode bypass the check.
+        if (PositionResult.satelliteNumber < requirement && mode != 4 && driftMode <= 0) {
             status[0] = -4;
             status[1] = 5;
         } else {
@@ -202,7 +202,7 @@ public class PositionSolver {
                 UpTunnel.addCount(100727);
             }
         }
-        if (time2 > 0) {
+        if (driftMode > 0) {
             PositionResult.satelliteNumber = rtkSol.valid_sat_nums;
         }
         // Only a native result of 1 produces a location. Other results return status and counts
@@ -426,7 +426,7 @@ public class PositionSolver {
             if (event.systemTimeMillis > PositionSolver.lastEpochTime) {
                 changed = true;
                 int mode = 0;
-                // When filter is set, the last epoch is solved with time2 = 2, so amapLocation
+                // When filter is set, the last epoch is solved with driftMode = 2, so amapLocation
                 // must be non-null then.
                 if (i + 1 >= size && filter) {
                     mode = 2;
