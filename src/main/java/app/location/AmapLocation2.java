@@ -393,19 +393,19 @@ public class AmapLocation2 implements Serializable {
      * characters. Example: mPcd 0x50FF gives "ff5000".
      */
     public String getPcdInfo() {
-        String hexString = Integer.toHexString(mPcd & 255);
-        if (hexString.length() < 2) {
-            hexString = "0" + hexString;
+        String typeHex = Integer.toHexString(mPcd & 255);
+        if (typeHex.length() < 2) {
+            typeHex = "0" + typeHex;
         }
-        String hexString2 = Integer.toHexString((mPcd >> 8) & 255);
-        if (hexString2.length() < 2) {
-            hexString2 = "0" + hexString2;
+        String confidenceHex = Integer.toHexString((mPcd >> 8) & 255);
+        if (confidenceHex.length() < 2) {
+            confidenceHex = "0" + confidenceHex;
         }
-        String hexString3 = Integer.toHexString((mPcd >> 16) & 255);
-        if (hexString3.length() < 2) {
-            hexString3 = "0" + hexString3;
+        String freshnessHex = Integer.toHexString((mPcd >> 16) & 255);
+        if (freshnessHex.length() < 2) {
+            freshnessHex = "0" + freshnessHex;
         }
-        return hexString + hexString2 + hexString3;
+        return typeHex + confidenceHex + freshnessHex;
     }
 
     public int getPcdType() {
