@@ -265,9 +265,9 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         int operatorOffset = builder.createString(cellSnapshot.operator);
         int sensorVecOffset = PathList.createOffsetVector(builder, sensorVec);
 
-        int size2 = cellSnapshot.historyMainCellList.size();
-        int[] historyCellsVec = new int[size2];
-        for (int i = 0; i < size2; i++) {
+        int historyCellCount = cellSnapshot.historyMainCellList.size();
+        int[] historyCellsVec = new int[historyCellCount];
+        for (int i = 0; i < historyCellCount; i++) {
             AmapCell c = cellSnapshot.historyMainCellList.get(i);
             int cellType = 0;
             int offset = 0;
