@@ -412,67 +412,67 @@ public class StubActivity extends Activity {
     public void spinLoop2() {
         // Runs ten empty iterations, index 0 through 9, with no sleep, yield or other effect, so
         // it holds the thread for no set time.
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void idleLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void waitLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void busyWait2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void countTen2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void iterateTen2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void pauseLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void spin2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void tickLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void runEmptyLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void countLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void emptyLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
     public void noopLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
@@ -480,7 +480,7 @@ public class StubActivity extends Activity {
      * Same empty ten-step loop as spinLoop2. Nothing in it waits.
      */
     public void delayLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 
@@ -488,7 +488,7 @@ public class StubActivity extends Activity {
      * Same empty ten-step loop as spinLoop2. It does not call Thread.sleep.
      */
     public void sleepLoop2() {
-        for (int loopIndex1 = 0; loopIndex1 < 10; loopIndex1++) {
+        for (int i = 0; i < 10; i++) {
         }
     }
 }
