@@ -39,7 +39,7 @@ public class GnssSignal {
     public static long floorMod(long x, long y) {
         // The result takes the sign of y: floorMod(-7, 2) is 1, where -7 % 2 is -1. A y of zero
         // throws ArithmeticException.
-        return x - floorDiv((long)x, (long)y) * y;
+        return x - floorDiv(x, y) * y;
     }
 
     public static long floorDiv(long x, long y) {
