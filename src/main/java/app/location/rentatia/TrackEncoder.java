@@ -34,8 +34,7 @@ public class TrackEncoder extends BufferBuilderBase {
 
             configItems[i]=ConfigItem.createConfigItem(builder,svid,cn0,elevation,azimuth,usedInFix);
         }
-        int ret = GroupRef.createOffsetVector(builder,configItems);
-        return ret;
+        return GroupRef.createOffsetVector(builder,configItems);
     }
 
     private int encodeLocation(AmapLocation loc){
@@ -52,8 +51,7 @@ public class TrackEncoder extends BufferBuilderBase {
         short direction =(short) (int) loc.getBearing();
         byte satsInFix = (byte)loc.getOptAttrInt("satelliteCount",0);
         short aveSnr = (short)loc.getOptAttrInt("aveSnr",0);
-        int ret = TraceSpan.createTraceSpanFull(builder, locationTime, deviceTime, longitude, latitude, altitude, accuracy, speed, direction, satsInFix, aveSnr);
-        return ret;
+        return TraceSpan.createTraceSpanFull(builder, locationTime, deviceTime, longitude, latitude, altitude, accuracy, speed, direction, satsInFix, aveSnr);
     }
 
     public byte[] encodeTrack(AmapLocation loc, List<AmapSatellite> satellites,byte gpsActivity){
