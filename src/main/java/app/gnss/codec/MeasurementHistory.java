@@ -71,35 +71,35 @@ public class MeasurementHistory implements Iterable<TrackPointLite> {
      */
     public static class HistoryIterator implements Iterator {
         private MeasurementHistory history;
-        private Iterator<TrackPointLite> forward;
-        private Iterator<TrackPointLite> backward;
+        private Iterator<TrackPointLite> first;
+        private Iterator<TrackPointLite> second;
 
         public HistoryIterator(MeasurementHistory history, boolean forward) {
             this.history = history;
             LinkedList<TrackPointLite> historyRetained = getRetained(history);
             if (forward) {
-                this.forward = historyRetained.iterator();
-                this.backward = getPending(this.history).iterator();
+                this.first = historyRetained.iterator();
+                this.second = getPending(this.history).iterator();
             } else {
-                this.backward = historyRetained.descendingIterator();
-                this.forward = getPending(this.history).descendingIterator();
+                this.second = historyRetained.descendingIterator();
+                this.first = getPending(this.history).descendingIterator();
             }
         }
 
         public TrackPointLite nextMeasurement() {
             Iterator<TrackPointLite> iterator = null;
-            if (this.forward.hasNext()) {
-                iterator = this.forward;
+            if (this.first.hasNext()) {
+                iterator = this.first;
             } else {
-                if (!this.backward.hasNext()) return null;
-                iterator = this.backward;
+                if (!this.second.hasNext()) return null;
+                iterator = this.second;
             }
             return iterator.next();
         }
 
         @Override
         public boolean hasNext() {
-            return this.forward.hasNext() || this.backward.hasNext();
+            return this.first.hasNext() || this.second.hasNext();
         }
 
         @Override
