@@ -43,10 +43,10 @@ public class ReplyEnvelope extends AbstractStatusHandler {
         return this.status2;
     }
 
-    public void setPayload(byte[] bArr) {
+    public void setPayload(byte[] payload) {
         // Keeps the array reference as given, with no copy, so later changes by the caller show
         // through getPayload.
-        this.payload = bArr;
+        this.payload = payload;
     }
 
     /**

@@ -24,9 +24,9 @@ public class CellListenerWrapper extends ListenerWrapper<AmapCellListener> {
             }
         } else if (i == 2) {
             if (obj != null) {
-                int[] iArr = (int[]) obj;
-                if (iArr.length >= 3) {
-                    getListener().onSignalStrengthsChanged(iArr[0], iArr[1], iArr[2]);
+                int[] signalStrengths = (int[]) obj;
+                if (signalStrengths.length >= 3) {
+                    getListener().onSignalStrengthsChanged(signalStrengths[0], signalStrengths[1], signalStrengths[2]);
                 }
             }
         } else if (i == 3) {

@@ -86,24 +86,24 @@ public final class PermissionRationaleInterceptor implements OnPermissionInterce
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        String str = null;
+        String message = null;
         List<String> permissionNames = PermissionNameConverter.permissionsToNames(activity, deniedPermissions);
         if (!permissionNames.isEmpty()) {
             if (deniedPermissions.size() == 1) {
-                String str2 = deniedPermissions.get(0);
-                if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(str2)) {
-                    str = activity.getString(R.string.common_permission_manual_assign_fail_background_location_hint, getBackgroundOptionLabel(activity));
-                } else if ("android.permission.BODY_SENSORS_BACKGROUND".equals(str2)) {
-                    str = activity.getString(R.string.common_permission_manual_assign_fail_background_sensors_hint, getBackgroundOptionLabel(activity));
+                String permission = deniedPermissions.get(0);
+                if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
+                    message = activity.getString(R.string.common_permission_manual_assign_fail_background_location_hint, getBackgroundOptionLabel(activity));
+                } else if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
+                    message = activity.getString(R.string.common_permission_manual_assign_fail_background_sensors_hint, getBackgroundOptionLabel(activity));
                 }
             }
-            if (TextUtils.isEmpty(str)) {
-                str = activity.getString(R.string.common_permission_manual_assign_fail_hint, PermissionNameConverter.listToString(activity, permissionNames));
+            if (TextUtils.isEmpty(message)) {
+                message = activity.getString(R.string.common_permission_manual_assign_fail_hint, PermissionNameConverter.listToString(activity, permissionNames));
             }
         } else {
-            str = activity.getString(R.string.common_permission_manual_fail_hint);
+            message = activity.getString(R.string.common_permission_manual_fail_hint);
         }
-        new AlertDialog.Builder(activity).setTitle(R.string.common_permission_alert).setMessage(str).setPositiveButton(R.string.common_permission_goto_setting_page, (dialog, which) -> startSettingsPage(activity, deniedPermissions, callback, allPermissions, dialog, which)).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.common_permission_alert).setMessage(message).setPositiveButton(R.string.common_permission_goto_setting_page, (dialog, which) -> startSettingsPage(activity, deniedPermissions, callback, allPermissions, dialog, which)).show();
     }
 
     // 动态权限拒绝，回调失败接口
