@@ -8,7 +8,7 @@ import java.io.File;
 import com.amap.location.sdk.api.KAw5WGn_2;
 import com.amap.location.sdk.b.ewIS0AwU_2;
 import com.amap.location.sdk.b.i341GmTB_2;
-import com.amap.location.signal.impl.bluetooth.Izve5m_2;
+import com.amap.location.signal.impl.bluetooth.SystemSignalProvider;
 import com.amap.location.handler.DefaultHandlerThreadManager;
 import com.amap.location.handler.MessageLooper;
 import com.amap.location.support.AmapContext;
@@ -84,7 +84,7 @@ public class SdkInitializer {
 
         AmapContext.initDB(new DbProvider());
 
-        AmapContext.initSignalProvider(new Izve5m_2());
+        AmapContext.initSignalProvider(new SystemSignalProvider());
 
         // Must run before getSignalManager() below, which reads this instance.
         AmapContext.initSignalManager(new SignalManagerImpl());

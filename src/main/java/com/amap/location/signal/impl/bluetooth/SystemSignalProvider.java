@@ -12,7 +12,7 @@ import com.amap.location.support.signal.wifi.IWifiManager;
  * The signal provider that SdkInitializer installs: one system-level provider per signal, over
  * Android's services.
  */
-public class Izve5m_2 implements ISignalProvider {
+public class SystemSignalProvider implements ISignalProvider {
 
     @Override
     public IWifiManager createWifiProvider() {
