@@ -99,7 +99,7 @@ public class SdkInitializer {
 
         AmapContext.getSignalManager().setWorkLooper(messageLooper);
         //上传数据
-        AmapContext.initUptunnel(new com.amap.location.sdk.b.Izve5m_2());
+        AmapContext.initUptunnel(new com.amap.location.sdk.b.UpTunnelStore());
         AmapContext.initNetwork(new i341GmTB_2(options.AvIkMIwl0));
         AgeEstimatorManager.getInstance().init();
     }

@@ -27,7 +27,7 @@ import transfer.UploadSender;
  * table, as {"table":..,"rows":[{"type","value","time"}]} (blobs in Base64), to the upload service
  * (UploadSender); only when it took them are the sent rows removed. Commands go to UpTunnel2.
  */
-public class Izve5m_2 implements IUpTunnel {
+public class UpTunnelStore implements IUpTunnel {
 
     private static final String URL = "https://collect-upload.example/uptunnel/upload";
     /** getTableSize's type is the position in this list, from 1. */

@@ -27,7 +27,7 @@ import sdkinit.TestSdk;
 import servers.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class Izve5m_2Test {
+public class UpTunnelStoreTest {
     private UploadServer server;
 
     @Before
@@ -114,9 +114,9 @@ public class Izve5m_2Test {
 
     @Test
     public void aTunnelCommandReachesTheTunnel() throws Exception {
-        Izve5m_2 upTunnel = new Izve5m_2();
+        UpTunnelStore upTunnel = new UpTunnelStore();
         upTunnel.execCMD(new JSONObject("{\"commandType\":1,\"cmdBody\":{\"tunnelType\":4}}"));
-        Field field = Izve5m_2.class.getDeclaredField("tunnel");
+        Field field = UpTunnelStore.class.getDeclaredField("tunnel");
         field.setAccessible(true);
         UpTunnel2 tunnel = (UpTunnel2) field.get(upTunnel);
         long deadline = System.currentTimeMillis() + 5000;
