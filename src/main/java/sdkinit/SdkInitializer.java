@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.io.File;
 
 import com.amap.location.sdk.api.KAw5WGn_2;
-import com.amap.location.sdk.b.ewIS0AwU_2;
+import com.amap.location.sdk.b.CollectionVersion;
 import com.amap.location.sdk.b.i341GmTB_2;
 import com.amap.location.signal.impl.bluetooth.SystemSignalProvider;
 import com.amap.location.handler.DefaultHandlerThreadManager;
@@ -49,7 +49,7 @@ public class SdkInitializer {
         HeaderConfig.setVersionName("15.20.00.121");
         //版本号
         HeaderConfig.setVersionCode("1520");
-        HeaderConfig.setCollVersion(ewIS0AwU_2.ZFmq8fdY() );
+        HeaderConfig.setCollVersion(CollectionVersion.get() );
 
         // This default product id is overwritten just below when the option flag is set.
         HeaderConfig.setProductId((byte) 6);

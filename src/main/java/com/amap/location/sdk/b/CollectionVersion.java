@@ -3,9 +3,9 @@ package com.amap.location.sdk.b;
 /**
  * Version of the collection data format, sent in the request header.
  */
-public class ewIS0AwU_2 {
+public class CollectionVersion {
 
-    public static String ZFmq8fdY() {
+    public static String get() {
         return "1";
     }
 }
