@@ -7,7 +7,7 @@ import java.io.File;
 
 import com.amap.location.sdk.api.KAw5WGn_2;
 import com.amap.location.sdk.b.CollectionVersion;
-import com.amap.location.sdk.b.i341GmTB_2;
+import com.amap.location.sdk.b.UrlConnectionNetwork;
 import com.amap.location.signal.impl.bluetooth.SystemSignalProvider;
 import com.amap.location.handler.DefaultHandlerThreadManager;
 import com.amap.location.handler.MessageLooper;
@@ -100,7 +100,7 @@ public class SdkInitializer {
         AmapContext.getSignalManager().setWorkLooper(messageLooper);
         //上传数据
         AmapContext.initUptunnel(new com.amap.location.sdk.b.UpTunnelStore());
-        AmapContext.initNetwork(new i341GmTB_2(options.AvIkMIwl0));
+        AmapContext.initNetwork(new UrlConnectionNetwork(options.AvIkMIwl0));
         AgeEstimatorManager.getInstance().init();
     }
 }
