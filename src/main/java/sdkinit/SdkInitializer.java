@@ -89,7 +89,7 @@ public class SdkInitializer {
         // Must run before getSignalManager() below, which reads this instance.
         AmapContext.initSignalManager(new SignalManagerImpl());
 
-        AmapContext.initLog(new com.amap.location.sdk.b.we86C3MT66_2(options.Izve5m));
+        AmapContext.initLog(new com.amap.location.sdk.b.LogcatLog(options.Izve5m));
 
         // The same looper instance is handed to both AmapContext and the signal manager, so both
         // share one work thread.

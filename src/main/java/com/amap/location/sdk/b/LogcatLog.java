@@ -7,10 +7,10 @@ import com.amap.location.support.log.ILog;
 /**
  * The library's log, written to logcat when enabled.
  */
-public class we86C3MT66_2 implements ILog {
+public class LogcatLog implements ILog {
     private final boolean enabled;
 
-    public we86C3MT66_2(boolean enabled) {
+    public LogcatLog(boolean enabled) {
         this.enabled = enabled;
     }
 
