@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.File;
 
-import com.amap.location.sdk.api.KAw5WGn_2;
+import com.amap.location.sdk.api.SdkOptions;
 import com.amap.location.sdk.b.CollectionVersion;
 import com.amap.location.sdk.b.UrlConnectionNetwork;
 import com.amap.location.signal.impl.bluetooth.SystemSignalProvider;
@@ -25,7 +25,7 @@ import storage.SharedPrefsStorerManager;
 
 public class SdkInitializer {
 
-    public static void initSdk(Context context, KAw5WGn_2 options, Looper looper) {
+    public static void initSdk(Context context, SdkOptions options, Looper looper) {
         MessageCenter.setMainProcess(false);
 
         // Must run before the key-value storer manager is used, because each storer reads
@@ -59,7 +59,7 @@ public class SdkInitializer {
         }
 
         // Only the WANXIANG option selects WANXIANG; every other value falls back to STANDARD.
-        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == KAw5WGn_2.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
+        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == SdkOptions.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
         //设备ID
         HeaderConfig.setAdiu(options.KAw5WGn);
         HeaderConfig.setTid(options.ewIS0AwU);

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import com.amap.location.sdk.api.KAw5WGn_2;
+import com.amap.location.sdk.api.SdkOptions;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.header.HeaderConfig;
 
@@ -28,9 +28,9 @@ public class SdkInitializerTest {
     @Test
     public void initSdkSetsTheLibrarysContextAndWorkLooper() {
         Context context = RuntimeEnvironment.getApplication();
-        KAw5WGn_2 options = new KAw5WGn_2();
+        SdkOptions options = new SdkOptions();
         options.Tmd4rhXNIT = true;
-        options.DXNxqR8Fq = KAw5WGn_2.KAw5WGn_3.WANXIANG;
+        options.DXNxqR8Fq = SdkOptions.KAw5WGn_3.WANXIANG;
 
         SdkInitializer.initSdk(context, options, Looper.getMainLooper());
 
@@ -43,7 +43,7 @@ public class SdkInitializerTest {
 
     @Test
     public void otherProtocolsFallBackToStandard() {
-        SdkInitializer.initSdk(RuntimeEnvironment.getApplication(), new KAw5WGn_2(), Looper.getMainLooper());
+        SdkInitializer.initSdk(RuntimeEnvironment.getApplication(), new SdkOptions(), Looper.getMainLooper());
 
         assertEquals(6, HeaderConfig.getProductId());
         assertEquals("STANDARD", HeaderConfig.getProtocolVer());
@@ -58,7 +58,7 @@ public class SdkInitializerTest {
             }
         };
 
-        SdkInitializer.initSdk(context, new KAw5WGn_2(), Looper.getMainLooper());
+        SdkInitializer.initSdk(context, new SdkOptions(), Looper.getMainLooper());
 
         assertSame(context, AmapContext.getContext());
     }

@@ -6,7 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import com.amap.location.sdk.api.KAw5WGn_2;
+import com.amap.location.sdk.api.SdkOptions;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +45,7 @@ public class TestSdk {
                 throw new IllegalStateException(e);
             }
         }
-        KAw5WGn_2 options = new KAw5WGn_2();
+        SdkOptions options = new SdkOptions();
         options.AvIkMIwl0 = networkBase;
         SdkInitializer.initSdk(app, options, Looper.getMainLooper());
         return app;

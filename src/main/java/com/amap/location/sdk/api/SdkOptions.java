@@ -3,7 +3,7 @@ package com.amap.location.sdk.api;
 /**
  * The options SdkInitializer.initSdk reads.
  */
-public class KAw5WGn_2 {
+public class SdkOptions {
     /** Product id 12 instead of 6. */
     public boolean Tmd4rhXNIT;
     /** Protocol of the network-location replies. */
