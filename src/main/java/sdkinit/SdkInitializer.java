@@ -59,7 +59,7 @@ public class SdkInitializer {
         }
 
         // Only the WANXIANG option selects WANXIANG; every other value falls back to STANDARD.
-        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == SdkOptions.KAw5WGn_3.WANXIANG ? "WANXIANG" : "STANDARD");
+        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == SdkOptions.Protocol.WANXIANG ? "WANXIANG" : "STANDARD");
         //设备ID
         HeaderConfig.setAdiu(options.KAw5WGn);
         HeaderConfig.setTid(options.ewIS0AwU);

@@ -30,7 +30,7 @@ public class SdkInitializerTest {
         Context context = RuntimeEnvironment.getApplication();
         SdkOptions options = new SdkOptions();
         options.Tmd4rhXNIT = true;
-        options.DXNxqR8Fq = SdkOptions.KAw5WGn_3.WANXIANG;
+        options.DXNxqR8Fq = SdkOptions.Protocol.WANXIANG;
 
         SdkInitializer.initSdk(context, options, Looper.getMainLooper());
 

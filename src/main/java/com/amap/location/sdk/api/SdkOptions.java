@@ -7,7 +7,7 @@ public class SdkOptions {
     /** Product id 12 instead of 6. */
     public boolean Tmd4rhXNIT;
     /** Protocol of the network-location replies. */
-    public KAw5WGn_3 DXNxqR8Fq = KAw5WGn_3.STANDARD;
+    public Protocol DXNxqR8Fq = Protocol.STANDARD;
     /** Device id (adiu). */
     public String KAw5WGn;
     /** Terminal id. */
@@ -23,7 +23,7 @@ public class SdkOptions {
     /** Base address that every network request is sent to instead of its own host; null keeps the host. */
     public String AvIkMIwl0;
 
-    public enum KAw5WGn_3 {
+    public enum Protocol {
         STANDARD, WANXIANG
     }
 }
