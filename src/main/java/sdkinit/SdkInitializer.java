@@ -54,22 +54,22 @@ public class SdkInitializer {
         // This default product id is overwritten just below when the option flag is set.
         HeaderConfig.setProductId((byte) 6);
 
-        if (options.Tmd4rhXNIT) {
+        if (options.useProductId12) {
             HeaderConfig.setProductId((byte) 12);
         }
 
         // Only the WANXIANG option selects WANXIANG; every other value falls back to STANDARD.
-        HeaderConfig.setProtocolVer(options.DXNxqR8Fq == SdkOptions.Protocol.WANXIANG ? "WANXIANG" : "STANDARD");
+        HeaderConfig.setProtocolVer(options.protocol == SdkOptions.Protocol.WANXIANG ? "WANXIANG" : "STANDARD");
         //设备ID
-        HeaderConfig.setAdiu(options.KAw5WGn);
-        HeaderConfig.setTid(options.ewIS0AwU);
+        HeaderConfig.setAdiu(options.adiu);
+        HeaderConfig.setTid(options.tid);
         //oaid
-        HeaderConfig.setOaid(options.M4Y3OA6rk15);
+        HeaderConfig.setOaid(options.oaid);
         HeaderConfig.setLicense(options.we86C3MT66);
 
         // App key and map key both come from the same option.
-        HeaderConfig.setAppKey(options.i341GmTB);
-        HeaderConfig.setMapkey(options.i341GmTB);
+        HeaderConfig.setAppKey(options.appKey);
+        HeaderConfig.setMapkey(options.appKey);
 
         AmapContext.initPlatformStatus(new PlatformStatusImpl());
 
@@ -89,7 +89,7 @@ public class SdkInitializer {
         // Must run before getSignalManager() below, which reads this instance.
         AmapContext.initSignalManager(new SignalManagerImpl());
 
-        AmapContext.initLog(new com.amap.location.sdk.b.LogcatLog(options.Izve5m));
+        AmapContext.initLog(new com.amap.location.sdk.b.LogcatLog(options.logToLogcat));
 
         // The same looper instance is handed to both AmapContext and the signal manager, so both
         // share one work thread.
@@ -100,7 +100,7 @@ public class SdkInitializer {
         AmapContext.getSignalManager().setWorkLooper(messageLooper);
         //上传数据
         AmapContext.initUptunnel(new com.amap.location.sdk.b.UpTunnelStore());
-        AmapContext.initNetwork(new UrlConnectionNetwork(options.AvIkMIwl0));
+        AmapContext.initNetwork(new UrlConnectionNetwork(options.networkBaseAddress));
         AgeEstimatorManager.getInstance().init();
     }
 }

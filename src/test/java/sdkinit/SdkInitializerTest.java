@@ -29,8 +29,8 @@ public class SdkInitializerTest {
     public void initSdkSetsTheLibrarysContextAndWorkLooper() {
         Context context = RuntimeEnvironment.getApplication();
         SdkOptions options = new SdkOptions();
-        options.Tmd4rhXNIT = true;
-        options.DXNxqR8Fq = SdkOptions.Protocol.WANXIANG;
+        options.useProductId12 = true;
+        options.protocol = SdkOptions.Protocol.WANXIANG;
 
         SdkInitializer.initSdk(context, options, Looper.getMainLooper());
 

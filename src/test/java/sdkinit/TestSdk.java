@@ -46,7 +46,7 @@ public class TestSdk {
             }
         }
         SdkOptions options = new SdkOptions();
-        options.AvIkMIwl0 = networkBase;
+        options.networkBaseAddress = networkBase;
         SdkInitializer.initSdk(app, options, Looper.getMainLooper());
         return app;
     }

@@ -5,23 +5,23 @@ package com.amap.location.sdk.api;
  */
 public class SdkOptions {
     /** Product id 12 instead of 6. */
-    public boolean Tmd4rhXNIT;
+    public boolean useProductId12;
     /** Protocol of the network-location replies. */
-    public Protocol DXNxqR8Fq = Protocol.STANDARD;
+    public Protocol protocol = Protocol.STANDARD;
     /** Device id (adiu). */
-    public String KAw5WGn;
+    public String adiu;
     /** Terminal id. */
-    public String ewIS0AwU;
+    public String tid;
     /** oaid. */
-    public String M4Y3OA6rk15;
+    public String oaid;
     /** Licence. */
     public String we86C3MT66;
     /** App key, also used as the map key. */
-    public String i341GmTB;
+    public String appKey;
     /** Whether the library's log goes to logcat. */
-    public boolean Izve5m;
+    public boolean logToLogcat;
     /** Base address that every network request is sent to instead of its own host; null keeps the host. */
-    public String AvIkMIwl0;
+    public String networkBaseAddress;
 
     public enum Protocol {
         STANDARD, WANXIANG
