@@ -16,7 +16,7 @@ import app.flat.builders.StatSummary;
 import app.flat.builders.TagEntry;
 import app.flat.builders.TraceSpan;
 
-import com.amap.location.a.e.M4Y3OA6rk15_2;
+import com.amap.location.a.e.FingerprintAges;
 import com.amap.location.collect.CellCollector;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.cell.AmapCell;
@@ -86,7 +86,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
             } else {
                 continue;
             }
-            c.age = M4Y3OA6rk15_2.ewIS0AwU(M4Y3OA6rk15_2.KAw5WGn(lac, cellid));
+            c.age = FingerprintAges.ewIS0AwU(FingerprintAges.KAw5WGn(lac, cellid));
         }
     }
 
@@ -157,7 +157,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         // Overwrites freshness on every entry, so it changes the caller's objects. The list and
         // its items must not be null.
         for (AmapWifi awifi : wifis) {
-            awifi.freshness = M4Y3OA6rk15_2.i341GmTB(awifi.mac);
+            awifi.freshness = FingerprintAges.i341GmTB(awifi.mac);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Wi-Fi access point has been heard. The first look-up of a key marks when it was first heard, so
  * a signal seen frame after frame grows older. Values are capped at 32767, the frames' short.
  */
-public final class M4Y3OA6rk15_2 {
+public final class FingerprintAges {
     private static final Map<Long, Long> CELLS = new ConcurrentHashMap<>();
     private static final Map<Long, Long> WIFIS = new ConcurrentHashMap<>();
 
