@@ -86,7 +86,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
             } else {
                 continue;
             }
-            c.age = FingerprintAges.ewIS0AwU(FingerprintAges.KAw5WGn(lac, cellid));
+            c.age = FingerprintAges.cellAge(FingerprintAges.cellKey(lac, cellid));
         }
     }
 
@@ -157,7 +157,7 @@ public class LocationBufferBuilder extends BufferBuilderBase {
         // Overwrites freshness on every entry, so it changes the caller's objects. The list and
         // its items must not be null.
         for (AmapWifi awifi : wifis) {
-            awifi.freshness = FingerprintAges.i341GmTB(awifi.mac);
+            awifi.freshness = FingerprintAges.wifiFreshness(awifi.mac);
         }
     }
 

@@ -15,17 +15,17 @@ public final class FingerprintAges {
     private static final Map<Long, Long> WIFIS = new ConcurrentHashMap<>();
 
     /** The key of a cell: its area code in the high 32 bits and its cell id in the low 32. */
-    public static long KAw5WGn(int lac, int cid) {
+    public static long cellKey(int lac, int cid) {
         return ((long) lac << 32) | (cid & 0xFFFFFFFFL);
     }
 
     /** The age of the cell with this key. */
-    public static int ewIS0AwU(long key) {
+    public static int cellAge(long key) {
         return secondsHeard(CELLS, key);
     }
 
     /** The freshness of the access point with this MAC. */
-    public static short i341GmTB(long mac) {
+    public static short wifiFreshness(long mac) {
         return (short) secondsHeard(WIFIS, mac);
     }
 
