@@ -174,15 +174,12 @@ public class RotationVectorCollector {
                 return;
             }
             handler.removeCallbacksAndMessages(null);
+            // stop() posts the unregistering; the thread quits after it.
+            stop();
             final AmapHandlerThread thread = handlerThread;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (registered) {
-                        AmapContext.getSignalManager().getSensor().unregisterListener(sensorListener);
-                        ALLog.i("gnssalgo", "GameRotationVector stop");
-                    }
-                    registered = false;
                     thread.quitThread();
                 }
             });
