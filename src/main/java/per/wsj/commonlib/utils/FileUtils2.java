@@ -27,6 +27,7 @@ import java.io.LineNumberReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -300,9 +301,9 @@ public class FileUtils2 {
     public static void prependText(String fileFullPath, String preStr) {
         try {
             createFileIfAbsent(fileFullPath);
-            // readGb2312Text() ends every line with "\n", so "\r\n" line endings become "\n" and a
+            // readFileText() ends every line with "\n", so "\r\n" line endings become "\n" and a
             // final newline is added.
-            String read = readGb2312Text(fileFullPath);
+            String read = readFileText(fileFullPath, "gb2312");
             preStr = preStr + read;
             try (FileOutputStream f = new FileOutputStream(fileFullPath);
                  OutputStreamWriter osr = new OutputStreamWriter(f, "gb2312")) {
@@ -311,21 +312,6 @@ public class FileUtils2 {
         } catch (Exception ex) {
             ex.getLocalizedMessage();
         }
-    }
-
-    private static String readGb2312Text(String fileName) {
-        StringBuilder buffer = new StringBuilder();
-        try (LineNumberReader lir = new LineNumberReader(
-                new InputStreamReader(new FileInputStream(fileName), "gb2312"))) {
-            String strLine;
-            while ((strLine = lir.readLine()) != null) {
-                buffer.append(strLine);
-                buffer.append("\n");
-            }
-        } catch (Exception ex) {
-            return "";
-        }
-        return buffer.toString();
     }
 
     /**
@@ -365,6 +351,13 @@ public class FileUtils2 {
      * @return the whole text in the file
      */
     public static String readFileText(String fileName) {
+        return readFileText(fileName, Charset.defaultCharset().name());
+    }
+
+    /**
+     * The same in the given charset.
+     */
+    private static String readFileText(String fileName, String charsetName) {
         // Returns "" on any error, the same as for an empty file. For example, "a\r\nb" becomes
         // "a\nb\n".
         String strLine;
@@ -374,7 +367,7 @@ public class FileUtils2 {
         StringBuilder buffer = new StringBuilder();
         try {
             fs = new FileInputStream(fileName);
-            input = new InputStreamReader(fs);
+            input = new InputStreamReader(fs, charsetName);
             lir = new LineNumberReader(input);
             while ((strLine = lir.readLine()) != null) {
                 buffer.append(strLine);
