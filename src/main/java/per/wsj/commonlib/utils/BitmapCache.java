@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
@@ -190,10 +189,7 @@ public class BitmapCache {
             try {
                 bitmap = BitmapFactory.decodeStream(in);
             } finally {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
+                app.download.file.FileUtils2.closeQuietly(in);
             }
             // 加入到缓存
             cacheBitmap(bitmap, String.valueOf(id));
