@@ -42,6 +42,7 @@ public class MacAddress {
 
     public void readFrom(ByteBuffer buffer) {
         buffer.get(this.bytes,0, 6);
+        this.cachedText = null;
     }
 
     @Override
