@@ -494,18 +494,18 @@ public class GpsLocationProvider extends AbstractFusionLocator{
         }
 
         /**
-         * Only a start that reached the locator sets started. stop() does nothing otherwise.
+         * Only a start that reached the locator sets started; a start that waits for its city is
+         * ended too: the status listener goes and requesting is cleared.
          */
         public void stop() {
+            requesting = false;
+            MessageCenter.removeStatListener(statListener);
             if (!started) {
                 return;
             }
-            requesting = false;
             if (this.locator != null) {
                 this.locator.stop();
             }
-
-            MessageCenter.removeStatListener(statListener);
 
             started = false;
         }
