@@ -86,6 +86,14 @@ public class UpTunnel2 {
         sendOrQueue(15, 0, 0, null);
     }
 
+    /**
+     * Closes the channels, removes the phone-state listener and quits the worker looper; later
+     * calls are ignored.
+     */
+    public void close() {
+        sendOrQueue(13, 0, 0, null);
+    }
+
     public void sendCommand(BaseCommand command) {
         if (command == null) {
             return;

@@ -73,4 +73,14 @@ public class UpTunnel2Test {
         String body = new String(server.uploads.get(0).body, StandardCharsets.UTF_8);
         assertEquals(true, body.endsWith("first"));
     }
+
+    @Test
+    public void aClosedTunnelSendsNothingMore() throws Exception {
+        tunnel.sendBytes(7, new byte[]{1});
+        NetworkLocatorClientTest.await(() -> tunnel.queryValue(2) == 1);
+        tunnel.close();
+        tunnel.sendBytes(7, new byte[]{2});
+        NetworkLocatorClientTest.pass(200);
+        assertEquals(1, server.uploads.size());
+    }
 }
