@@ -16,6 +16,7 @@ import location.signal.provider.LazyBluetoothManager;
 import location.signal.provider.LazyDelegate;
 import location.signal.provider.LazyGnssManager;
 import location.signal.provider.LazyPhoneStatManager;
+import location.signal.provider.LazySensorManager;
 import location.signal.provider.LazyTelephonyManager;
 import location.signal.provider.LazyWifiManager;
 
@@ -36,7 +37,7 @@ public class TestSdk {
         // The system providers are process-wide singletons: start each test with new ones.
         for (LazyDelegate<?> lazy : new LazyDelegate<?>[]{LazyGnssManager.getInstance(),
                 LazyBluetoothManager.getInstance(), LazyPhoneStatManager.getInstance(), LazyWifiManager.getInstance(),
-                LazyTelephonyManager.getInstance()}) {
+                LazyTelephonyManager.getInstance(), LazySensorManager.getInstance()}) {
             try {
                 Field delegate = LazyDelegate.class.getDeclaredField("delegate");
                 delegate.setAccessible(true);

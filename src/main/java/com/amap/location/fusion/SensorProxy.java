@@ -1,5 +1,7 @@
 package com.amap.location.fusion;
 
+import android.hardware.SensorManager;
+
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.handler.AmapHandler;
@@ -60,6 +62,12 @@ public class SensorProxy {
                 // Derive azimuth from accelerometer+magnetometer, then adjust
                 // pitch/roll based on the gravity direction.
                 float az = AmapContext.getSignalManager().getSensor().getOrientationFromAccAndMag(accel, magnet);
+                // Pitch and roll come from the same two readings (rotation holds azimuth, pitch,
+                // roll in radians); with no rotation the last ones stay.
+                float[] matrix = new float[9];
+                if (SensorManager.getRotationMatrix(matrix, null, accel, magnet)) {
+                    SensorManager.getOrientation(matrix, rotation);
+                }
                 // Wraps the azimuth into [0, 360], e.g. -30 degrees becomes 330.
                 angles[0] = (float) Math.toDegrees(az);
                 if (angles[0] < 0.0F) {
