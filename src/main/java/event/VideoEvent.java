@@ -2,7 +2,8 @@ package event;
 
 /**
  * Result of the install request (AppApiClient.installDevice), posted on EventBus for the splash:
- * isLoading is true when a reply arrived; type is the install step the request was made for.
+ * isLoading is true when a reply arrived and was read; type is the install step the request was made
+ * for.
  */
 public class VideoEvent {
     private final boolean isLoading;

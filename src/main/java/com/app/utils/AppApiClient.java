@@ -458,17 +458,18 @@ public class AppApiClient {
             public void onFailure( Call call, IOException e)
             {
                 e.printStackTrace();
-                // A network failure is the only path that reports false.
+                // A network failure reports false, as an unreadable reply does below.
                 EventBus.getDefault().post(new VideoEvent(false, installId));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
                 String responseData = response.body().string();
+                boolean installed = false;
                 if(!TextUtils.isEmpty(responseData)){
                     String result = responseData.substring(1,responseData.length()-1);
-                    // Errors here are swallowed just as in loadDeviceConfig. A failure partway
-                    // leaves the earlier settings written.
+                    // Errors here are swallowed just as in loadDeviceConfig, and the install is
+                    // reported failed. A failure partway leaves the earlier settings written.
                     try{
                         String decryptResult = AesUtils.aesDecrypt(result,aesKey);
                         Gson gson=new Gson();
@@ -488,12 +489,13 @@ public class AppApiClient {
                                 AppInitHelper.INSTANCE.savePlacementList(dataBean.getPlacementList());
                             }
                         }
+                        installed = true;
                     }catch (Exception ex){
                     }
                 }
-                // Posted with true whenever any response arrives, even if the body was empty or
-                // decryption or parsing failed.
-                EventBus.getDefault().post(new VideoEvent(true, installId));
+                // Posted with true only when the reply was read; an empty body or a failed
+                // decryption or parse is a failure, as a network error is.
+                EventBus.getDefault().post(new VideoEvent(installed, installId));
             }
         });
     }
