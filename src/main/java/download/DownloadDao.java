@@ -76,7 +76,7 @@ public class DownloadDao {
         upsert(url, values);
     }
 
-    public synchronized void updateProgress(int currentLength, int percentage, int status, String url) {
+    public synchronized void updateProgress(long currentLength, int percentage, int status, String url) {
         ContentValues values = new ContentValues();
         values.put("current_length", currentLength);
         values.put("percentage", percentage);

@@ -54,7 +54,7 @@ public class FileUtils2 {
         return df.format(value) + " B";
     }
 
-    public static float calcPercent(int finished, int total) {
+    public static float calcPercent(long finished, long total) {
         if (finished > total) {
             return 0f;
         }
@@ -149,11 +149,12 @@ public class FileUtils2 {
         final Headers headers = response.headers();
 
         // Any Content-Range header, or any Content-Length that parses as a number, even "0",
-        // counts as range support.
+        // from a server that accepts byte ranges, counts as range support.
         if (!TextUtils.isEmpty(headers.get("Content-Range")))
             return true;
 
-        if (parseContentLength(headers.get("Content-Length")) != -1)
+        if (parseContentLength(headers.get("Content-Length")) != -1
+                && "bytes".equalsIgnoreCase(headers.get("Accept-Ranges")))
             return true;
         return false;
     }

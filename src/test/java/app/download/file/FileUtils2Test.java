@@ -29,9 +29,11 @@ public class FileUtils2Test {
     }
 
     @Test
-    public void rangeSupportComesFromContentRangeOrANumericLength() {
+    public void rangeSupportComesFromContentRangeOrALengthWithAcceptedByteRanges() {
         assertTrue(FileUtils2.supportsRange(response(206, "Content-Range", "bytes 0-9/10")));
-        assertTrue(FileUtils2.supportsRange(response(200, "Content-Length", "0")));
+        assertFalse(FileUtils2.supportsRange(response(200, "Content-Length", "0")));
+        assertTrue(FileUtils2.supportsRange(response(200, "Content-Length", "0").newBuilder()
+                .header("Accept-Ranges", "bytes").build()));
         assertFalse(FileUtils2.supportsRange(response(200, "Content-Length", "many")));
         assertFalse(FileUtils2.supportsRange(response(200, null, null)));
         assertTrue(FileUtils2.isPartialContent(response(206, null, null)));

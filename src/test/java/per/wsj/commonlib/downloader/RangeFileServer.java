@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
 /**
  * A small HTTP server on 127.0.0.1 for the downloader: /file serves one file with Last-Modified
  * and byte ranges (206), /fail answers 500. With a gate set, the first explicit range request
- * sends gateAt bytes and then waits for the gate before sending the rest.
+ * sends gateAt bytes and then waits for the gate before sending the rest. With rangesIgnored set it
+ * answers every request with the whole file, as a server without range support does.
  */
 public class RangeFileServer implements AutoCloseable {
     public static final String LAST_MODIFIED = "Mon, 01 Jan 2024 00:00:00 GMT";
@@ -23,6 +24,7 @@ public class RangeFileServer implements AutoCloseable {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     public volatile CountDownLatch gate;
     public volatile int gateAt;
+    public volatile boolean rangesIgnored;
     private final HttpServer server;
 
     public RangeFileServer(byte[] content) throws IOException {
@@ -45,11 +47,13 @@ public class RangeFileServer implements AutoCloseable {
         String range = exchange.getRequestHeaders().getFirst("Range");
         String ifRange = exchange.getRequestHeaders().getFirst("If-Range");
         exchange.getResponseHeaders().set("Last-Modified", LAST_MODIFIED);
-        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (!rangesIgnored) {
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        }
         long start = 0;
         long end = content.length - 1;
         int code = 200;
-        if (range != null && range.startsWith("bytes=") && (ifRange == null || ifRange.equals(LAST_MODIFIED))) {
+        if (range != null && !rangesIgnored && range.startsWith("bytes=") && (ifRange == null || ifRange.equals(LAST_MODIFIED))) {
             ranges.add(range);
             String[] parts = range.substring(6).split("-", -1);
             long s = Long.parseLong(parts[0]);

@@ -127,8 +127,8 @@ public class DownloadTask implements Runnable {
         Message msg = Message.obtain();
         msg.what = 4097;
         Bundle bundle = new Bundle();
-        bundle.putInt("totalLength", (int) totalLength);
-        bundle.putInt("currentLength", (int) currentLength);
+        bundle.putLong("totalLength", totalLength);
+        bundle.putLong("currentLength", currentLength);
         bundle.putString("lastModify", lastModify);
         bundle.putBoolean("isSupportRange", isSupportRange);
         msg.setData(bundle);

@@ -49,8 +49,8 @@ public class DownloadTaskController {
             case 4097:
                 // Progress info: the total, where it starts, and the file's Last-Modified.
                 Bundle bundle = msg.getData();
-                downloadData.setTotalLength(bundle.getInt("totalLength"));
-                downloadData.setCurrentLength(bundle.getInt("currentLength"));
+                downloadData.setTotalLength(bundle.getLong("totalLength"));
+                downloadData.setCurrentLength(bundle.getLong("currentLength"));
                 downloadData.setLastModify(bundle.getString("lastModify"));
                 downloadData.setStatus(DownloadStatus.DOWNLOADING);
                 dao.saveData(downloadData);
@@ -59,8 +59,8 @@ public class DownloadTaskController {
                 break;
             case 4098:
                 downloadData.setCurrentLength(downloadData.getCurrentLength() + msg.arg1);
-                int current = (int) downloadData.getCurrentLength();
-                int total = (int) downloadData.getTotalLength();
+                long current = downloadData.getCurrentLength();
+                long total = downloadData.getTotalLength();
                 downloadData.setProgress(FileUtils2.calcPercent(current, total));
                 listener.onProgress(current, total, downloadData.getProgress());
                 long now = SystemClock.elapsedRealtime();
@@ -113,7 +113,7 @@ public class DownloadTaskController {
             return;
         }
         downloadData.setStatus(status);
-        DownloadDao.getInstance(context).updateProgress((int) downloadData.getCurrentLength(),
+        DownloadDao.getInstance(context).updateProgress(downloadData.getCurrentLength(),
                 (int) downloadData.getProgress(), status, downloadData.getUrl());
         if (status == DownloadStatus.PAUSED) {
             listener.onPause();

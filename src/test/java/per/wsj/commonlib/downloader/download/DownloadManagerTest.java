@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.After;
@@ -180,5 +182,30 @@ public class DownloadManagerTest {
         DownloadManager.getInstance(context).startWith(new DownloadData(server.url("/file"), dir.getPath(), "f.bin", 1), listener);
         assertTrue(started[0]);
         waitFor(() -> listener.done != null);
+    }
+
+    @Test
+    public void aServerWithoutRangesIsDownloadedWholeOnOneThread() throws Exception {
+        server.rangesIgnored = true;
+        DownloadManager.getInstance(context).startWith(new DownloadData(server.url("/file"), dir.getPath(), "g.bin", 3), events);
+        waitFor(() -> events.done != null || events.error != null);
+        assertNull(events.error);
+        assertArrayEquals(server.content, Files.readAllBytes(events.done.toPath()));
+    }
+
+    @Test
+    public void progressPastTwoGigabytesIsShownAndSavedWhole() {
+        String url = server.url("/big");
+        DownloadData data = new DownloadData(url, dir.getPath(), "big.bin", 1);
+        data.setTotalLength(5_000_000_000L);
+        data.setCurrentLength(3_000_000_000L);
+        data.setStatus(DownloadStatus.DOWNLOADING);
+        DownloadTaskController controller = new DownloadTaskController(context, data, events);
+        Handler handler = controller.getHandler();
+        handler.sendMessage(handler.obtainMessage(4098, 10, 0));
+        handler.sendEmptyMessage(4099);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3_000_000_010L, events.current);
+        assertEquals(3_000_000_010L, DownloadDao.getInstance(context).getData(url).getCurrentLength());
     }
 }
