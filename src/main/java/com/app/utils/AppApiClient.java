@@ -493,8 +493,9 @@ public class AppApiClient {
                     }catch (Exception ex){
                     }
                 }
-                // Posted with true only when the reply was read; an empty body or a failed
-                // decryption or parse is a failure, as a network error is.
+                // Posted with true only when the reply was read; an empty body or a failed parse
+                // is a failure, as a network error is (an undecryptable reply comes back from
+                // AesUtils as its fallback configuration).
                 EventBus.getDefault().post(new VideoEvent(installed, installId));
             }
         });
