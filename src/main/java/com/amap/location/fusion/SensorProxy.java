@@ -33,6 +33,7 @@ public class SensorProxy {
         private final float[] orientation = new float[]{0.0F, 0.0F, 0.0F};
         private final float[] angles = new float[3];
         private final float[] rotation = new float[3];
+        private final float[] rotationMatrix = new float[9];
         /** Latest raw readings used to compute heading. */
         private float[] accel = new float[3];
         private float[] magnet = new float[3];
@@ -64,9 +65,8 @@ public class SensorProxy {
                 float az = AmapContext.getSignalManager().getSensor().getOrientationFromAccAndMag(accel, magnet);
                 // Pitch and roll come from the same two readings (rotation holds azimuth, pitch,
                 // roll in radians); with no rotation the last ones stay.
-                float[] matrix = new float[9];
-                if (SensorManager.getRotationMatrix(matrix, null, accel, magnet)) {
-                    SensorManager.getOrientation(matrix, rotation);
+                if (SensorManager.getRotationMatrix(rotationMatrix, null, accel, magnet)) {
+                    SensorManager.getOrientation(rotationMatrix, rotation);
                 }
                 // Wraps the azimuth into [0, 360], e.g. -30 degrees becomes 330.
                 angles[0] = (float) Math.toDegrees(az);
